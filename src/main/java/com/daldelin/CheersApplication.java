@@ -1,0 +1,171 @@
+package com.daldelin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.os.Build;
+
+import com.daldelin.data.UserManager;
+
+import java.util.Calendar;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
+import unnamed.AndroidInjector;
+import unnamed.AppInjector;
+import unnamed.ContextCompat;
+import unnamed.CrashLogoutHandler;
+import unnamed.DispatchingAndroidInjector;
+import unnamed.EventDao;
+import unnamed.EventRepository;
+import unnamed.EventTimes;
+import unnamed.ForegroundTracker;
+import unnamed.HasActivityInjector;
+import unnamed.HasBroadcastReceiverInjector;
+import unnamed.HasServiceInjector;
+import unnamed.Intrinsics;
+import unnamed.NotificationHelper;
+import unnamed.SessionWatcher;
+import unnamed.ccl;
+import unnamed.coc;
+
+/**
+ * Application that supplies dependency injectors to activities, services and broadcast receivers.
+ * Its public fields stay null until AppInjector.inject runs in onCreate.
+ */
+public final class CheersApplication extends Application implements HasActivityInjector, HasServiceInjector, HasBroadcastReceiverInjector {
+    public DispatchingAndroidInjector<Activity> dispatchingActivityInjector;
+    public DispatchingAndroidInjector<Service> dispatchingServiceInjector;
+    public DispatchingAndroidInjector<BroadcastReceiver> dispatchingBroadcastReceiverInjector;
+    public UserManager userManager;
+    public ForegroundTracker notificationsLifecycleObserver;
+    public EventRepository eventManager;
+    public NotificationHelper notifications;
+
+    @Override
+    public final AndroidInjector<Activity> activityInjector() {
+        // Each injector getter throws if it is called before onCreate has injected the field.
+        DispatchingAndroidInjector<Activity> injector = this.dispatchingActivityInjector;
+        if (injector == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("dispatchingActivityInjector");
+        }
+
+        return (AndroidInjector) injector;
+    }
+
+    @Override
+    public final AndroidInjector<Service> serviceInjector() {
+        DispatchingAndroidInjector<Service> injector = this.dispatchingServiceInjector;
+        if (injector == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("dispatchingServiceInjector");
+        }
+
+        return (AndroidInjector) injector;
+    }
+
+    @Override
+    public final AndroidInjector<BroadcastReceiver> broadcastReceiverInjector() {
+        DispatchingAndroidInjector<BroadcastReceiver> injector = this.dispatchingBroadcastReceiverInjector;
+        if (injector == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("dispatchingBroadcastReceiverInjector");
+        }
+
+        return (AndroidInjector) injector;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        Context context = (Context) this;
+        coc.a(context);
+        AppInjector appInjector = AppInjector.INSTANCE;
+        // Injection must run before anything below, because every later field read throws while
+        // its field is still null.
+        appInjector.inject(this);
+        CalligraphyConfig.Builder calligraphyBuilder = (new CalligraphyConfig.Builder()).setDefaultFontPath("fonts/Roboto-Regular.ttf").setFontAttrId(2130968845);
+        CalligraphyConfig.initDefault(calligraphyBuilder.build());
+        UserManager crashUserManager = this.userManager;
+        if (crashUserManager == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("userManager");
+        }
+
+        // The previous default handler goes to CrashLogoutHandler along with the user manager. It
+        // is installed before the session is restored, so a crash during the restore already
+        // reaches it.
+        Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Intrinsics.checkExpressionValueIsNotNull(defaultHandler, "Thread.getDefaultUncaughtExceptionHandler()");
+        Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) (new CrashLogoutHandler(crashUserManager, defaultHandler)));
+        UserManager restoredManager = this.userManager;
+        if (restoredManager == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("userManager");
+        }
+
+        // Restore the persisted session, if any
+        UserManager storedManager = restoredManager.userStorage.getUserManager();
+        // Fields are copied only when storage returns a saved manager. Otherwise token and refresh
+        // token keep their empty defaults and isLoggedIn stays false.
+        if (storedManager != null) {
+            restoredManager.token = storedManager.token;
+            restoredManager.refreshToken = storedManager.refreshToken;
+            restoredManager.user = storedManager.user;
+            restoredManager.notificationsToken = storedManager.notificationsToken;
+        }
+
+        NotificationHelper notificationHelper = this.notifications;
+        if (notificationHelper == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("notifications");
+        }
+
+        // Notification channels exist only from API 26 on. Importance 3 is
+        // NotificationManager.IMPORTANCE_DEFAULT. Creating an existing channel again on each start
+        // only updates its name and description.
+        if (Build.VERSION.SDK_INT >= 26) {
+            String channelName = notificationHelper.context.getString(2131689798);
+            String channelDescription = notificationHelper.context.getString(2131689797);
+            NotificationChannel channel = new NotificationChannel("EVENTS_CHANNEL", (CharSequence) channelName, 3);
+            channel.setDescription(channelDescription);
+            notificationHelper.context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        }
+
+        UserManager userManager = this.userManager;
+        if (userManager == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("userManager");
+        }
+
+        EventRepository eventRepository = this.eventManager;
+        if (eventRepository == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("eventManager");
+        }
+
+        NotificationHelper sessionNotifications = this.notifications;
+        if (sessionNotifications == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("notifications");
+        }
+
+        // Callbacks are dispatched in the order they are registered, so SessionWatcher sees each
+        // activity event before the foreground tracker does.
+        this.registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) (new SessionWatcher(userManager, eventRepository, sessionNotifications)));
+        ForegroundTracker foregroundTracker = this.notificationsLifecycleObserver;
+        if (foregroundTracker == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("notificationsLifecycleObserver");
+        }
+
+        this.registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) foregroundTracker);
+        EventRepository cleanupRepository = this.eventManager;
+        if (cleanupRepository == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("eventManager");
+        }
+
+        // On every start, stored events older than the current time are deleted. The time passes
+        // through EventTimes before reaching the query.
+        EventDao eventDao = cleanupRepository.newEventsStorage;
+        Calendar now = Calendar.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(now, "Calendar.getInstance()");
+        eventDao.deleteOlderThan(EventTimes.fromCalendar(now));
+        ccl.a.a().a(ContextCompat.c(context, 2131099703)).b(ContextCompat.c(context, 2131099823)).b();
+    }
+}

@@ -1,0 +1,17 @@
+package com.daldelin.data;
+
+import unnamed.Action;
+
+/**
+ * Stateless no-op, so one shared instance is enough.
+ */
+public final class EmptyAction implements Action {
+        public static final EmptyAction instance = new EmptyAction();
+
+        EmptyAction() {
+        }
+
+        @Override
+        public final void run() {
+        }
+    }

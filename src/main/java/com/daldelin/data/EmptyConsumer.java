@@ -1,0 +1,17 @@
+package com.daldelin.data;
+
+import unnamed.Consumer;
+
+/**
+ * Stateless consumer that ignores every value, so one shared instance is enough.
+ */
+public final class EmptyConsumer<T> implements Consumer {
+        public static final EmptyConsumer instance = new EmptyConsumer();
+
+        EmptyConsumer() {
+        }
+
+        @Override
+        public final void accept(Object o) {
+        }
+    }

@@ -1,0 +1,26 @@
+package com.daldelin.data;
+
+import com.daldelin.data.http.UserApi;
+
+import unnamed.Function;
+import unnamed.Intrinsics;
+import unnamed.Single;
+
+ /**
+  * Maps login HTTP errors to typed login exceptions, building a new factory for each error.
+  * Unregistered types become IllegalArgumentException.
+  */
+ final class LoginErrorMapper<T, R> implements Function {
+        public static final LoginErrorMapper instance = new LoginErrorMapper();
+
+        LoginErrorMapper() {
+        }
+
+        @Override
+        public final Object apply(Object o) {
+            Throwable throwable = (Throwable) o;
+            Intrinsics.checkParameterIsNotNull(throwable, "it");
+            ErrorFactory.Companion companion = ErrorFactory.Companion;
+            return Single.b((new ErrorFactory()).register("fbTokenExpired", (Throwable) (new UserApi.Errors.LoginFbTokenExpiredException())).register("codeExpired", (Throwable) (new UserApi.Errors.LoginCodeExpiredException())).register("refreshTokenNotExist", (Throwable) (new UserApi.Errors.LoginRefreshTokenNotExistException())).register("invalidCode", (Throwable) (new UserApi.Errors.LoginInvalidCodeException())).mapError(throwable));
+        }
+    }

@@ -1,0 +1,25 @@
+package com.daldelin.data;
+
+import com.daldelin.data.http.UserApi;
+
+import unnamed.Completable;
+import unnamed.Function;
+import unnamed.Intrinsics;
+
+ /**
+  * Only "tokenInvalid" gets a typed exception. Other server types become IllegalArgumentException.
+  */
+ public final class LogoutErrorMapper<T, R> implements Function {
+        public static final LogoutErrorMapper instance = new LogoutErrorMapper();
+
+        LogoutErrorMapper() {
+        }
+
+        @Override
+        public final Object apply(Object o) {
+            Throwable throwable = (Throwable) o;
+            Intrinsics.checkParameterIsNotNull(throwable, "it");
+            ErrorFactory.Companion companion = ErrorFactory.Companion;
+            return Completable.a((new ErrorFactory()).register("tokenInvalid", (Throwable) (new UserApi.Errors.ProfileLogoutTokenInvalidException())).mapError(throwable));
+        }
+    }

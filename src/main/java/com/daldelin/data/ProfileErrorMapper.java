@@ -1,0 +1,26 @@
+package com.daldelin.data;
+
+import com.daldelin.data.http.UserApi;
+
+import unnamed.Function;
+import unnamed.Intrinsics;
+import unnamed.Single;
+
+/**
+ * Maps profile-update HTTP errors for image and name length to typed exceptions. Unregistered
+ * types become IllegalArgumentException.
+ */
+final class ProfileErrorMapper<T, R> implements Function {
+        public static final ProfileErrorMapper instance = new ProfileErrorMapper();
+
+        ProfileErrorMapper() {
+        }
+
+        @Override
+        public final Object apply(Object o) {
+            Throwable throwable = (Throwable) o;
+            Intrinsics.checkParameterIsNotNull(throwable, "it");
+            ErrorFactory.Companion companion = ErrorFactory.Companion;
+            return Single.b((new ErrorFactory()).register("imageIncorrect", (Throwable) (new UserApi.Errors.ProfileImageincorrectException())).register("nameTooShort", (Throwable) (new UserApi.Errors.ProfileNameToShortException())).register("nameTooLong", (Throwable) (new UserApi.Errors.ProfileNameToLongException())).mapError(throwable));
+        }
+    }

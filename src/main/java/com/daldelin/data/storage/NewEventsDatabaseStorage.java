@@ -1,0 +1,129 @@
+package com.daldelin.data.storage;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.daldelin.data.model.Event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.EntityMappersKt;
+import unnamed.EventDao;
+import unnamed.EventEntity;
+import unnamed.ak;
+import unnamed.al;
+import unnamed.ccu;
+import unnamed.cdd;
+import unnamed.cec;
+import unnamed.ced;
+import unnamed.cjf;
+
+/**
+ * Storage for events kept in the "new-events-db" database. Callers work with Event objects, while
+ * rows are stored as EventEntity.
+ */
+public final class NewEventsDatabaseStorage implements EventDao {
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    public abstract static class NewEventsDatabase extends al {
+        public abstract NewEventsDao newEventsDao();
+    }
+
+    public interface NewEventsDao {
+        cdd<List<EventEntity>> getAll();
+
+        ccu<List<EventEntity>> getAllObservable();
+
+        void deleteById(String eventId);
+
+        void insert(EventEntity event);
+
+        void deleteAll();
+    }
+
+    private final Context context;
+
+    private final NewEventsDatabase database;
+
+    public NewEventsDatabaseStorage(Context context) {
+        this.context = context;
+
+        database = (NewEventsDatabase) ak.a(this.context, NewEventsDatabase.class, "new-events-db").a();
+    }
+
+    @Override
+    public cdd<List<Event>> getAll() {
+        // Builds a new list of the same size and converts each row in order. An empty result maps
+        // to an empty list.
+        cdd events = database.newEventsDao().getAll().a(new ced() {
+            @Override
+            public Object a(Object o) {
+                List<EventEntity> entities = (List<EventEntity>) o;
+                List<Event> result = new ArrayList<>(entities.size());
+                for (EventEntity entity : entities) {
+                    result.add(EntityMappersKt.toEvent(entity));
+                }
+                return result;
+            }
+        });
+        return events;
+    }
+
+    @Override
+    public ccu<List<Event>> observeAll() {
+        ccu events = database.newEventsDao().getAllObservable().a(new ced() {
+            @Override
+            public Object a(Object o) {
+                return EntityMappersKt.toEvents((List<EventEntity>) o);
+            }
+        });
+        return events;
+    }
+
+    @Override
+    public void insert(Event event) {
+        database.newEventsDao().insert(EntityMappersKt.toEventEntity(event));
+    }
+
+    @Override
+    public void deleteById(String eventId) {
+        database.newEventsDao().deleteById(eventId);
+    }
+
+    /**
+     * CheckResult is suppressed because the value returned by the chain below is discarded.
+     */
+    @Override
+    @SuppressLint("CheckResult")
+    public void deleteOlderThan(final long time) {
+        getAll().b(cjf.b()).d(new cec() {
+            @Override
+            public void a(Object o) {
+                List<Event> events = (List<Event>) o;
+                List<Event> oldEvents = new ArrayList<>();
+                for (Event event : events) {
+                    // The comparison is strict. With time 1000, an event at 999 is removed and one
+                    // at exactly 1000 stays. time has to use the same unit as eventTime.
+                    if (event.eventTime < time) {
+                        oldEvents.add(event);
+                    }
+                }
+                // Each old event is removed with its own deleteById call, one call per id.
+                for (Event event : oldEvents) {
+                    deleteById(event.id);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void deleteAll() {
+        database.newEventsDao().deleteAll();
+    }
+}

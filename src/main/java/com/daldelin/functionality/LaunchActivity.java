@@ -1,0 +1,140 @@
+package com.daldelin.functionality;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.daldelin.data.UserManager;
+import com.daldelin.data.model.User;
+import com.daldelin.screen.MainActivity;
+import com.daldelin.screen.eventslist.NewEventsActivity;
+import com.daldelin.screen.login.SplashActivity;
+import com.daldelin.screen.profile.InitProfileActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BaseActivity;
+import unnamed.CollectionsKt;
+import unnamed.Intrinsics;
+import unnamed.ViewCacheHolder;
+
+/**
+ * Routing entry point. It picks the next screen from notification extras, a deep link and login
+ * state, then opens it with no transition animation.
+ */
+public final class LaunchActivity extends BaseActivity implements ViewCacheHolder {
+    public static final Companion Companion = new Companion((byte) 0);
+    public UserManager userManager;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(byte b) {
+            this();
+        }
+    }
+
+    /**
+     * Passes on the original extras so the splash screen sees what this activity received.
+     */
+    private final Intent buildSplashIntent(ArrayList<String> arrayList) {
+        SplashActivity.SplashLauncher splashLauncher = SplashActivity.launcher;
+        Intent intent = getIntent();
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
+        return SplashActivity.SplashLauncher.createIntent((Context) this, false, arrayList, false, intent.getExtras());
+    }
+
+    @Override
+    protected final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        boolean booleanExtra = getIntent().getBooleanExtra("notification", false);
+        // The event id list is read only for notification launches. A matching deep link replaces
+        // it below.
+        ArrayList stringArrayListExtra = booleanExtra ? getIntent().getStringArrayListExtra("events") : null;
+        Intent intent = getIntent();
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
+        Uri uri = intent.getData();
+        boolean hasName = true;
+        boolean isDeeplink = uri != null;
+        // A deep link with the path events/{id} opens that event
+        if (isDeeplink) {
+            Intent intent2 = getIntent();
+            Intrinsics.checkExpressionValueIsNotNull(intent2, "intent");
+            Uri data = intent2.getData();
+            Intrinsics.checkExpressionValueIsNotNull(data, "intent.data");
+            // Example: the path /events/abc gives two segments and the list ["abc"]. Other paths
+            // leave the list as it was.
+            if (data.getPathSegments().size() == 2) {
+                intent2 = getIntent();
+                Intrinsics.checkExpressionValueIsNotNull(intent2, "intent");
+                Uri data2 = intent2.getData();
+                Intrinsics.checkExpressionValueIsNotNull(data2, "intent.data");
+                if (Intrinsics.areEqual((Object) data2.getPathSegments().get(0), (Object) "events")) {
+                    String[] strArr = new String[1];
+                    Intent intent3 = getIntent();
+                    Intrinsics.checkExpressionValueIsNotNull(intent3, "intent");
+                    Uri data3 = intent3.getData();
+                    Intrinsics.checkExpressionValueIsNotNull(data3, "intent.data");
+                    Object segment = data3.getPathSegments().get(1);
+                    Intrinsics.checkExpressionValueIsNotNull(segment, "intent.data.pathSegments[1]");
+                    strArr[0] = (String) segment;
+                    stringArrayListExtra = CollectionsKt.arrayListOf(strArr);
+                }
+            }
+        }
+        new StringBuilder("isNotification: ").append(booleanExtra).append(", isDeeplink: ").append(isDeeplink).append(", isTaskRoot ").append(isTaskRoot());
+        // Plain launch. If this activity is not the task root, an existing task lies underneath,
+        // so finishing returns to it instead of starting splash again.
+        if (!booleanExtra && !isDeeplink) {
+            if (!isTaskRoot()) {
+                finish();
+            } else {
+                Intent splashIntent = buildSplashIntent(stringArrayListExtra);
+                startActivity(splashIntent);
+            }
+        } else {
+            Intent newIntent;
+            UserManager userManager = this.userManager;
+            if (userManager == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("userManager");
+            }
+            // Logged-out users go to splash with the event ids. Logged-in users without a name go
+            // to profile setup first, carrying the ids.
+            if (userManager.isLoggedIn()) {
+                UserManager userManager2 = this.userManager;
+                if (userManager2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("userManager");
+                }
+                User user = userManager2.user;
+                // A missing user counts the same as a missing name.
+                if ((user != null ? user.name : null) == null) {
+                    hasName = false;
+                }
+                if (stringArrayListExtra != null) {
+                    if (hasName) {
+                        NewEventsActivity.Companion companion = NewEventsActivity.Companion;
+                        newIntent = NewEventsActivity.Companion.createIntent((Context) this, (List) stringArrayListExtra);
+                    } else {
+                        InitProfileActivity.Companion companion = InitProfileActivity.Companion;
+                        newIntent = InitProfileActivity.Companion.createIntent((Context) this, null, null, (List) stringArrayListExtra);
+                    }
+                } else if (hasName) {
+                    MainActivity.Companion companion = MainActivity.Companion;
+                    newIntent = MainActivity.Companion.newIntent((Context) this);
+                } else {
+                    InitProfileActivity.Companion companion = InitProfileActivity.Companion;
+                    newIntent = InitProfileActivity.Companion.createIntent((Context) this, null, null, null);
+                }
+            } else {
+                newIntent = buildSplashIntent(stringArrayListExtra);
+            }
+            newIntent.setFlags(268468224);
+            startActivity(newIntent);
+        }
+        // Zero resources turn off the enter and exit animations for this pass-through screen.
+        overridePendingTransition(0, 0);
+    }
+}

@@ -1,0 +1,14 @@
+package com.daldelin.functionality.notifications;
+
+import unnamed.Consumer;
+
+/**
+ * Shared stateless consumer. Anything passed to it is ignored, including errors.
+ */
+final class NoOpConsumer<T> implements Consumer {
+    public static final NoOpConsumer INSTANCE = new NoOpConsumer();
+
+    @Override
+    public final void accept(Object o) {
+    }
+}

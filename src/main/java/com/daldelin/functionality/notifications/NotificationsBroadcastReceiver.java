@@ -1,0 +1,77 @@
+package com.daldelin.functionality.notifications;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.daldelin.data.model.Event;
+
+import unnamed.Action;
+import unnamed.AndroidInjection;
+import unnamed.Consumer;
+import unnamed.EventRepository;
+import unnamed.Intrinsics;
+import unnamed.NotificationHelper;
+import unnamed.Schedulers;
+
+/**
+ * Handles the accept and decline actions from invite notifications.
+ */
+public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
+    public static final Companion Companion = new Companion((byte) 0);
+    public EventRepository eventsManager;
+    public NotificationHelper notifications;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(byte b) {
+            this();
+        }
+    }
+
+    @Override
+    @SuppressLint({"CheckResult"})
+    public final void onReceive(Context context, Intent intent) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
+        AndroidInjection.inject((BroadcastReceiver) this, context);
+        new StringBuilder().append("Action: " + intent.getAction() + "\n").append("URI: " + intent.toUri(1).toString() + "\n");
+        NotificationHelper notifications = this.notifications;
+        if (notifications == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("notifications");
+        }
+        // Clears the new invites notification before answering.
+        notifications.getNotificationManager().cancel(notifications.notificationIdStorage.idFor("new_notifications"));
+        // goAsync keeps the broadcast alive after onReceive returns. PendingResultFinisher
+        // finishes it.
+        BroadcastReceiver.PendingResult pendingResult = goAsync();
+        // Only "accept_event" answers yes. Any other action declines.
+        final String answer = Intrinsics.areEqual((Object) intent.getAction(), (Object) "accept_event") ? "yes" : "no";
+        final Event event = (Event) intent.getParcelableExtra("event");
+        EventRepository eventRepository = this.eventsManager;
+        if (eventRepository == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("eventsManager");
+        }
+        // doFinally runs on success and on error, so the pending result is always finished. The
+        // event is removed locally only after the call succeeds.
+        eventRepository.acceptInvite(event.id, answer).subscribeOn(Schedulers.b()).doFinally((Action) new PendingResultFinisher(context, pendingResult)).subscribe((Action) new Action() {
+            @Override
+            public final void run() {
+                EventRepository eventRepository = NotificationsBroadcastReceiver.this.eventsManager;
+                if (eventRepository == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("eventsManager");
+                }
+                eventRepository.removeEvent(event.id);
+            }
+        }, (Consumer) NoOpConsumer.INSTANCE);
+        eventRepository = this.eventsManager;
+        if (eventRepository == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("eventsManager");
+        }
+        // Set at once, before the request completes.
+        eventRepository.hasPendingChanges = true;
+    }
+}

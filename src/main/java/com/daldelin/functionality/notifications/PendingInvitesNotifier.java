@@ -1,0 +1,78 @@
+package com.daldelin.functionality.notifications;
+
+import android.app.PendingIntent;
+
+import com.daldelin.data.model.Event;
+import com.daldelin.data.model.EventResponse;
+import com.daldelin.data.model.User;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.AttendingFirstComparator;
+import unnamed.CollectionsKt;
+import unnamed.Consumer;
+import unnamed.Intrinsics;
+import unnamed.NotificationCompat;
+import unnamed.NotificationHelper;
+
+/**
+ * Builds one notification for all responses to one event, from the list emitted by responsesFor.
+ */
+final class PendingInvitesNotifier<T> implements Consumer {
+    final Event $event;
+    final User $user;
+    final CheersFirebaseMessagingService this$0;
+
+    PendingInvitesNotifier(CheersFirebaseMessagingService cheersFirebaseMessagingService, Event event, User user) {
+        this.this$0 = cheersFirebaseMessagingService;
+        this.$event = event;
+        this.$user = user;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        List list = (List) o;
+        NotificationHelper notifications = this.this$0.getNotifications();
+        Intrinsics.checkExpressionValueIsNotNull(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
+        // AttendingFirstComparator fixes the order used for the lines, the text and the title.
+        List sorted = CollectionsKt.sortedWith((Iterable) list, (Comparator) new AttendingFirstComparator());
+        PendingIntent pendingIntent = NotificationHelper.createDefaultPendingIntent(notifications);
+        NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+        Iterable iterable = (Iterable) sorted;
+        // One line for each of the first five responses
+        for (Iterator iterator = ((Iterable) CollectionsKt.take(iterable, 5)).iterator(); iterator.hasNext();) {
+            EventResponse response = (EventResponse) iterator.next();
+            inboxStyle.addLine((CharSequence) notifications.formatResponse(response));
+        }
+        // Example: 8 responses give 5 lines and a summary with more = 3.
+        if (sorted.size() > 5) {
+            int more = sorted.size() - 5;
+            inboxStyle.setSummaryText((CharSequence) notifications.context.getString(2131689800, Integer.valueOf(more)));
+        }
+        // Up to two responses are shown in full, otherwise only the names
+        boolean showFullText = sorted.size() <= 2;
+        // Example: with 2 responses the text holds both formatted responses. With 3 it holds only
+        // the three user names.
+        Collection collection = (Collection) new ArrayList<>(CollectionsKt.a(iterable));
+        for (EventResponse response : (Iterable<EventResponse>) iterable) {
+            collection.add(showFullText ? notifications.formatResponse(response) : response.user.name);
+        }
+        Iterable texts = (Iterable) (List) collection;
+        String separator = notifications.context.getString(2131689774);
+        Intrinsics.checkExpressionValueIsNotNull(separator, "context.getString(R.string.list_separator)");
+        String text = CollectionsKt.a(texts, (CharSequence) separator, null, null, 0, null, null, 62);
+        // Needs at least one response, since the title and id come from the first. The caller
+        // stores this response before querying.
+        NotificationCompat.Builder builder = notifications.createChannelBuilder().setContentIntent(pendingIntent)
+                .setContentTitle((CharSequence) notifications.context.getString(2131689802, ((EventResponse) sorted.get(0)).event.name))
+                .setContentText((CharSequence) text).setStyle((NotificationCompat.Style) inboxStyle);
+        // Keyed by event id, so each new response replaces the previous notification for that
+        // event.
+        notifications.getNotificationManager().notify(notifications.notificationIdStorage.idFor(((EventResponse) sorted.get(0)).event.id), builder.build());
+    }
+}

@@ -1,0 +1,28 @@
+package com.daldelin.functionality.notifications;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+
+import com.daldelin.data.storage.UserStorageService;
+
+import unnamed.Action;
+
+/**
+ * Starts a user sync, then releases the pending broadcast. finish may be called only once.
+ */
+final class PendingResultFinisher implements Action {
+    final Context $context;
+    final BroadcastReceiver.PendingResult $result;
+
+    PendingResultFinisher(Context context, BroadcastReceiver.PendingResult pendingResult) {
+        this.$context = context;
+        this.$result = pendingResult;
+    }
+
+    @Override
+    public final void run() {
+        UserStorageService.Companion companion = UserStorageService.Companion;
+        UserStorageService.Companion.startSync(this.$context);
+        this.$result.finish();
+    }
+}

@@ -1,0 +1,413 @@
+package com.daldelin.screen.eventslist;
+
+import com.daldelin.data.model.Event;
+import com.daldelin.data.model.Status;
+import com.daldelin.data.model.User;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import unnamed.Action;
+import unnamed.AndroidSchedulers;
+import unnamed.CollectionsKt;
+import unnamed.Completable;
+import unnamed.CompositeDisposable;
+import unnamed.Consumer;
+import unnamed.EventRepository;
+import unnamed.EventViewModel;
+import unnamed.EventsAdapter;
+import unnamed.Function;
+import unnamed.Function0;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.Lifecycle;
+import unnamed.LifecycleObserver;
+import unnamed.OnLifecycleEvent;
+import unnamed.Schedulers;
+import unnamed.Single;
+import unnamed.Unit;
+
+/**
+ * Turns list actions into repository requests. Each request in flight is kept per event id in one
+ * of three maps until its own finish action removes it. Pausing drops only the subscriptions, and
+ * resuming subscribes to the stored chains again.
+ */
+public final class EventActions implements LifecycleObserver, EventsAdapter.EventActionListener {
+  public static final Companion Companion = new Companion((byte) 0);
+  /**
+   * Id of the event last opened or offered for removal. The next resume fetches it again, and a
+   * finished fetch clears it.
+   */
+  private String currentEventId;
+  private final EventRepository eventsManager;
+  private final Listener listener;
+  private final CompositeDisposable disposables;
+  private final Map<String, Completable> deletingEvents;
+  private final Map<String, Completable> refreshingEvents;
+  private final Map<String, Completable> statusUpdates;
+
+  /**
+   * Removal goes through the listener's confirmation. The callback fetches the event again rather
+   * than removing it here.
+   */
+  @Override
+  public final void onEventRemoved(String eventId) { Intrinsics.checkParameterIsNotNull(eventId, "eventId");
+    currentEventId = eventId;
+    listener.confirmDelete(eventId, new ConfirmDeleteAction(this, eventId));
+  }
+
+  // Refreshes the event once the listener calls back
+  static final class ConfirmDeleteAction extends Lambda implements Function0<Unit> {
+    final EventActions actions;
+    final String eventId;
+
+    ConfirmDeleteAction(EventActions actions, String eventId) {
+      super(0);
+      this.actions = actions;
+      this.eventId = eventId;
+    }
+
+    @Override
+    public final Unit invoke() { EventActions.fetchEventById(this.actions, this.eventId);
+      return Unit.INSTANCE;
+    }
+  }
+
+  @Override
+  public final void onEventSelected(String eventId) {
+    Intrinsics.checkParameterIsNotNull(eventId, "eventId");
+    currentEventId = eventId;
+    Iterator iterator = ((Iterable) listener.getEvents()).iterator();
+    Object found;
+    do {
+      if (!iterator.hasNext()) {
+        found = null;
+        break;
+      }
+      found = iterator.next();
+    } while (!Intrinsics.areEqual((Object) ((EventViewModel) found).event.id, (Object) eventId));
+    EventViewModel event = (EventViewModel) found;
+    if (event != null) {
+      // Sets the flag on the item inside the listener's current list. No new list is shown for
+      // this change.
+      event.refreshing = true;
+      if (event != null && event.event != null) {
+        listener.showEvent(event.event);
+      }
+    }
+  }
+
+  public static final Map getDeletingEvents(EventActions actions) {
+    return actions.deletingEvents;
+  }
+
+  private final void fetchEvent(final String eventId) {
+    // Results are delivered on AndroidSchedulers.mainThread(), so every listener call below
+    // happens on the main thread.
+    Completable refreshCompletable = eventsManager.getEvent(eventId).b(Schedulers.b()).a().a(AndroidSchedulers.mainThread()).a((Action) new Action() {
+      @Override
+      public final void run() {
+        // Once the fetch ends, its entry is removed and currentEventId is cleared, so a later
+        // resume does not fetch it again.
+        EventActions.getRefreshingEvents(EventActions.this).remove(eventId);
+        EventActions.clearCurrentEventId(EventActions.this);
+      }
+    }).a((Function) new Function() {
+      @Override
+      public final Object apply(Object value) {
+        Event freshEvent = (Event) value;
+        Intrinsics.checkParameterIsNotNull(freshEvent, "freshEvent");
+        Iterable<EventViewModel> iterable = (Iterable) EventActions.getListener(EventActions.this).getEvents();
+        // Builds a new list in the same order with only the matching item replaced, so the
+        // listener gets a fresh instance.
+        Collection list = (Collection) new ArrayList<>(CollectionsKt.a(iterable));
+        for (EventViewModel item : iterable) {
+          if (Intrinsics.areEqual((Object) item.event.id, (Object) eventId)) {
+            item = new EventViewModel(freshEvent);
+          }
+          list.add(item);
+        }
+        return (List) list;
+      }
+    }).b((Function) new Function() {
+      @Override
+      public final Object apply(Object error) {
+        // A failed fetch becomes a list value, so the listener still gets showEvents.
+        // LogFetchErrorConsumer sees only failures raised after this point.
+        Intrinsics.checkParameterIsNotNull((Throwable) error, "it");
+        Iterable<EventViewModel> iterable = (Iterable) EventActions.getListener(EventActions.this).getEvents();
+        Collection list = (Collection) new ArrayList<>(CollectionsKt.a(iterable));
+        for (EventViewModel item : iterable) {
+          if (Intrinsics.areEqual((Object) item.event.id, (Object) eventId)) {
+            item = EventViewModel.copy$default(item, null, false, false, false, 11);
+          }
+          list.add(item);
+        }
+        return Single.just((List) list);
+      }
+    }).b((Consumer) new Consumer() {
+      @Override
+      public final void accept(Object obj) {
+        List list = (List) obj;
+        Listener eventsListener = EventActions.getListener(EventActions.this);
+        Intrinsics.checkExpressionValueIsNotNull(list, "it");
+        eventsListener.showEvents(list);
+      }
+    }).c();
+    Map<String, Completable> map = refreshingEvents;
+    Intrinsics.checkExpressionValueIsNotNull(refreshCompletable, "refreshCompletable");
+    // The entry is stored before subscribing, so the finish action's removal always comes after
+    // this put and cannot leave a stale entry.
+    map.put(eventId, refreshCompletable);
+    disposables.a(refreshCompletable.subscribe((Action) NoOpFetchAction.INSTANCE, (Consumer) LogFetchErrorConsumer.INSTANCE));
+  }
+
+  /**
+   * Marks the event as deleting and asks the server to remove it. The first flag reaches
+   * setLoading only on failure.
+   */
+  @Override
+  public final void onEventToggled(final String eventId, final boolean first) {
+    Intrinsics.checkParameterIsNotNull(eventId, "eventId");
+    Iterator iterator = ((Iterable) listener.getEvents()).iterator();
+    Object found;
+    do {
+      if (!iterator.hasNext()) {
+        found = null;
+        break;
+      }
+      found = iterator.next();
+    } while (!Intrinsics.areEqual((Object) ((EventViewModel) found).event.id, (Object) eventId));
+    EventViewModel event = (EventViewModel) found;
+    if (event != null) {
+      event.deleting = true;
+    }
+    EventRepository repository = eventsManager;
+    Intrinsics.checkParameterIsNotNull(eventId, "eventId");
+    Completable removeCompletable = repository.eventsApi.removeEvent(eventId).a((Function) EventRepository.RemoveEventMapper.INSTANCE);
+    Intrinsics.checkExpressionValueIsNotNull(removeCompletable, "eventsApi.removeEvent(ev\u2026)\n            )\n        }");
+    // The finish action drops the map entry. EventInvalid errors then complete normally, so an
+    // event that is already invalid is also dropped from the list.
+    Completable deleteCompletable = removeCompletable.b(Schedulers.b()).b().a(AndroidSchedulers.mainThread()).b((Action) new Action() {
+      @Override
+      public final void run() {
+        EventActions.getDeletingEvents(EventActions.this).remove(eventId);
+      }
+    }).a((Function) RemoveEventErrorFunction.INSTANCE).a((Callable) new Callable() {
+      @Override
+      public final Object call() {
+        Iterable<EventViewModel> iterable = (Iterable) EventActions.getListener(EventActions.this).getEvents();
+        // Keeps every item except the removed one; if no id matches, the result is an unchanged
+        // copy.
+        Collection list = (Collection) new ArrayList<>();
+        for (Object item : iterable) {
+          if (!Intrinsics.areEqual((Object) ((EventViewModel) item).event.id, (Object) eventId)) {
+            list.add(item);
+          }
+        }
+        return (List) list;
+      }
+    }).b((Function) new Function() {
+      @Override
+      public final Object apply(Object error) {
+        Intrinsics.checkParameterIsNotNull((Throwable) error, "it");
+        // Any other failure keeps the event in the list with its item replaced by a copy, and the
+        // error is turned into a list value.
+        EventActions.getListener(EventActions.this).setLoading(first);
+        Iterable<EventViewModel> iterable = (Iterable) EventActions.getListener(EventActions.this).getEvents();
+        Collection list = (Collection) new ArrayList<>(CollectionsKt.a(iterable));
+        for (EventViewModel item : iterable) {
+          if (Intrinsics.areEqual((Object) item.event.id, (Object) eventId)) {
+            item = EventViewModel.copy$default(item, null, false, false, false, 13);
+          }
+          list.add(item);
+        }
+        return Single.just((List) list);
+      }
+    }).b((Consumer) new Consumer() {
+      @Override
+      public final void accept(Object obj) {
+        List list = (List) obj;
+        Listener eventsListener = EventActions.getListener(EventActions.this);
+        Intrinsics.checkExpressionValueIsNotNull(list, "it");
+        eventsListener.showEvents(list);
+      }
+    }).c();
+    Map<String, Completable> map = deletingEvents;
+    Intrinsics.checkExpressionValueIsNotNull(deleteCompletable, "deleteCompletable");
+    // Same order as for refreshes: store the entry first, then subscribe.
+    map.put(eventId, deleteCompletable);
+    disposables.a(deleteCompletable.subscribe((Action) NoOpDeleteAction.INSTANCE, (Consumer) LogDeleteErrorConsumer.INSTANCE));
+  }
+
+  public static final EventRepository getEventsManager(EventActions actions) {
+    return actions.eventsManager;
+  }
+
+  /**
+   * Applies the new status locally first, then sends it to the server, and reverts it if the
+   * request fails.
+   */
+  @Override
+  public final void onStatusChanged(String eventId, User user, @Status String newStatus) {
+    Intrinsics.checkParameterIsNotNull(eventId, "eventId");
+    Intrinsics.checkParameterIsNotNull(user, "user");
+    Intrinsics.checkParameterIsNotNull(newStatus, "newStatus");
+    Iterator iterator = ((Iterable) listener.getEvents()).iterator();
+    Object found;
+    do {
+      if (!iterator.hasNext()) {
+        found = null;
+        break;
+      }
+      found = iterator.next();
+    } while (!Intrinsics.areEqual((Object) ((EventViewModel) found).event.id, (Object) eventId));
+    EventViewModel event = (EventViewModel) found;
+    // An id missing from the listener's list sends no request.
+    if (event != null) {
+      event.accepting = true;
+      // Read before the local change so the error path can restore it.
+      String oldStatus = event.event.getAttendeeStatus(user.id);
+      // The shared model shows newStatus before the server answers.
+      event.event.updateAttendeeStatus(user, newStatus);
+      // On success the repository is notified, the entry is dropped, and the list read at that
+      // moment is shown with the item copied. On failure, StatusUpdateErrorFunction restores
+      // oldStatus.
+      Completable statusCompletable = eventsManager.updateStatus(eventId, newStatus).a((Action) new NotifyEventChangedAction(this, eventId)).b(Schedulers.b()).b().a(AndroidSchedulers.mainThread())
+          .b((Action) new StatusUpdateFinallyAction(this, eventId)).a((Callable) new CurrentEventsCallable(this))
+          .b((Function) new StatusUpdateErrorFunction(this, newStatus, eventId, user, oldStatus))
+          .b((Consumer) new StatusUpdateSuccessConsumer(this, eventId)).c();
+      Intrinsics.checkExpressionValueIsNotNull(statusCompletable, "eventsManager\n          \u2026         .ignoreElement()");
+      statusUpdates.put(eventId, statusCompletable);
+      disposables.a(statusCompletable.subscribe((Action) NoOpStatusUpdateAction.INSTANCE, (Consumer) LogStatusUpdateErrorConsumer.INSTANCE));
+    }
+  }
+
+  public static final Listener getListener(EventActions actions) {
+    return actions.listener;
+  }
+
+  public static final Map getStatusUpdates(EventActions actions) {
+    return actions.statusUpdates;
+  }
+
+  /**
+   * Subscribes again to every status update still stored. Entries leave this map only through
+   * StatusUpdateFinallyAction.
+   */
+  @OnLifecycleEvent(value = Lifecycle.Event.ON_RESUME)
+  public final void restoreStatusUpdates() {
+    Iterator iterator = statusUpdates.entrySet().iterator();
+    do {
+      if (!iterator.hasNext()) {
+        break;
+      }
+      Map.Entry entry = (Map.Entry) iterator.next();
+      Completable completable = (Completable) entry.getValue();
+      disposables.a(completable.subscribe((Action) NoOpRestoreStatusAction.INSTANCE, (Consumer) LogRestoreStatusErrorConsumer.INSTANCE));
+    } while (true);
+  }
+
+  /**
+   * Subscribes again to every stored deletion. Entries leave this map only through the chain's
+   * finish action.
+   */
+  @OnLifecycleEvent(value = Lifecycle.Event.ON_RESUME)
+  public final void restoreDeletingEvents() {
+    Iterator iterator = deletingEvents.entrySet().iterator();
+    do {
+      if (!iterator.hasNext()) {
+        break;
+      }
+      Map.Entry entry = (Map.Entry) iterator.next();
+      Completable completable = (Completable) entry.getValue();
+      disposables.a(completable.subscribe((Action) NoOpRestoreDeleteAction.INSTANCE, (Consumer) LogRestoreDeleteErrorConsumer.INSTANCE));
+    } while (true);
+  }
+
+  public static final Map getRefreshingEvents(EventActions actions) {
+    return actions.refreshingEvents;
+  }
+
+  public static final void clearCurrentEventId(EventActions actions) {
+    actions.currentEventId = null;
+  }
+
+  @OnLifecycleEvent(value = Lifecycle.Event.ON_RESUME)
+  public final void refreshEvent() {
+    // Stored refreshes are resubscribed before currentEventId is fetched, so fetchEvent's put
+    // never changes the map during this loop. That put replaces any entry for the same id.
+    Iterator iterator = refreshingEvents.entrySet().iterator();
+    do {
+      if (!iterator.hasNext()) {
+        break;
+      }
+      Map.Entry entry = (Map.Entry) iterator.next();
+      Completable completable = (Completable) entry.getValue();
+      disposables.a(completable.subscribe((Action) NoOpResumeRefreshAction.INSTANCE, (Consumer) LogResumeRefreshErrorConsumer.INSTANCE));
+    } while (true);
+    String eventId = currentEventId;
+    if (eventId != null) {
+      fetchEvent(eventId);
+    }
+  }
+
+  public static final void fetchEventById(EventActions actions, String eventId) {
+    actions.fetchEvent(eventId);
+  }
+
+  /**
+   * Only the subscriptions in disposables are dropped; the three maps keep their chains for the
+   * next resume.
+   */
+  @OnLifecycleEvent(value = Lifecycle.Event.ON_PAUSE)
+  public final void dispose() {
+    disposables.c();
+  }
+
+  public EventActions(EventRepository eventsManager, Listener listener, Lifecycle lifecycle) {
+    Intrinsics.checkParameterIsNotNull(eventsManager, "eventsManager");
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
+    Intrinsics.checkParameterIsNotNull(lifecycle, "lifecycle");
+    this.eventsManager = eventsManager;
+    this.listener = listener;
+    // Insertion order is kept, so resume subscribes again in the order the requests were made.
+    deletingEvents = (Map) new LinkedHashMap();
+    refreshingEvents = (Map) new LinkedHashMap();
+    statusUpdates = (Map) new LinkedHashMap();
+    disposables = new CompositeDisposable();
+    // Passes itself to the lifecycle, which drives the resume and pause methods.
+    lifecycle.a((LifecycleObserver) this);
+  }
+
+  /**
+   * The listener owns the list. Each step reads getEvents() when it runs, so results apply to the
+   * latest list rather than a snapshot.
+   */
+  public interface Listener {
+    void showEvent(Event event);
+
+    void showStatusUpdateError(@Status String status);
+
+    void confirmDelete(String eventId, Function0<Unit> onConfirmed);
+
+    void showEvents(List<EventViewModel> events);
+
+    void setLoading(boolean loading);
+
+    List<EventViewModel> getEvents();
+  }
+
+  public static final class Companion {
+    private Companion() {}
+
+    public Companion(byte marker) {
+      this();
+    }
+  }
+}

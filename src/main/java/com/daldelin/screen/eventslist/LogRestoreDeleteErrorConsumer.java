@@ -1,0 +1,16 @@
+package com.daldelin.screen.eventslist;
+
+import android.util.Log;
+
+import unnamed.Consumer;
+
+/**
+ * Consumes errors that get past the chain; the trace string is built and discarded.
+ */
+final class LogRestoreDeleteErrorConsumer<T> implements Consumer<Throwable> {
+    public static final LogRestoreDeleteErrorConsumer INSTANCE = new LogRestoreDeleteErrorConsumer();
+    @Override
+    public final void accept(final Throwable e) {
+        Log.getStackTraceString(e);
+    }
+}

@@ -1,0 +1,13 @@
+package com.daldelin.screen.eventslist;
+
+import unnamed.Action;
+
+/**
+ * Completion needs no handling; the chain has already shown its list.
+ */
+final class NoOpStatusUpdateAction implements Action {
+    public static final NoOpStatusUpdateAction INSTANCE = new NoOpStatusUpdateAction();
+    @Override
+    public final void run() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.daldelin.screen.eventslist;
+
+import com.daldelin.data.http.EventsApi;
+
+import unnamed.Completable;
+import unnamed.CompletableSource;
+import unnamed.Function;
+import unnamed.Intrinsics;
+
+// An event that is already invalid counts as removed
+final class RemoveEventErrorFunction<T, R> implements Function<Throwable, CompletableSource> {
+    public static final RemoveEventErrorFunction INSTANCE = new RemoveEventErrorFunction();
+    @Override
+    public final CompletableSource apply(final Throwable it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        // Any other error is passed on unchanged, so the delete chain's error handler resets the
+        // item.
+        return (CompletableSource) ((it instanceof EventsApi.Errors.EventInvalid) ? Completable.complete() : Completable.error(it));
+    }
+}

@@ -1,0 +1,115 @@
+package com.daldelin.screen.invites;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.daldelin.data.model.Event;
+
+import java.util.HashMap;
+
+import unnamed.ActionBar;
+import unnamed.AndroidInjector;
+import unnamed.BaseActivity;
+import unnamed.DispatchingAndroidInjector;
+import unnamed.Fragment;
+import unnamed.FragmentTransactions;
+import unnamed.HasSupportFragmentInjector;
+import unnamed.Intrinsics;
+import unnamed.InvitesFragment;
+import unnamed.R;
+
+public final class ContactsActivity extends BaseActivity implements HasSupportFragmentInjector {
+    public static final ContactsLauncher launcher = new ContactsLauncher((byte) 0);
+
+    public DispatchingAndroidInjector<Fragment> fragmentInjector;
+    private HashMap viewCache4;
+
+    /**
+     * Views are cached by id. A null result is stored but looked up again on the next call.
+     */
+    @Override
+    public final View findViewCached(int i) {
+        if (this.viewCache4 == null) {
+            this.viewCache4 = new HashMap();
+        }
+        View view = (View) this.viewCache4.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache4.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public final AndroidInjector<Fragment> supportFragmentInjector() {
+        if (this.fragmentInjector == null) {
+            Intrinsics.a("fragmentInjector");
+        }
+        return this.fragmentInjector;
+    }
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427355);
+        setSupportActionBar((Toolbar) findViewCached(R.Id.toolbar));
+        ActionBar actionBar = d();
+        if (actionBar != null) {
+            actionBar.a(true);
+        }
+        // Only on first creation. After recreation the fragment manager already holds the
+        // InvitesFragment, and adding it again would stack a duplicate.
+        if (savedInstanceState == null) {
+            Intent intent = getIntent();
+            Intrinsics.a(intent, "intent");
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                InvitesFragment.Companion companion = InvitesFragment.Companion;
+                // The event arrives under "EVENT", written by createIntent, and is handed on under
+                // a different key, "EVENT_KEY". Renaming either key breaks the hand-off.
+                Event event = (Event) extras.getParcelable("EVENT");
+                Intrinsics.b(event, "event");
+                Fragment invitesFragment = new InvitesFragment();
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("EVENT_KEY", event);
+                invitesFragment.setArguments(bundle);
+                FragmentTransactions.showFragment(this, invitesFragment, 2131296492);
+            }
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.b(item, "item");
+        // 16908332 is android.R.id.home, the toolbar's Up arrow. It behaves exactly like Back.
+        if (item.getItemId() == 16908332) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public static final class ContactsLauncher {
+        private ContactsLauncher() {
+        }
+
+        public ContactsLauncher(byte marker) {
+            this();
+        }
+
+        /**
+         * The "EVENT" key here must match the key read in onCreate.
+         */
+        public static Intent createIntent(Context context, Event event) {
+            Intrinsics.b(context, "context");
+            Intrinsics.b(event, "event");
+            Intent intent = new Intent(context, ContactsActivity.class);
+            intent.putExtra("EVENT", event);
+            return intent;
+        }
+    }
+}

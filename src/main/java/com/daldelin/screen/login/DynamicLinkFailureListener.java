@@ -1,0 +1,17 @@
+package com.daldelin.screen.login;
+
+import unnamed.Intrinsics;
+import unnamed.OnFailureListener;
+
+/**
+ * Stateless, so one shared instance serves every call. Failures are only null-checked, and guestId
+ * keeps its restored value.
+ */
+final class DynamicLinkFailureListener implements OnFailureListener {
+    public static final DynamicLinkFailureListener INSTANCE = new DynamicLinkFailureListener();
+
+    @Override
+    public final void onFailure(Exception exception) {
+        Intrinsics.b(exception, "e");
+    }
+}

@@ -1,0 +1,178 @@
+package com.daldelin.screen.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.daldelin.data.UserManager;
+import com.daldelin.data.model.User;
+import com.daldelin.screen.MainActivity;
+import com.daldelin.screen.eventslist.NewEventsActivity;
+import com.daldelin.screen.profile.InitProfileActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import unnamed.AndroidInjector;
+import unnamed.BaseActivity;
+import unnamed.DispatchingAndroidInjector;
+import unnamed.FirebaseDynamicLinks;
+import unnamed.Fragment;
+import unnamed.FragmentTransactions;
+import unnamed.HasSupportFragmentInjector;
+import unnamed.Intrinsics;
+import unnamed.LoginFragment;
+import unnamed.PrefsHelper;
+import unnamed.ccl;
+
+public final class SplashActivity extends BaseActivity implements LoginFragment.LoginListener, HasSupportFragmentInjector {
+    public static final SplashLauncher launcher = new SplashLauncher((byte) 0);
+
+    public UserManager userManager;
+
+    /**
+     * Guest id from a dynamic link. It is saved under "GUEST_ID" across recreation.
+     */
+    private String guestId;
+
+    public DispatchingAndroidInjector<Fragment> fragmentInjector;
+    private HashMap viewCache5;
+
+    /**
+     * Static so DynamicLinkListener can write the private field.
+     */
+    public static final void setGuestId(SplashActivity activity, String guestId) {
+        activity.guestId = guestId;
+    }
+
+    @Override
+    public final View findViewCached(int i) {
+        if (this.viewCache5 == null) {
+            this.viewCache5 = new HashMap();
+        }
+        View view = (View) this.viewCache5.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache5.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public final AndroidInjector<Fragment> supportFragmentInjector() {
+        if (this.fragmentInjector == null) {
+            Intrinsics.a("fragmentInjector");
+        }
+        return this.fragmentInjector;
+    }
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored first, since the asynchronous link lookup below may later overwrite it.
+        this.guestId = savedInstanceState != null ? savedInstanceState.getString("GUEST_ID") : null;
+        // Success may set guestId. Failure leaves it as restored.
+        FirebaseDynamicLinks.a().getDynamicLink(getIntent()).addOnSuccessListener(new DynamicLinkListener(this)).addOnFailureListener(DynamicLinkFailureListener.INSTANCE);
+        if (getIntent().getBooleanExtra("forced_logout", false)) {
+            ccl.d(this, getString(2131689782)).show();
+        }
+        // Only on a fresh start, so a restored LoginFragment is not duplicated. The
+        // "no_splash_animation" extra is forwarded to it.
+        if (savedInstanceState == null) {
+            LoginFragment.Companion companion = LoginFragment.Companion;
+            boolean booleanExtra = getIntent().getBooleanExtra("no_splash_animation", false);
+            Fragment loginFragment = new LoginFragment();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("no_splash_animation", booleanExtra);
+            loginFragment.setArguments(bundle);
+            FragmentTransactions.showFragment(this, loginFragment, android.R.id.content);
+        }
+    }
+
+    @Override
+    protected final void onSaveInstanceState(Bundle outState) {
+        if (outState != null) {
+            outState.putString("GUEST_ID", this.guestId);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * A user without a name goes to profile setup, carrying the prompts and any "EVENTS" list.
+     * Otherwise the user goes to the events screen if a list was passed, else to the main screen.
+     * The activity then finishes so Back does not return here.
+     */
+    @Override
+    public final void onLoginSuccess(String namePrompt, String imageUrlPrompt) {
+        ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra("EVENTS");
+        UserManager userManager = this.userManager;
+        if (userManager == null) {
+            Intrinsics.a("userManager");
+        }
+        User user = userManager.user;
+        CharSequence name = user != null ? user.name : null;
+        Intent createIntent;
+        // Users without a name have to set up their profile first
+        if (name == null || name.length() == 0) {
+            createIntent = InitProfileActivity.launcher.createIntent(this, namePrompt, imageUrlPrompt, stringArrayListExtra);
+        } else if (stringArrayListExtra != null) {
+            createIntent = NewEventsActivity.Companion.createIntent(this, stringArrayListExtra);
+        } else {
+            createIntent = MainActivity.Companion.newIntent(this);
+        }
+        startActivity(createIntent);
+        finish();
+    }
+
+    /**
+     * This activity stays open behind onboarding. The launch is marked after onboarding is
+     * started.
+     */
+    @Override
+    public final void onLoginFailed() {
+        startActivity(new Intent(this, OnboardingActivity.class));
+        PrefsHelper.INSTANCE.markLaunched(this);
+    }
+
+    @Override
+    public final String getGuestId() {
+        return this.guestId;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // With fewer than two entries reported, the activity finishes instead of using the default
+        // Back handling.
+        if (c().c() < 2) {
+            finish();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    public static final class SplashLauncher {
+        private SplashLauncher() {
+        }
+
+        public SplashLauncher(byte marker) {
+            this();
+        }
+
+        /**
+         * Extras from bundle are applied last, so any matching keys in it override the three set
+         * above.
+         */
+        public static Intent createIntent(Context context, boolean noSplashAnimation, ArrayList<String> arrayList, boolean forcedLogout, Bundle bundle) {
+            Intrinsics.b(context, "context");
+            Intent intent = new Intent(context, SplashActivity.class);
+            intent.putExtra("no_splash_animation", noSplashAnimation);
+            intent.putExtra("forced_logout", forcedLogout);
+            intent.putExtra("EVENTS", arrayList);
+            if (bundle != null) {
+                intent.putExtras(bundle);
+            }
+            return intent;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.daldelin.screen.profile;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.daldelin.screen.MainActivity;
+import com.daldelin.screen.eventslist.NewEventsActivity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.AndroidInjector;
+import unnamed.BaseActivity;
+import unnamed.DispatchingAndroidInjector;
+import unnamed.Fragment;
+import unnamed.FragmentTransactions;
+import unnamed.HasSupportFragmentInjector;
+import unnamed.Intrinsics;
+import unnamed.ProfileFragment;
+
+public final class InitProfileActivity extends BaseActivity implements ProfileFragment.Listener, HasSupportFragmentInjector {
+    public static final InitProfileLauncher launcher = new InitProfileLauncher((byte) 0);
+
+    public DispatchingAndroidInjector<Fragment> fragmentInjector;
+    private HashMap viewCache6;
+
+    /**
+     * Views are cached by id. A null result is stored but looked up again on the next call.
+     */
+    @Override
+    public final View findViewCached(int i) {
+        if (this.viewCache6 == null) {
+            this.viewCache6 = new HashMap();
+        }
+        View view = (View) this.viewCache6.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache6.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    /**
+     * After deletion the user goes to the events screen if "EVENTS" was passed, else to the main
+     * screen. This activity finishes so Back cannot reach profile setup.
+     */
+    @Override
+    public final void onAccountDeleted() {
+        Bundle extras = getIntent().getExtras();
+        ArrayList stringArrayList = extras != null ? extras.getStringArrayList("EVENTS") : null;
+        startActivity(stringArrayList != null ? NewEventsActivity.Companion.createIntent(this, (List) stringArrayList) : MainActivity.Companion.newIntent(this));
+        finish();
+    }
+
+    @Override
+    public final AndroidInjector<Fragment> supportFragmentInjector() {
+        if (this.fragmentInjector == null) {
+            Intrinsics.a("fragmentInjector");
+        }
+        return this.fragmentInjector;
+    }
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427356);
+        // Only on first creation, so a restored fragment is not added twice. Without extras no
+        // fragment is shown.
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                ProfileFragment.Companion companion = ProfileFragment.Companion;
+                // Either prompt may be null if the launcher received null.
+                FragmentTransactions.showFragment(this, ProfileFragment.Companion.newInstance(ProfileFragment.ProfileMode.INITIAL, extras.getString("NAME_PROMPT"), extras.getString("IMAGE_URL_PROMPT")), 2131296492);
+            }
+        }
+    }
+
+    public static final class InitProfileLauncher {
+        private InitProfileLauncher() {
+        }
+
+        public InitProfileLauncher(byte marker) {
+            this();
+        }
+
+        /**
+         * putStringArrayListExtra needs an ArrayList. An ArrayList is passed as is, any other list
+         * is copied, and null stays null, which the receivers read as "go to the main screen".
+         */
+        public static Intent createIntent(Context context, String namePrompt, String imageUrlPrompt, List<String> arrayList) {
+            Intrinsics.b(context, "context");
+            Intent intent = new Intent(context, InitProfileActivity.class);
+            intent.putExtra("NAME_PROMPT", namePrompt);
+            intent.putExtra("IMAGE_URL_PROMPT", imageUrlPrompt);
+            intent.putExtra("IMAGE_URL_PROMPT", imageUrlPrompt);
+            intent.putStringArrayListExtra("EVENTS", arrayList != null ? arrayList instanceof ArrayList ? (ArrayList) arrayList : new ArrayList((Collection) arrayList) : null);
+            return intent;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Only a plain holder. The adapter looks up child views on every bind.
+ */
+public final class AttendeeViewHolder extends RecyclerView.ViewHolder {
+  public AttendeeViewHolder(View itemView) {
+    super(itemView);
+    Intrinsics.b(itemView,  "itemView");
+  }
+
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public final class DateFormatting {
+    /**
+     * Takes epoch seconds, so 90 becomes 90000 ms, and formats them in the device's default time
+     * zone.
+     */
+    public static final String formatSeconds(long $receiver, Context context) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(TimeUnit.SECONDS.toMillis($receiver));
+        return formatDate(calendar, context);
+    }
+
+    /**
+     * Today and tomorrow get the time inside their own string. Any other day uses the full date
+     * pattern. Days compare by year, month and day.
+     */
+    public static final String formatDate(Calendar $receiver, Context context) {
+        SimpleDateFormat timeFormat = new SimpleDateFormat(context.getString(2131689598), Locale.getDefault());
+        Calendar today = Calendar.getInstance();
+        String text;
+        if (isSameDay(today, $receiver)) {
+            text = context.getString(2131689600, timeFormat.format($receiver.getTime()));
+        } else {
+            Calendar tomorrow = Calendar.getInstance();
+            // Calendar.add rolls over into the next month or year.
+            tomorrow.add(Calendar.DATE, 1);
+            if (!isSameDay(tomorrow, $receiver)) {
+                text = new SimpleDateFormat(context.getString(2131689599), Locale.getDefault())
+                        .format($receiver.getTime());
+            } else {
+                text = context.getString(2131689601, timeFormat.format($receiver.getTime()));
+            }
+        }
+        return text;
+    }
+
+    private static final boolean isSameDay(Calendar $receiver, Calendar date) {
+        return $receiver.get(Calendar.YEAR) == date.get(Calendar.YEAR)
+                && $receiver.get(Calendar.MONTH) == date.get(Calendar.MONTH)
+                && $receiver.get(Calendar.DAY_OF_MONTH) == date.get(Calendar.DAY_OF_MONTH);
+    }
+}

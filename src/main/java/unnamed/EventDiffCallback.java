@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Diffing for a list that mixes event models and loader items. Items of different kinds never
+ * count as the same item.
+ */
+public final class EventDiffCallback extends lc.c<Object> {
+    // Events match by id, loader items by state
+    @Override
+    public final boolean a(Object a, Object b) {
+        if (a instanceof EventViewModel && b instanceof EventViewModel) {
+            return cmo.a((Object) ((EventViewModel) a).event.id, (Object) ((EventViewModel) b).event.id);
+        } else {
+            // Loader items carry no id, so two with the same state count as the same item.
+            if ((a instanceof LoaderItem) && (b instanceof LoaderItem) && ((LoaderItem) a).state == ((LoaderItem) b).state) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean b(Object a, Object b) {
+        return cmo.a(a, b);
+    }
+}

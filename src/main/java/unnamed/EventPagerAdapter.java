@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.daldelin.data.model.Event;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Two pages when an event is set, none otherwise. Page CheersType.USER - 1 is the share page; any
+ * other index is the invite page.
+ */
+public final class EventPagerAdapter extends ew {
+    private final Context context;
+    private final Event event;
+    private final String userName;
+
+    public EventPagerAdapter(Context context, String userName, Event event, er fragmentManager) {
+        cmo.b(fragmentManager, "fragmentManager");
+        super(fragmentManager);
+        this.context = context;
+        this.userName = userName;
+        this.event = event;
+    }
+
+    @Override
+    public final CharSequence getPageTitle(int i) {
+        Context context = this.context;
+        if (context != null) {
+            // Uses the same index test as a(i), so each title stays paired with its page. With no
+            // context the title is null.
+            return context.getString(i == CheersType.USER - 1 ? 2131689636 : 2131689627);
+        }
+        return null;
+    }
+
+    @Override
+    public final int getCount() {
+        if (this.event != null) {
+            return 2;
+        }
+        return 0;
+    }
+
+    /**
+     * Each fragment receives its data only through arguments. A null event still yields a
+     * fragment, with a null event id.
+     */
+    @Override
+    public final em a(int i) {
+        if (i == CheersType.USER - 1) {
+            InviteShareFragment.Companion companion = InviteShareFragment.Companion;
+            String userName = this.userName;
+            Event event = this.event;
+            String id = event != null ? event.id : null;
+            InviteShareFragment inviteShareFragment = new InviteShareFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("USER_NAME_KEY", userName);
+            bundle.putString("EVENT_ID_KEY", id);
+            inviteShareFragment.setArguments(bundle);
+            return inviteShareFragment;
+        }
+        DaldeLinFragment.Companion companion2 = DaldeLinFragment.COMPANION;
+        Event event2 = this.event;
+        String id = event2 != null ? event2.id : null;
+        Event event3 = this.event;
+        Object attendeeUsers = event3 != null ? event3.getAttendeeUsers() : null;
+        DaldeLinFragment daldeLinFragment = new DaldeLinFragment();
+        Bundle bundle = new Bundle();
+        // The invited-users entry is left out when there is no event or no attendee list, rather
+        // than stored as null.
+        if (attendeeUsers != null) {
+            bundle.putParcelableArrayList("INVITED_USERS_KEY", new ArrayList<>((Collection) attendeeUsers));
+        }
+        bundle.putString("EVENT_ID_KEY", id);
+        daldeLinFragment.setArguments(bundle);
+        return daldeLinFragment;
+    }
+}

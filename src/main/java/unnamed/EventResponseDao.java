@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.daldelin.data.model.EventResponse;
+
+import java.util.List;
+
+/**
+ * Storage contract for event responses, expressed in the EventResponse model.
+ */
+public interface EventResponseDao {
+
+    Flowable<List<EventResponse>> observeAll();
+
+    Single<List<EventResponse>> findByEventId(String eventId);
+
+    void insert(EventResponse eventResponse);
+
+    void deleteAll();
+
+}

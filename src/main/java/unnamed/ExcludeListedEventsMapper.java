@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.daldelin.data.model.Event;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * Keeps the events whose id matches no id in the excluded list, in input order.
+ */
+public final class ExcludeListedEventsMapper<T, R> implements ced<T, R> {
+    final List excluded;
+
+    @Override
+    public final Object a(Object it) {
+        List it2 = (List) it;
+        cmo.b(it2, "it");
+        // keep only events whose id is not in the excluded list (searched from the end)
+        Collection collection = new ArrayList<>();
+        for (Object item : it2) {
+            Event event = (Event) item;
+            Object match = null;
+            // Scanning from the end does not change whether a match is found. The cost is input
+            // size times excluded size.
+            ListIterator iterator = excluded.listIterator(excluded.size());
+            while (iterator.hasPrevious()) {
+                Object candidate = iterator.previous();
+                if (cmo.a((Object) ((Event) candidate).id, (Object) event.id)) {
+                    match = candidate;
+                    break;
+                }
+            }
+            if (match == null) {
+                collection.add(item);
+            }
+        }
+        return (List) collection;
+    }
+
+    /**
+     * The list is kept by reference, so later changes to it affect later calls.
+     */
+    public ExcludeListedEventsMapper(List excluded) {
+        this.excluded = excluded;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ForegroundTrackerProvider implements Factory {
+  private final Provider<NotificationHelper> provider;
+
+  public ForegroundTrackerProvider(Provider<NotificationHelper> provider) {
+    this.provider = provider;
+  }
+
+
+  @Override
+  public final Object a() {
+    // Builds a new tracker on each call, using the helper from the provider.
+    return new ForegroundTracker(this.provider.a());
+  }
+}

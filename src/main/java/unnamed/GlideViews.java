@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.view.View;
+
+public final class GlideViews {
+  /**
+   * The cast fails with ClassCastException if Glide returns another manager type.
+   */
+  public static GlideRequestManager with(View view) {
+    return (GlideRequestManager) Glide.a(view);
+  }
+}

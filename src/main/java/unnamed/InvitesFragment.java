@@ -1,0 +1,122 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.daldelin.data.UserManager;
+import com.daldelin.data.model.Event;
+import com.daldelin.data.model.User;
+
+import java.util.HashMap;
+
+/**
+ * Hosts the invites tabs and pager. Views are looked up through a per-id cache that is emptied
+ * when the view is destroyed.
+ */
+public final class InvitesFragment extends BaseFragment implements DaldeLinFragment.Listener, ViewCacheHolder
+{
+    public static final InvitesFragment.Companion Companion = new InvitesFragment.Companion((byte) 0);
+    public UserManager userManager;
+    private HashMap viewCache7;
+
+    /**
+     * The cache is created on first use. An id whose view was not found is looked up again on the
+     * next call.
+     */
+    @Override
+    public final View findViewCached(int id)
+    {
+        if (viewCache7 == null)
+        {
+            viewCache7 = new HashMap();
+        }
+        View v = (View) viewCache7.get(Integer.valueOf(id));
+        if (v == null)
+        {
+            View view = getView();
+            // Nothing is cached while the fragment has no view.
+            if (view == null) return null;
+            v = view.findViewById(id);
+            viewCache7.put(Integer.valueOf(id), v);
+        }
+        return v;
+    }
+
+    @Override
+    public final void clearViewCache()
+    {
+        if (viewCache7 != null)
+        {
+            viewCache7.clear();
+        }
+    }
+
+    /**
+     * When the child list reports it is empty, the pager moves forward one page with animation.
+     */
+    @Override
+    public final void onListEmpty()
+    {
+        ViewPager pager = (ViewPager) findViewCached(R.id.invitesViewPager);
+        ViewPager cheersViewPager = (ViewPager) findViewCached(R.id.invitesViewPager);
+        pager.setCurrentItem(cheersViewPager.getCurrentItem() + 1, true);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        return inflater.inflate(2131427422, container, false);
+    }
+
+    @Override
+    public final void onDestroyView()
+    {
+        super.onDestroyView();
+        // Cached views belong to the destroyed view, so the cache is cleared before they could be
+        // returned for a new one.
+        clearViewCache();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+        // userManager must be assigned before this runs. The user name and the event under
+        // EVENT_KEY may both be null.
+        ViewPager invitesViewPager = (ViewPager) findViewCached(R.id.invitesViewPager);
+        Context context = getContext();
+        UserManager userManager2 = this.userManager;
+        User user = userManager2.user;
+        String userName = (user == null) ? null : user.name;
+        Bundle arguments = getArguments();
+        Event calendarEvent = (arguments == null) ? null : (Event) arguments.getParcelable("EVENT_KEY");
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        // The adapter is set before the tab layout is linked to the pager, so the tabs pick up its
+        // pages.
+        invitesViewPager.setAdapter(new EventPagerAdapter(context, userName, calendarEvent, childFragmentManager));
+        ((TabLayout) findViewCached(R.id.invitesTabLayout)).setupWithViewPager((ViewPager) findViewCached(R.id.invitesViewPager));
+    }
+
+    public static final class Companion
+    {
+        private Companion() {
+        }
+
+        public Companion(byte b) {
+            this();
+        }
+    }
+}

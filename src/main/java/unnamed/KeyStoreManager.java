@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+
+/**
+ * Picks one backend when constructed and forwards every call to it unchanged.
+ */
+public final class KeyStoreManager implements KeyStoreBackend {
+   private KeyStoreBackend delegate;
+
+   public KeyStoreManager(Context context) {
+      Intrinsics.b(context, "context");
+      KeyStoreBackend backend;
+      // Below API 23 it uses RsaKeyStoreCipher, which needs the context. API 23 and up use
+      // AesGcmKeyStoreCipher. The choice is fixed for this instance.
+      if (Build.VERSION.SDK_INT < 23) {
+         backend = (KeyStoreBackend)(new RsaKeyStoreCipher(context));
+      } else {
+
+         backend = (KeyStoreBackend)(new AesGcmKeyStoreCipher());
+      }
+
+      this.delegate = backend;
+   }
+
+   @Override
+   public final EncryptedData encrypt(String keyAlias, byte[] data) {
+      Intrinsics.b(keyAlias, "keyAlias");
+      Intrinsics.b(data, "data");
+      return this.delegate.encrypt(keyAlias, data);
+   }
+
+   @Override
+   public final void deleteKey(String keyAlias) {
+      Intrinsics.b(keyAlias, "keyAlias");
+      this.delegate.deleteKey(keyAlias);
+   }
+
+   @Override
+   public final byte[] decrypt(String keyAlias, EncryptedData encryptedData) throws Throwable {
+      Intrinsics.b(keyAlias, "keyAlias");
+      Intrinsics.b(encryptedData, "encryptedData");
+      return this.delegate.decrypt(keyAlias, encryptedData);
+   }
+
+   @Override
+   public final boolean hasKey(String keyAlias) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
+      Intrinsics.b(keyAlias, "keyAlias");
+      return this.delegate.hasKey(keyAlias);
+   }
+}

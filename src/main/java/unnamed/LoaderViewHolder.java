@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.support.constraint.Group;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+
+/**
+ * Row holder with a progress bar and a retry group, each shown or hidden on its own. Views are
+ * looked up again on every call, since nothing is cached.
+ */
+public final class LoaderViewHolder extends RecyclerView.ViewHolder {
+    public LoaderViewHolder(View itemView) {
+        cmo.b(itemView, "itemView");
+        super(itemView);
+    }
+
+    final void setProgressVisible(boolean visible) {
+        View itemView = this.itemView;
+        cmo.a(itemView, "itemView");
+        ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+        cmo.a(progressBar, "itemView.progressBar");
+        // GONE rather than INVISIBLE, so the hidden view takes no layout space.
+        progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    final void setRetryVisible(boolean visible) {
+        View itemView = this.itemView;
+        cmo.a(itemView, "itemView");
+        Group eventsRetryContainer = (Group) itemView.findViewById(R.id.eventsRetryContainer);
+        cmo.a(eventsRetryContainer, "itemView.eventsRetryContainer");
+        eventsRetryContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import unnamed.EventViewHolder.InviteActions;
+
+/**
+ * Opens the popup menu from the second menu resource, anchored at the tapped view.
+ */
+final class MoreMenuClickListener implements View.OnClickListener {
+    final InviteActions inviteActions;
+
+    MoreMenuClickListener(InviteActions inviteActions) {
+        this.inviteActions = inviteActions;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        InviteActions inviteActions = this.inviteActions;
+        cmo.a(view, "view");
+        InviteActions.showPopupMenu(inviteActions, view, 2131492867);
+    }
+}

@@ -1,0 +1,277 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import com.daldelin.data.storage.NewEventsDatabaseStorage;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Room-backed storage for events in the `events` table. The owner is flattened into the owner_id,
+ * owner_name and owner_imageUrl columns.
+ */
+public final class NewEventDaoImpl implements NewEventsDatabaseStorage.NewEventsDao {
+    final RoomDatabase database;
+    private final EntityInsertionAdapter insertAdapter;
+    private final EntityDeletionAdapter deleteAdapter;
+    private final SharedSQLiteStatement deleteByIdStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
+
+    public NewEventDaoImpl(RoomDatabase family) {
+        database = family;
+        insertAdapter = new EntityInsertionAdapter<EventEntity>(family) {
+            @Override
+            public final String createQuery() {
+                // INSERT OR REPLACE means a row that clashes with an existing row on a key
+                // constraint is overwritten instead of failing the insert.
+                return "INSERT OR REPLACE INTO `events`(`id`,`name`,`address`,`googlePlaceId`,`eventTime`,`owner_id`,`owner_name`,`owner_imageUrl`) VALUES (?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public final void bind(SupportSQLiteStatement statement, EventEntity value) {
+                if (value.id == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, value.id);
+                }
+
+                if (value.name == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, value.name);
+                }
+
+                if (value.address == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, value.address);
+                }
+
+                if (value.googlePlaceId == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindString(4, value.googlePlaceId);
+                }
+                // eventTime is a primitive long, so it is always bound and never NULL.
+                statement.bindLong(5, value.eventTime);
+
+                // A null owner, or one with all fields null, becomes three NULLs and reads back as
+                // a null owner.
+                UserEntity owner = value.owner;
+                if (owner != null) {
+                    if (owner.id == null) {
+                        statement.bindNull(6);
+                    } else {
+                        statement.bindString(6, owner.id);
+                    }
+
+                    if (owner.name == null) {
+                        statement.bindNull(7);
+                    } else {
+                        statement.bindString(7, owner.name);
+                    }
+
+                    if (owner.imageUrl == null) {
+                        statement.bindNull(8);
+                    } else {
+                        statement.bindString(8, owner.imageUrl);
+                    }
+
+                } else {
+                    statement.bindNull(6);
+                    statement.bindNull(7);
+                    statement.bindNull(8);
+                }
+            }
+        };
+        deleteAdapter = new EntityDeletionAdapter<EventEntity>(family) {
+            @Override
+            public final String createQuery() {
+                return "DELETE FROM `events` WHERE `id` = ?";
+            }
+        };
+        deleteByIdStatement = new SharedSQLiteStatement(family) {
+            @Override
+            public final String createQuery() {
+                return "DELETE FROM events WHERE \"id\"=?";
+            }
+        };
+        deleteAllStatement = new SharedSQLiteStatement(family) {
+            @Override
+            public final String createQuery() {
+                return "DELETE from events";
+            }
+        };
+    }
+
+    @Override
+    public final Single<List<EventEntity>> getAll() {
+        // One-shot snapshot per subscription; it does not observe later writes.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM events", 0);
+        return Single.fromCallable(new Callable<List<EventEntity>>() {
+            @Override
+            public final List<EventEntity> call() {
+                return this.readEvents();
+            }
+
+            @Override
+            protected final void finalize() {
+                _statement.release();
+            }
+
+            private List<EventEntity> readEvents() {
+                Cursor _cursor = database.query(_statement);
+                List<EventEntity> _result;
+                try {
+                    int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                    int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+                    int _cursorIndexOfAddress = _cursor.getColumnIndexOrThrow("address");
+                    int _cursorIndexOfGooglePlaceId = _cursor.getColumnIndexOrThrow("googlePlaceId");
+                    int _cursorIndexOfEventTime = _cursor.getColumnIndexOrThrow("eventTime");
+                    int _cursorIndexOfOwnerID = _cursor.getColumnIndexOrThrow("owner_id");
+                    int _cursorIndexOfOwnerName = _cursor.getColumnIndexOrThrow("owner_name");
+                    int _cursorIndexOfOwnerImageUrl = _cursor.getColumnIndexOrThrow("owner_imageUrl");
+                    // An empty table gives an empty list, never null.
+                    _result = new ArrayList<EventEntity>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        String _tmpId = _cursor.getString(_cursorIndexOfId);
+                        String _tmpName = _cursor.getString(_cursorIndexOfName);
+                        String _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
+                        String _tmpGooglePlaceId = _cursor.getString(_cursorIndexOfGooglePlaceId);
+                        long _tmpEventTime = _cursor.getLong(_cursorIndexOfEventTime);
+                        UserEntity _tmpOwner;
+
+                        // The owner is rebuilt unless all three owner columns are NULL.
+                        if (!(_cursor.isNull(_cursorIndexOfOwnerID) &&
+                                _cursor.isNull(_cursorIndexOfOwnerName) &&
+                                _cursor.isNull(_cursorIndexOfOwnerImageUrl))) {
+                            String _tmpOwnerId = _cursor.getString(_cursorIndexOfOwnerID);
+                            String _tmpOwnerName = _cursor.getString(_cursorIndexOfOwnerName);
+                            String _tmpOwnerImageUrl = _cursor.getString(_cursorIndexOfOwnerImageUrl);
+
+                            _tmpOwner = new UserEntity(_tmpOwnerId, _tmpOwnerName, _tmpOwnerImageUrl);
+                        } else {
+                            _tmpOwner = null;
+                        }
+
+                        _result.add(new EventEntity(_tmpId, _tmpOwner, _tmpName, _tmpAddress, _tmpGooglePlaceId, _tmpEventTime));
+                    }
+                } finally {
+                    // The cursor is closed even when mapping throws.
+                    _cursor.close();
+                }
+                return _result;
+            }
+        });
+    }
+
+
+    @Override
+    public final void deleteById(String id) {
+        // The statement is released only after endTransaction, on both the success and the
+        // exception path.
+        final SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
+        database.beginTransaction();
+
+        try {
+            if (id == null) {
+                _stmt.bindNull(1);
+            } else {
+                _stmt.bindString(1, id);
+            }
+
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteByIdStatement.release(_stmt);
+        }
+    }
+
+    @Override
+    public final void insert(EventEntity event) {
+        // The commit happens only if setTransactionSuccessful is reached. An exception from the
+        // insert rolls the write back.
+        database.beginTransaction();
+        try {
+            insertAdapter.insert(event);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public final Flowable<List<EventEntity>> observeAll() {
+        // Emits now and on each invalidation of `events`. The query is kept for reruns and
+        // released in finalize.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM events", 0);
+        return RxRoom.createFlowable(database, new String[]{"events"}, new Callable<List<EventEntity>>() {
+            @Override
+            public final List<EventEntity> call() {
+                return this.readEvents();
+            }
+
+            @Override
+            protected final void finalize() {
+                _statement.release();
+            }
+
+            // Row mapping matches getAll; change both together.
+            private List<EventEntity> readEvents() {
+                Cursor _cursor = database.query(_statement);
+
+                List<EventEntity> _result;
+                try {
+                    int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                    int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+                    int _cursorIndexOfAddress = _cursor.getColumnIndexOrThrow("address");
+                    int _cursorIndexOfGooglePlaceId = _cursor.getColumnIndexOrThrow("googlePlaceId");
+                    int _cursorIndexOfEventTime = _cursor.getColumnIndexOrThrow("eventTime");
+                    int _cursorIndexOfOwnerID = _cursor.getColumnIndexOrThrow("owner_id");
+                    int _cursorIndexOfOwnerName = _cursor.getColumnIndexOrThrow("owner_name");
+                    int _cursorIndexOfOwnerImageUrl = _cursor.getColumnIndexOrThrow("owner_imageUrl");
+                    _result = new ArrayList<>(_cursor.getCount());
+
+                    while (_cursor.moveToNext()) {
+                        String _tmpId = _cursor.getString(_cursorIndexOfId);
+                        String _tmpName = _cursor.getString(_cursorIndexOfName);
+                        String _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
+                        String _tmpGooglePlaceId = _cursor.getString(_cursorIndexOfGooglePlaceId);
+                        long _tmpEventTime = _cursor.getLong(_cursorIndexOfEventTime);
+                        UserEntity _tmpOwner;
+                        if (!(_cursor.isNull(_cursorIndexOfOwnerID) &&
+                                _cursor.isNull(_cursorIndexOfOwnerName) &&
+                                _cursor.isNull(_cursorIndexOfOwnerImageUrl))) {
+                            String _tmpOwnerId = _cursor.getString(_cursorIndexOfOwnerID);
+                            String _tmpOwnerName = _cursor.getString(_cursorIndexOfOwnerName);
+                            String _tmpOwnerImageUrl = _cursor.getString(_cursorIndexOfOwnerImageUrl);
+                            _tmpOwner = new UserEntity(_tmpOwnerId, _tmpOwnerName, _tmpOwnerImageUrl);
+                        } else {
+                            _tmpOwner = null;
+                        }
+                        _result.add(new EventEntity(_tmpId, _tmpOwner, _tmpName, _tmpAddress, _tmpGooglePlaceId, _tmpEventTime));
+                    }
+                } finally {
+                    _cursor.close();
+                }
+                return _result;
+            }
+        });
+    }
+
+    @Override
+    public final void deleteAll() {
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteAllStatement.release(_stmt);
+        }
+    }
+}

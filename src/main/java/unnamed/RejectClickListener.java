@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.support.design.widget.FloatingActionButton;
+import android.view.View;
+
+import unnamed.EventViewHolder.InviteActions;
+
+/**
+ * Sends a reject response for the current user on the bound event.
+ */
+final class RejectClickListener implements View.OnClickListener {
+    final InviteActions inviteActions;
+
+    RejectClickListener(InviteActions inviteActions) {
+        this.inviteActions = inviteActions;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FloatingActionButton floatingActionButton = (FloatingActionButton) this.inviteActions.getEventViewHolder().findCachedView(R.id.rejectButton);
+        cmo.a(floatingActionButton, "rejectButton");
+        // A tap on an already selected button does nothing, so "no" is never resent. The buttons
+        // are disabled before the listener runs.
+        if (!floatingActionButton.isSelected()) {
+            this.inviteActions.updateResponseButtons("no", true);
+            this.inviteActions.listener.onRespond(this.inviteActions.eventViewModel.event.id, this.inviteActions.currentUser, "no");
+        }
+    }
+}

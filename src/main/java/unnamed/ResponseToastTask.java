@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.daldelin.data.model.EventResponse;
+
+public final class ResponseToastTask implements Runnable {
+  final EventNotifier notifier;
+  final EventResponse response;
+
+  public ResponseToastTask(EventNotifier notifier, EventResponse response) {
+    this.notifier = notifier;
+    this.response = response;
+  }
+
+  @Override
+  public final void run() {
+    // A status of "yes" picks the first string and anything else picks the second. Both get the
+    // user name, then the event name.
+    String message = this.notifier.context
+        .getString(Intrinsics.a((Object) this.response.status, (Object) "yes") ? 2131689803 : 2131689804,
+            new Object[]{this.response.user.name, this.response.event.name});
+    ccl.b(this.notifier.context, (CharSequence) message).show();
+  }
+}

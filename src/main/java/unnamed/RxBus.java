@@ -1,0 +1,120 @@
+package unnamed;
+
+import android.content.Intent;
+
+import java.io.Serializable;
+
+/**
+ * A process-wide bus of tagged intents. One subject is shared by every poster and subscriber.
+ */
+public final class RxBus {
+  public static final RxBus INSTANCE = new RxBus();
+  private static final Subject<RxBus.RxIntent> bus;
+
+  private RxBus() {
+  }
+
+  public static Observable<RxBus.RxIntent> toObservable() {
+    Subject<RxBus.RxIntent> subject = bus;
+    Intrinsics.a(subject, "bus");
+    return (Observable) subject;
+  }
+
+  /**
+   * Delivers only intents whose tag equals one of tags. With no tags, nothing is delivered. The
+   * returned Disposable is the handle for this subscription.
+   */
+  public static final Disposable subscribe(final BiConsumer<String, Intent> onNext, final String... tags) {
+    Intrinsics.b(onNext, "onNext");
+    Intrinsics.b(tags, "tags");
+    Disposable disposable = bus.a((Predicate)(new Predicate() {
+      @Override
+      public final boolean a(Object o) {
+        RxBus.RxIntent intent = (RxBus.RxIntent) o;
+        Intrinsics.b(intent, "intent");
+        // The first matching tag wins, so duplicates in tags change nothing.
+        for (String it : tags) {
+          if (Intrinsics.a((Object)intent.tag, (Object)it)) {
+            return true;
+          }
+        }
+
+        return false;
+      }
+    })).a((Consumer) (new Consumer() {
+      @Override
+      public final void a(Object o) {
+        RxBus.RxIntent rxIntent = (RxBus.RxIntent) o;
+        // The intent is null for events posted with a tag only.
+        onNext.a(rxIntent.tag, rxIntent.intent);
+      }
+    }));
+    Intrinsics.a(disposable, "bus.filter(Predicate { i…t.tag, rxIntent.intent) }");
+    return disposable;
+  }
+
+  public static final void post(String tag) {
+    post(tag, (Intent)null);
+  }
+
+  /**
+   * Posting happens only when bus.e() is true. Otherwise the event is dropped.
+   */
+  public static final void post(String tag, Intent intent) {
+    Intrinsics.b(tag, "tag");
+    if (bus.e()) {
+      bus.b(new RxBus.RxIntent(tag, intent));
+    }
+  }
+
+  /**
+   * A value type whose equality and hash use both tag and intent.
+   */
+  public static final class RxIntent implements Serializable {
+    public final String tag;
+    final Intent intent;
+
+    public RxIntent(String tag, Intent intent) {
+      Intrinsics.b(tag, "tag");
+      this.tag = tag;
+      this.intent = intent;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+      if (this != other) {
+        if (other instanceof RxBus.RxIntent) {
+          String thisTag = this.tag;
+          String otherTag = ((RxBus.RxIntent)other).tag;
+          if (Intrinsics.a((Object)thisTag, (Object)otherTag) && Intrinsics.a(this.intent, ((RxBus.RxIntent)other).intent)) {
+            return true;
+          }
+        }
+
+        return false;
+      } else {
+        return true;
+      }
+    }
+
+    @Override
+    public int hashCode() {
+      String tag = this.tag;
+      int result = (tag != null ? tag.hashCode() : 0) * 31;
+      Intent intent = this.intent;
+      return result + (intent != null ? intent.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+      return "RxIntent(tag=" + this.tag + ", intent=" + this.intent + ")";
+    }
+  }
+
+  static {
+    // PublishSubject keeps no history, so subscribers see only later posts. SerializedSubject
+    // delivers posts from several threads one at a time.
+    Subject subject = (Subject)PublishSubject.d();
+    bus = !(subject instanceof SerializedSubject) ? (Subject)(new SerializedSubject(subject)) : subject;
+  }
+}

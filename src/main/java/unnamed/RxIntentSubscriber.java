@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Intent;
+
+import java.util.Arrays;
+
+public abstract class RxIntentSubscriber implements BiConsumer<String, Intent> {
+  public Disposable subscription;
+
+  protected abstract String[] tags();
+
+  /**
+   * Subscribes at most once. Later calls do nothing until subscription is cleared.
+   */
+  public final void subscribe() {
+    if (this.subscription == null) {
+      RxBus bus = RxBus.INSTANCE;
+      this.subscription = RxBus.subscribe((BiConsumer) this, Arrays.copyOf(this.tags(), 1));
+    }
+
+  }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.daldelin.data.model.Attendee;
+
+import java.util.Comparator;
+
+/**
+ * The wrapped comparator decides first. Only on a tie does the "unknown" status flag count, again
+ * passing b's flag before a's.
+ */
+public final class StatusComparator<T> implements Comparator<T> {
+    final Comparator comparator;
+
+    public StatusComparator(Comparator comparator) {
+        this.comparator = comparator;
+    }
+
+    @Override
+    public final int compare(T a, T b) {
+        int compare = this.comparator.compare(a, b);
+        if (compare != 0) {
+            return compare;
+        }
+        return ckv.a((Comparable) Boolean.valueOf(cmo.a((Object) ((Attendee) b).status, (Object) "unknown")), (Comparable) Boolean.valueOf(cmo.a((Object) ((Attendee) a).status, (Object) "unknown")));
+    }
+}

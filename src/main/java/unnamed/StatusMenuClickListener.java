@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import unnamed.EventViewHolder.InviteActions;
+
+/**
+ * Opens the popup menu from the first menu resource, anchored at the tapped view.
+ */
+final class StatusMenuClickListener implements View.OnClickListener {
+    final InviteActions inviteActions;
+
+    StatusMenuClickListener(InviteActions inviteActions) {
+        this.inviteActions = inviteActions;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        InviteActions inviteActions = this.inviteActions;
+        cmo.a(view, "view");
+        InviteActions.showPopupMenu(inviteActions, view, 2131492866);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.view.View;
+
+public final class ViewExtensions {
+
+    /**
+     * Hidden views use GONE, so they take no layout space.
+     */
+    public static final void setVisible(View $receiver, boolean visible) {
+        $receiver.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+}
