@@ -3,23 +3,33 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.daldelin.data.http.UserApi;
-import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
-import java.sql.Timestamp;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Date;
-import java.util.List;
+
+import io.reactivex.Completable;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Every request gets a JSON content type and a bearer header. A 401 leads to at most one token
- * refresh and one retry.
+ * refresh and one retry. The base URL is the system property "daldelin.api.url" when it is set.
  */
 public final class ApiClient {
-    public final cuk retrofit;
+    public final Retrofit retrofit;
     /**
      * May be null. Then no Authorization header is added and 401 responses come back unchanged.
      */
@@ -27,100 +37,53 @@ public final class ApiClient {
 
     public ApiClient() {
         super();
-        cuk.a retrofitBuilder = new cuk.a();
-        cqn okHttpClient = new cqn.a()
-                .a((cqk) new ApiClient.AuthInterceptor())
-                .a();
-        cmo.a(okHttpClient, "OkHttpClient.Builder().a…estInterceptor()).build()");
-        cuk.a configuredBuilder = retrofitBuilder.a(okHttpClient).a("https://api.app.example/");
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor((Interceptor) new ApiClient.AuthInterceptor())
+                .build();
+        Intrinsics.checkExpressionValueIsNotNull(okHttpClient, "OkHttpClient.Builder().a…estInterceptor()).build()");
+        Retrofit.Builder configuredBuilder = retrofitBuilder.client(okHttpClient).baseUrl(System.getProperty("daldelin.api.url", "https://api.app.example/"));
 
         // register the login params serializer
-        btz gsonBuilder = new btz();
         UserApi.LoginParams.Companion companion = UserApi.LoginParams.Companion;
         Type type = companion.getLoginParamsType();
         UserApi.LoginParams.Serializer serializer = new UserApi.LoginParams.Serializer();
-        boolean matchRawType = true;
-        buu.a(true);
-        if ((Object) serializer instanceof bua) {
-            gsonBuilder.d.put(type, (bua) (Object) serializer);
-        }
-        bvo typeToken = bvo.a(type);
-        List<buo> factories = gsonBuilder.e;
-        // exactType is true only for a non-generic type, where the type token's type equals its
-        // raw type.
-        boolean exactType = typeToken.type != typeToken.rawType ? false : matchRawType;
-        factories.add(new TreeTypeAdapter.SingleTypeFactory(serializer, typeToken, exactType));
-        if ((Object) serializer instanceof bun) {
-            gsonBuilder.e.add(bvm.a(bvo.a(type), (bun) (Object) serializer));
-        }
+        Gson gson = new GsonBuilder().registerTypeAdapter(type, serializer).create();
 
-        // build the Gson instance
-        List allFactories = new ArrayList<>(gsonBuilder.e.size() + gsonBuilder.f.size() + 3);
-        allFactories.addAll(gsonBuilder.e);
-        Collections.reverse(allFactories);
-        ArrayList hierarchyFactories = new ArrayList<>(gsonBuilder.f);
-        Collections.reverse(hierarchyFactories);
-        allFactories.addAll(hierarchyFactories);
-        String datePattern = gsonBuilder.h;
-        int dateStyle = gsonBuilder.i;
-        int timeStyle = gsonBuilder.j;
-        btt dateAdapter;
-        btt timestampAdapter;
-        btt sqlDateAdapter;
-        // Date adapters are added only for a non-blank pattern, which takes priority, or when
-        // neither style equals 2. Otherwise none are added.
-        if (datePattern != null && !"".equals(datePattern.trim())) {
-            dateAdapter = new btt(Date.class, datePattern);
-            timestampAdapter = new btt(Timestamp.class, datePattern);
-            sqlDateAdapter = new btt(java.sql.Date.class, datePattern);
-            allFactories.add(bvm.a(Date.class, dateAdapter));
-            allFactories.add(bvm.a(Timestamp.class, timestampAdapter));
-            allFactories.add(bvm.a(java.sql.Date.class, sqlDateAdapter));
-        } else if (dateStyle != 2 && timeStyle != 2) {
-            dateAdapter = new btt(Date.class, dateStyle, timeStyle);
-            timestampAdapter = new btt(Timestamp.class, dateStyle, timeStyle);
-            sqlDateAdapter = new btt(java.sql.Date.class, dateStyle, timeStyle);
-            allFactories.add(bvm.a(Date.class, dateAdapter));
-            allFactories.add(bvm.a(Timestamp.class, timestampAdapter));
-            allFactories.add(bvm.a(java.sql.Date.class, sqlDateAdapter));
-        }
-
-        cuk builtRetrofit = configuredBuilder
-                .a((cub.a) cuv.a(new bty(gsonBuilder.a, gsonBuilder.c, gsonBuilder.d, gsonBuilder.g,
-                        gsonBuilder.k, gsonBuilder.o, gsonBuilder.m, gsonBuilder.n, gsonBuilder.p,
-                        gsonBuilder.l, gsonBuilder.b, allFactories)))
-                .a((ctz.a) cuu.a())
-                .a();
-        cmo.a(builtRetrofit,
+        Retrofit builtRetrofit = configuredBuilder
+                .addConverterFactory((Converter.Factory) GsonConverterFactory.create(gson))
+                .addCallAdapterFactory((CallAdapter.Factory) RxJava2CallAdapterFactory.create())
+                .build();
+        Intrinsics.checkExpressionValueIsNotNull(builtRetrofit,
                 "Retrofit.Builder()\n     …e())\n            .build()");
         this.retrofit = builtRetrofit;
     }
 
-    final class AuthInterceptor implements cqk {
+    final class AuthInterceptor implements Interceptor {
         private final Object refreshLock = new Object();
 
         public AuthInterceptor() {
         }
 
         @Override
-        public final cqs a(cqk.a chain) throws IOException {
-            cmo.b(chain, "chain");
+        public final Response intercept(Interceptor.Chain chain) throws IOException {
+            Intrinsics.checkParameterIsNotNull(chain, "chain");
             // Every request is sent with a JSON content type.
-            cqq.a request = chain.a().a()
-                    .b("Content-Type", "Application/json");
-            cmo.a(request, "builder");
+            Request.Builder request = chain.request().newBuilder()
+                    .addHeader("Content-Type", "Application/json");
+            Intrinsics.checkExpressionValueIsNotNull(request, "builder");
             // The token that was sent is kept. A refresh happens only if the session still holds
             // that same token, so a token already refreshed by another call is not refreshed
             // again.
             String failedToken = this.addAuthHeader(request);
-            cqs response = chain.a(request.a());
+            Response response = chain.proceed(request.build());
             // on 401, refresh the token once and retry the request
-            if (response.b() == 401) {
+            if (response.code() == 401) {
                 // Counts this response plus its prior responses. A count above 1 means the request
                 // was already retried, so there is no second refresh.
-                cqs priorResponse = response != null ? response.e() : null;
+                Response priorResponse = response != null ? response.priorResponse() : null;
                 int priorCalls;
-                for (priorCalls = 1; priorResponse != null; priorResponse = priorResponse.e()) {
+                for (priorCalls = 1; priorResponse != null; priorResponse = priorResponse.priorResponse()) {
                     ++priorCalls;
                 }
 
@@ -131,20 +94,18 @@ public final class ApiClient {
                         AuthSession authSession = ApiClient.this.authSession;
                         if (authSession != null) {
                             String udid = authSession.getAccessToken();
-                            if (!TextUtils.isEmpty((CharSequence) udid) && cmo.a((Object) udid, (Object) failedToken)) {
+                            if (!TextUtils.isEmpty((CharSequence) udid) && Intrinsics.areEqual((Object) udid, (Object) failedToken)) {
                                 // If the refresh throws, the original 401 is returned. A missing
                                 // refresh token is also posted as REFRESH_TOKEN_ERROR.
                                 try {
-                                    cco refresh = authSession.refreshAccessToken();
-                                    cez observer = new cez<>();
-                                    refresh.a(observer);
-                                    observer.a();
+                                    Completable refresh = authSession.refreshAccessToken();
+                                    refresh.blockingAwait();
                                 } catch (RuntimeException e) {
                                     Throwable cause = e.getCause();
                                     if (cause instanceof UserApi.Errors.LoginRefreshTokenNotExistException) {
                                         RxBus.INSTANCE.post("REFRESH_TOKEN_ERROR");
                                     }
-                                    cmo.a(response, "response");
+                                    Intrinsics.checkExpressionValueIsNotNull(response, "response");
                                     return response;
                                 }
                             }
@@ -152,21 +113,21 @@ public final class ApiClient {
                             // Retries with whatever token the session now holds, even if this
                             // thread did not refresh. An empty token leaves the 401 as the result.
                             if (!TextUtils.isEmpty((CharSequence) authSession.getAccessToken())) {
-                                cqq.a reqBuilder = response.a().a();
-                                cmo.a(reqBuilder, "reqBuilder");
+                                Request.Builder reqBuilder = response.request().newBuilder();
+                                Intrinsics.checkExpressionValueIsNotNull(reqBuilder, "reqBuilder");
                                 this.addAuthHeader(reqBuilder);
-                                cqs retried = chain.a(reqBuilder.a());
-                                cmo.a(retried, "chain.proceed(reqBuilder.build())");
+                                Response retried = chain.proceed(reqBuilder.build());
+                                Intrinsics.checkExpressionValueIsNotNull(retried, "chain.proceed(reqBuilder.build())");
                                 return retried;
                             }
 
-                            cjs unit = cjs.a;
+                            Unit unit = Unit.INSTANCE;
                         }
                     }
                 }
             }
 
-            cmo.a(response, "response");
+            Intrinsics.checkExpressionValueIsNotNull(response, "response");
             return response;
         }
 
@@ -174,15 +135,15 @@ public final class ApiClient {
          * Returns the token that was sent, or null without a session. With a session the header is
          * added whatever the token value is.
          */
-        private String addAuthHeader(cqq.a reqBuilder) {
+        private String addAuthHeader(Request.Builder reqBuilder) {
             AuthSession session = ApiClient.this.authSession;
             String udidValue = null;
             if (session != null) {
                 udidValue = session.getAccessToken();
-                cmt stringCompanion = cmt.a;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String authValue = String.format("Bearer %s", Arrays.copyOf(new Object[]{ udidValue }, 1));
-                cmo.a(authValue, "java.lang.String.format(format, *args)");
-                reqBuilder.a("Authorization", authValue);
+                Intrinsics.checkExpressionValueIsNotNull(authValue, "java.lang.String.format(format, *args)");
+                reqBuilder.header("Authorization", authValue);
             }
 
             return udidValue;

@@ -4,6 +4,15 @@ import android.content.Intent;
 
 import java.io.Serializable;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A process-wide bus of tagged intents. One subject is shared by every poster and subscriber.
  */
@@ -16,7 +25,7 @@ public final class RxBus {
 
   public static Observable<RxBus.RxIntent> toObservable() {
     Subject<RxBus.RxIntent> subject = bus;
-    Intrinsics.a(subject, "bus");
+    Intrinsics.checkExpressionValueIsNotNull(subject, "bus");
     return (Observable) subject;
   }
 
@@ -25,31 +34,31 @@ public final class RxBus {
    * returned Disposable is the handle for this subscription.
    */
   public static final Disposable subscribe(final BiConsumer<String, Intent> onNext, final String... tags) {
-    Intrinsics.b(onNext, "onNext");
-    Intrinsics.b(tags, "tags");
-    Disposable disposable = bus.a((Predicate)(new Predicate() {
+    Intrinsics.checkParameterIsNotNull(onNext, "onNext");
+    Intrinsics.checkParameterIsNotNull(tags, "tags");
+    Disposable disposable = bus.filter((Predicate)(new Predicate() {
       @Override
-      public final boolean a(Object o) {
+      public final boolean test(Object o) {
         RxBus.RxIntent intent = (RxBus.RxIntent) o;
-        Intrinsics.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         // The first matching tag wins, so duplicates in tags change nothing.
         for (String it : tags) {
-          if (Intrinsics.a((Object)intent.tag, (Object)it)) {
+          if (Intrinsics.areEqual((Object)intent.tag, (Object)it)) {
             return true;
           }
         }
 
         return false;
       }
-    })).a((Consumer) (new Consumer() {
+    })).subscribe((Consumer) (new Consumer() {
       @Override
-      public final void a(Object o) {
+      public final void accept(Object o) throws Exception {
         RxBus.RxIntent rxIntent = (RxBus.RxIntent) o;
         // The intent is null for events posted with a tag only.
-        onNext.a(rxIntent.tag, rxIntent.intent);
+        onNext.accept(rxIntent.tag, rxIntent.intent);
       }
     }));
-    Intrinsics.a(disposable, "bus.filter(Predicate { i…t.tag, rxIntent.intent) }");
+    Intrinsics.checkExpressionValueIsNotNull(disposable, "bus.filter(Predicate { i…t.tag, rxIntent.intent) }");
     return disposable;
   }
 
@@ -58,12 +67,12 @@ public final class RxBus {
   }
 
   /**
-   * Posting happens only when bus.e() is true. Otherwise the event is dropped.
+   * Posting happens only when bus.hasObservers() is true. Otherwise the event is dropped.
    */
   public static final void post(String tag, Intent intent) {
-    Intrinsics.b(tag, "tag");
-    if (bus.e()) {
-      bus.b(new RxBus.RxIntent(tag, intent));
+    Intrinsics.checkParameterIsNotNull(tag, "tag");
+    if (bus.hasObservers()) {
+      bus.onNext(new RxBus.RxIntent(tag, intent));
     }
   }
 
@@ -75,7 +84,7 @@ public final class RxBus {
     final Intent intent;
 
     public RxIntent(String tag, Intent intent) {
-      Intrinsics.b(tag, "tag");
+      Intrinsics.checkParameterIsNotNull(tag, "tag");
       this.tag = tag;
       this.intent = intent;
     }
@@ -86,7 +95,7 @@ public final class RxBus {
         if (other instanceof RxBus.RxIntent) {
           String thisTag = this.tag;
           String otherTag = ((RxBus.RxIntent)other).tag;
-          if (Intrinsics.a((Object)thisTag, (Object)otherTag) && Intrinsics.a(this.intent, ((RxBus.RxIntent)other).intent)) {
+          if (Intrinsics.areEqual((Object)thisTag, (Object)otherTag) && Intrinsics.areEqual(this.intent, ((RxBus.RxIntent)other).intent)) {
             return true;
           }
         }
@@ -114,7 +123,6 @@ public final class RxBus {
   static {
     // PublishSubject keeps no history, so subscribers see only later posts. SerializedSubject
     // delivers posts from several threads one at a time.
-    Subject subject = (Subject)PublishSubject.d();
-    bus = !(subject instanceof SerializedSubject) ? (Subject)(new SerializedSubject(subject)) : subject;
+    bus = PublishSubject.<RxBus.RxIntent>create().toSerialized();
   }
 }

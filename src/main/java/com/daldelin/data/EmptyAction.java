@@ -1,6 +1,6 @@
 package com.daldelin.data;
 
-import unnamed.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Stateless no-op, so one shared instance is enough.

@@ -1,6 +1,6 @@
 package com.daldelin.data;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless consumer that ignores every value, so one shared instance is enough.

@@ -6,14 +6,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionsKt;
-import unnamed.CompositeException;
-import unnamed.Gson;
-import unnamed.HttpException;
-import unnamed.Intrinsics;
-import unnamed.JsonReader;
-import unnamed.Primitives;
-import unnamed.ResponseBody;
+import com.google.gson.Gson;
+import io.reactivex.exceptions.CompositeException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
 
 /**
  * Converts HTTP errors to application exceptions.
@@ -54,18 +52,14 @@ public final class ErrorFactory {
         Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         if (throwable instanceof HttpException) {
             try {
-                ResponseBody errorBody = ((HttpException) throwable).a().a();
+                ResponseBody errorBody = ((HttpException) throwable).response().errorBody();
                 if (errorBody != null) {
                     Gson mapper = new Gson();
 
-                    JsonReader factory = mapper.a(errorBody.d());
-                    Object parsed = mapper.a(factory, Errors.class);
-
-                    Gson.a(parsed, factory);
-                    Errors errors = (Errors) Primitives.a(Errors.class).cast(parsed);
+                    Errors errors = mapper.fromJson(errorBody.charStream(), Errors.class);
 
                     Iterable<String> errorTypes = (Iterable) errors.errors;
-                    Collection collection = (Collection) (new ArrayList<>(CollectionsKt.a(errorTypes)));
+                    Collection collection = (Collection) (new ArrayList<>(CollectionsKt.collectionSizeOrDefault(errorTypes, 10)));
                     // A body without an errors array leaves the list null. The exception this
                     // causes is caught below, and the original is returned.
                     for (String type : errorTypes) {
@@ -88,7 +82,7 @@ public final class ErrorFactory {
                         return throwable;
                     }
                     if (list.size() == 1) {
-                        return (Throwable) CollectionsKt.b(list);
+                        return (Throwable) CollectionsKt.first(list);
                     }
                     return (Throwable) (new CompositeException((Iterable) list));
                 }

@@ -2,9 +2,9 @@ package com.daldelin.data;
 
 import com.daldelin.data.http.UserApi;
 
-import unnamed.Function;
-import unnamed.Intrinsics;
-import unnamed.Single;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
  /**
   * Maps login HTTP errors to typed login exceptions, building a new factory for each error.
@@ -21,6 +21,6 @@ import unnamed.Single;
             Throwable throwable = (Throwable) o;
             Intrinsics.checkParameterIsNotNull(throwable, "it");
             ErrorFactory.Companion companion = ErrorFactory.Companion;
-            return Single.b((new ErrorFactory()).register("fbTokenExpired", (Throwable) (new UserApi.Errors.LoginFbTokenExpiredException())).register("codeExpired", (Throwable) (new UserApi.Errors.LoginCodeExpiredException())).register("refreshTokenNotExist", (Throwable) (new UserApi.Errors.LoginRefreshTokenNotExistException())).register("invalidCode", (Throwable) (new UserApi.Errors.LoginInvalidCodeException())).mapError(throwable));
+            return Single.error((new ErrorFactory()).register("fbTokenExpired", (Throwable) (new UserApi.Errors.LoginFbTokenExpiredException())).register("codeExpired", (Throwable) (new UserApi.Errors.LoginCodeExpiredException())).register("refreshTokenNotExist", (Throwable) (new UserApi.Errors.LoginRefreshTokenNotExistException())).register("invalidCode", (Throwable) (new UserApi.Errors.LoginInvalidCodeException())).mapError(throwable));
         }
     }

@@ -1,6 +1,6 @@
 package com.daldelin.data;
 
-import unnamed.Action;
+import io.reactivex.functions.Action;
 
     public final class LogoutAction implements Action {
         final com.daldelin.data.UserManager manager;

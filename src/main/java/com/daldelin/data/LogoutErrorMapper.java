@@ -2,9 +2,9 @@ package com.daldelin.data;
 
 import com.daldelin.data.http.UserApi;
 
-import unnamed.Completable;
-import unnamed.Function;
-import unnamed.Intrinsics;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
  /**
   * Only "tokenInvalid" gets a typed exception. Other server types become IllegalArgumentException.
@@ -20,6 +20,6 @@ import unnamed.Intrinsics;
             Throwable throwable = (Throwable) o;
             Intrinsics.checkParameterIsNotNull(throwable, "it");
             ErrorFactory.Companion companion = ErrorFactory.Companion;
-            return Completable.a((new ErrorFactory()).register("tokenInvalid", (Throwable) (new UserApi.Errors.ProfileLogoutTokenInvalidException())).mapError(throwable));
+            return Completable.error((new ErrorFactory()).register("tokenInvalid", (Throwable) (new UserApi.Errors.ProfileLogoutTokenInvalidException())).mapError(throwable));
         }
     }

@@ -2,9 +2,9 @@ package com.daldelin.data;
 
 import com.daldelin.data.http.UserApi;
 
-import unnamed.Function;
-import unnamed.Intrinsics;
-import unnamed.Single;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps profile-update HTTP errors for image and name length to typed exceptions. Unregistered
@@ -21,6 +21,6 @@ final class ProfileErrorMapper<T, R> implements Function {
             Throwable throwable = (Throwable) o;
             Intrinsics.checkParameterIsNotNull(throwable, "it");
             ErrorFactory.Companion companion = ErrorFactory.Companion;
-            return Single.b((new ErrorFactory()).register("imageIncorrect", (Throwable) (new UserApi.Errors.ProfileImageincorrectException())).register("nameTooShort", (Throwable) (new UserApi.Errors.ProfileNameToShortException())).register("nameTooLong", (Throwable) (new UserApi.Errors.ProfileNameToLongException())).mapError(throwable));
+            return Single.error((new ErrorFactory()).register("imageIncorrect", (Throwable) (new UserApi.Errors.ProfileImageincorrectException())).register("nameTooShort", (Throwable) (new UserApi.Errors.ProfileNameToShortException())).register("nameTooLong", (Throwable) (new UserApi.Errors.ProfileNameToLongException())).mapError(throwable));
         }
     }

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.daldelin.data.http.UserApi;
 import com.daldelin.data.model.User;
 
+import io.reactivex.Completable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.AuthSession;
-import unnamed.Completable;
-import unnamed.Consumer;
-import unnamed.Function;
-import unnamed.Intrinsics;
 import unnamed.UserStorage;
 
 /**
@@ -35,7 +35,7 @@ public final class UserManager implements AuthSession {
      * user are replaced in memory only, and saveToStorage persists them.
      */
     public final Completable login(UserApi.LoginParams loginParams) {
-        Completable completable = this.userApi.login(loginParams).b((Function) LoginErrorMapper.instance).b((Consumer) (new Consumer() {
+        Completable completable = this.userApi.login(loginParams).onErrorResumeNext((Function) LoginErrorMapper.instance).doOnSuccess((Consumer) (new Consumer() {
             @Override
             public final void accept(Object o) {
             UserApi.LoginResponse response = (UserApi.LoginResponse) o;
@@ -44,7 +44,7 @@ public final class UserManager implements AuthSession {
             setRefreshToken(response.refreshToken);
             user = response.user;
             }
-        })).c();
+        })).ignoreElement();
 
         Intrinsics.checkExpressionValueIsNotNull(completable, "userApi.login(loginParam\u2026        }.ignoreElement()");
         return completable;
@@ -54,16 +54,16 @@ public final class UserManager implements AuthSession {
      * The current notifications token is sent along. cache makes the request run once, and later
      * subscribers get the same result.
      */
-    public final Completable updateProfile(String name, String imageFile) {
+    public final Completable updateProfile(String imageFile, String name) {
         ProfileErrorMapper instance = ProfileErrorMapper.instance;
-        Completable completable = this.userApi.updateProfile(new UserApi.UpdateProfileParams(name, imageFile, this.notificationsToken)).b((Function) instance).b((Consumer) (new Consumer() {
+        Completable completable = this.userApi.updateProfile(new UserApi.UpdateProfileParams(imageFile, name, this.notificationsToken)).onErrorResumeNext((Function) instance).doOnSuccess((Consumer) (new Consumer() {
             @Override
             public final void accept(Object o) {
             User m = (User) o;
 
             user = m;
             }
-        })).c().b();
+        })).ignoreElement().cache();
         Intrinsics.checkExpressionValueIsNotNull(completable, "userApi.updateProfile(Us\u2026}.ignoreElement().cache()");
         return completable;
     }

@@ -4,14 +4,14 @@ import com.daldelin.data.model.Event;
 
 import java.util.List;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import unnamed.cco;
-import unnamed.cdd;
 
 public interface EventsApi {
 
@@ -22,26 +22,26 @@ public interface EventsApi {
     Errors errors = Errors.$$INSTANCE;
 
     @POST("events")
-    cdd<Event> createEvent(@Body EventToCreate eventToCreate);
+    Single<Event> createEvent(@Body EventToCreate eventToCreate);
 
     @GET("events/{from}")
-    cdd<List<Event>> getEventsFrom(@Path("from") String lastId);
+    Single<List<Event>> getEventsFrom(@Path("from") String lastId);
 
     /**
      * Same path template as getEventsFrom. The two calls differ only in the string put into the
      * segment, which is inserted as one path value.
      */
     @GET("events/{ids}")
-    cdd<List<Event>> getEventsByIds(@Path("ids") String ids);
+    Single<List<Event>> getEventsByIds(@Path("ids") String ids);
 
     @DELETE("events/{id}")
-    cco deleteEvent(@Path("id") String eventId);
+    Completable deleteEvent(@Path("id") String eventId);
 
     @POST("events/{id}/invite")
-    cco invite(@Path("id") String eventId, @Body InviteParams params);
+    Completable invite(@Path("id") String eventId, @Body InviteParams params);
 
     @POST("events/{id}/accept")
-    cco acceptInvite(@Path("id") String eventId, @Body AcceptInviteParams params);
+    Completable acceptInvite(@Path("id") String eventId, @Body AcceptInviteParams params);
 
     /**
      * Request body for invite. The list is stored by reference, not copied, so later changes to it
@@ -302,7 +302,7 @@ public interface EventsApi {
     final class DefaultImpls {
         // Fetches events starting from the beginning (empty "from" id).
         @GET("events/{from}")
-        public static cdd getEventsFrom(EventsApi _this) {
+        public static Single getEventsFrom(EventsApi _this) {
             return _this.getEventsFrom("");
         }
     }

@@ -4,18 +4,18 @@ import com.daldelin.data.model.User;
 
 import java.lang.reflect.Type;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import unnamed.bud;
-import unnamed.buj;
-import unnamed.buk;
-import unnamed.bvo;
-import unnamed.cco;
-import unnamed.cdd;
-import unnamed.cjn;
 
 public interface UserApi {
 
@@ -25,16 +25,16 @@ public interface UserApi {
     Errors errors = Errors.$$INSTANCE;
 
     @POST("user/login")
-    cdd<LoginResponse> login(@Body LoginParams loginParams);
+    Single<LoginResponse> login(@Body LoginParams loginParams);
 
     @POST("user/profile")
-    cdd<User> updateProfile(@Body UpdateProfileParams params);
+    Single<User> updateProfile(@Body UpdateProfileParams params);
 
     @DELETE("user")
-    cco deleteUser();
+    Completable deleteUser();
 
     @GET("user/logout")
-    cco logout();
+    Completable logout();
 
     /**
      * Filled through its public fields, not a constructor, so any field can be null. equals and
@@ -249,10 +249,10 @@ public interface UserApi {
 
 
         // Serializes login params as their concrete subtype.
-        public static final class Serializer implements buk {
+        public static final class Serializer implements JsonSerializer<LoginParams> {
 
             @Override
-            public final bud a(Object src, buj context) {
+            public final JsonElement serialize(LoginParams src, Type typeOfSrc, JsonSerializationContext context) {
                 // The cast runs before the null checks. A src that is not LoginParams throws
                 // ClassCastException here, while a null src passes the cast and fails the check
                 // below.
@@ -262,12 +262,12 @@ public interface UserApi {
                 // Only the three known subtypes are serialized. Any other LoginParams subclass
                 // throws instead of producing output, so adding a subtype needs a branch here.
                 if (params instanceof CodeLoginParams || params instanceof FbLoginParams || params instanceof RefreshLoginParams) {
-                    bud element = context.a(params);
+                    JsonElement element = context.serialize(params);
                     // A null result fails here rather than being returned.
                     Intrinsics.checkExpressionValueIsNotNull(element, "context.serialize(src)");
                     return element;
                 } else {
-                    throw new cjn();
+                    throw new NoWhenBranchMatchedException();
                 }
             }
         }
@@ -278,8 +278,8 @@ public interface UserApi {
              * braces are what create that subclass, and a null result fails the check.
              */
             public static Type getLoginParamsType() {
-                Type type = new bvo<LoginParams>() {
-                }.type;
+                Type type = new TypeToken<LoginParams>() {
+                }.getType();
                 Intrinsics.checkExpressionValueIsNotNull(type, "object : TypeToken<LoginParams>() {}.type");
                 return type;
             }

@@ -10,8 +10,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CollectionsKt;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint("ParcelCreator")
 public final class Event implements Parcelable, Serializable {
@@ -32,7 +32,7 @@ public final class Event implements Parcelable, Serializable {
         List attendees = event.attendees;
         if (attendees != null) {
             Iterable iterable = (Iterable) attendees;
-            Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable));
+            Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator iterator = iterable.iterator();
 
             while (iterator.hasNext()) {
@@ -134,7 +134,7 @@ public final class Event implements Parcelable, Serializable {
     public List<User> getAttendeeUsers() {
         if (attendees != null) {
             Iterable iterable = (Iterable) attendees;
-            Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable));
+            Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
             Object item;
             for (Iterator iterator = iterable.iterator(); iterator.hasNext(); destination.add(

@@ -1,6 +1,6 @@
 package com.daldelin.data.model;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds an event together with one user and that user's status string, and all three are required.

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import java.text.Collator;
 import java.util.Locale;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint("ParcelCreator")
 public final class User implements Parcelable, Comparable {
