@@ -1,20 +1,22 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.daldelin.data.storage.UserStorageService;
 
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public abstract class BaseActivity extends jz {
+public abstract class BaseActivity extends AppCompatActivity {
    private HashMap viewCache;
 
    @Override
    protected void attachBaseContext(Context newBase) {
-      Intrinsics.b(newBase, "newBase");
+      Intrinsics.checkParameterIsNotNull(newBase, "newBase");
       // Wraps every activity's context with Calligraphy before it is attached.
       super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
    }

@@ -1,11 +1,14 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import java.util.HashMap;
 
-public abstract class BaseFragment extends em {
+import io.reactivex.disposables.Disposable;
+
+public abstract class BaseFragment extends Fragment {
    private HashMap viewCache;
    private RxIntentSubscriber subscriber;
 
@@ -79,7 +82,7 @@ public abstract class BaseFragment extends em {
       if (current != null) {
          Disposable subscription = current.subscription;
          if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
          }
 
          current.subscription = null;

@@ -12,6 +12,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import es.dmoral.toasty.Toasty
 
 class ClickableLinks {
 
@@ -59,7 +60,7 @@ class ClickableLinks {
                                 intent.data = Uri.parse(link)
                                 context.startActivity(intent)
                             } catch (e: ActivityNotFoundException) {
-                                Toasts.error(context, context.getString(2131689602)).show()
+                                Toasty.error(context, context.getString(2131689602)).show()
                             }
                         }
                     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds only the context that ResponseToastTask uses to build and show its text.
  */
@@ -9,7 +11,7 @@ public final class EventNotifier {
   final Context context;
 
   public EventNotifier(Context context) {
-    Intrinsics.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
 
     this.context = context;
   }

@@ -1,13 +1,19 @@
 package unnamed;
 
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import dagger.android.support.AndroidSupportInjection;
+
 /**
  * Only fragments that are ViewCacheHolder go to ccd.a; any other fragment is ignored.
  */
-public final class FragmentInjectionCallback extends er.a {
+public final class FragmentInjectionCallback extends FragmentManager.FragmentLifecycleCallbacks {
     @Override
-    public final void a(em f) {
+    public final void onFragmentPreAttached(FragmentManager fm, Fragment f, Context context) {
         if (f instanceof ViewCacheHolder) {
-            ccd.a(f);
+            AndroidSupportInjection.inject(f);
         }
 
     }

@@ -2,6 +2,9 @@ package unnamed;
 
 import com.daldelin.data.model.EventResponse;
 
+import es.dmoral.toasty.Toasty;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ResponseToastTask implements Runnable {
   final EventNotifier notifier;
   final EventResponse response;
@@ -16,8 +19,8 @@ public final class ResponseToastTask implements Runnable {
     // A status of "yes" picks the first string and anything else picks the second. Both get the
     // user name, then the event name.
     String message = this.notifier.context
-        .getString(Intrinsics.a((Object) this.response.status, (Object) "yes") ? 2131689803 : 2131689804,
+        .getString(Intrinsics.areEqual((Object) this.response.status, (Object) "yes") ? 2131689803 : 2131689804,
             new Object[]{this.response.user.name, this.response.event.name});
-    ccl.b(this.notifier.context, (CharSequence) message).show();
+    Toasty.warning(this.notifier.context, (CharSequence) message).show();
   }
 }

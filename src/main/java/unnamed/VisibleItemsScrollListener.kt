@@ -2,10 +2,10 @@ package unnamed
 
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import unnamed.Consumer
-import unnamed.Schedulers
-import unnamed.PublishSubject
-import unnamed.Subject
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
 
 class VisibleItemsScrollListener(recyclerView: RecyclerView) : RecyclerView.OnScrollListener() {
@@ -58,7 +58,7 @@ class VisibleItemsScrollListener(recyclerView: RecyclerView) : RecyclerView.OnSc
                     .subscribe(ItemIndexEmitter(onNext))
 
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         visibleItems.onNext(VisibleItemsDesc(
                 layoutManager.findFirstVisibleItemPosition(),
                 layoutManager.findFirstCompletelyVisibleItemPosition(),

@@ -7,8 +7,8 @@ import android.content.Intent;
 
 import com.daldelin.data.UserManager;
 
-import unnamed.AndroidInjection;
-import unnamed.Intrinsics;
+import dagger.android.AndroidInjection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * IntentService handles intents one at a time on a worker thread.
