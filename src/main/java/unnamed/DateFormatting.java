@@ -12,17 +12,17 @@ public final class DateFormatting {
      * Takes epoch seconds, so 90 becomes 90000 ms, and formats them in the device's default time
      * zone.
      */
-    public static final String formatSeconds(long $receiver, Context context) {
+    public static final String format(long $receiver, Context context) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(TimeUnit.SECONDS.toMillis($receiver));
-        return formatDate(calendar, context);
+        return toFormattedText(calendar, context);
     }
 
     /**
      * Today and tomorrow get the time inside their own string. Any other day uses the full date
      * pattern. Days compare by year, month and day.
      */
-    public static final String formatDate(Calendar $receiver, Context context) {
+    public static final String toFormattedText(Calendar $receiver, Context context) {
         SimpleDateFormat timeFormat = new SimpleDateFormat(context.getString(2131689598), Locale.getDefault());
         Calendar today = Calendar.getInstance();
         String text;

@@ -7,13 +7,16 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Field-by-field conversions between stored entities and API models. Owners are converted with the
  * user mappers.
  */
 public final class EntityMappersKt {
     public static final User toUser(UserEntity user) {
-        cmo.b(user, "$receiver");
+        Intrinsics.checkParameterIsNotNull(user, "$receiver");
         return new User(
                 user.id,
                 user.name,
@@ -22,7 +25,7 @@ public final class EntityMappersKt {
     }
 
     public static final UserEntity toUserEntity(User user) {
-        cmo.b(user, "$receiver");
+        Intrinsics.checkParameterIsNotNull(user, "$receiver");
         return new UserEntity(
                 user.id,
                 user.name,
@@ -31,7 +34,7 @@ public final class EntityMappersKt {
     }
 
     public static final Event toEvent(EventEntity event) {
-        cmo.b(event, "$receiver");
+        Intrinsics.checkParameterIsNotNull(event, "$receiver");
         String id = event.id;
         User owner = toUser(event.owner);
         String name = event.name;
@@ -44,7 +47,7 @@ public final class EntityMappersKt {
     }
 
     public static final EventEntity toEventEntity(Event event) {
-        cmo.b(event, "$receiver");
+        Intrinsics.checkParameterIsNotNull(event, "$receiver");
 
         // The seventh Event field is not stored; toEvent brings it back as null.
         return new EventEntity(
@@ -58,10 +61,10 @@ public final class EntityMappersKt {
     }
 
     public static final List<Event> toEvents(List<EventEntity> events) {
-        cmo.b(events, "$receiver");
+        Intrinsics.checkParameterIsNotNull(events, "$receiver");
         Iterable<EventEntity> entities = events;
         // Keeps the input order. Each entity is mapped on its own by toEvent.
-        Collection<Event> result = new ArrayList<>(ckd.a(entities));
+        Collection<Event> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entities, 10));
         for (EventEntity entity : entities) {
             Event mapped = toEvent(entity);
             result.add(mapped);

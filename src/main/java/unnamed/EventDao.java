@@ -4,6 +4,9 @@ import com.daldelin.data.model.Event;
 
 import java.util.List;
 
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+
 /**
  * Storage contract for events, expressed in the Event model.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type for stored events. equals and hashCode cover all six fields, so two entities with the
  * same id but different times or names are not equal.
@@ -13,9 +15,9 @@ public final class EventEntity {
     final long eventTime;
 
     public EventEntity(String id, UserEntity owner, String name, String address, String googlePlaceId, long eventTime) {
-        cmo.b(id, "id");
-        cmo.b(owner, "owner");
-        cmo.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(owner, "owner");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.id = id;
         this.owner = owner;
         this.name = name;
@@ -55,7 +57,7 @@ public final class EventEntity {
         if (this != paramObject) {
             if (paramObject instanceof EventEntity) {
                 EventEntity other = (EventEntity)paramObject;
-                if (!cmo.a((Object) this.id, (Object) other.id) || !cmo.a(this.owner, other.owner) || !cmo.a((Object) this.name, (Object) other.name) || !cmo.a((Object) this.address, (Object) other.address) || !cmo.a((Object) this.googlePlaceId, (Object) other.googlePlaceId) || this.eventTime != other.eventTime) {
+                if (!Intrinsics.areEqual((Object) this.id, (Object) other.id) || !Intrinsics.areEqual(this.owner, other.owner) || !Intrinsics.areEqual((Object) this.name, (Object) other.name) || !Intrinsics.areEqual((Object) this.address, (Object) other.address) || !Intrinsics.areEqual((Object) this.googlePlaceId, (Object) other.googlePlaceId) || this.eventTime != other.eventTime) {
                     return false;
                 }
             } else {

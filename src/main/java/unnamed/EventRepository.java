@@ -9,6 +9,13 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.List;
 
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Repository over the remote events API and three local stores. The new-event list and stream it
  * exposes never contain events whose time has already passed.
@@ -23,63 +30,63 @@ public final class EventRepository {
      * Filtered once when the store emits, so an event whose time passes later stays in the emitted
      * list until the store emits again.
      */
-    public final cdd<List<Event>> allNewEvents;
-    public final ccu<List<Event>> newEventsObservable;
+    public final Single<List<Event>> allNewEvents;
+    public final Flowable<List<Event>> newEventsObservable;
 
     public EventRepository(EventsApi eventsApi,
                            EventDao newEventsStorage,
                            RemovedEventDao removedEventsStorage,
                            EventResponseDao eventsResponsesStorage) {
         super();
-        cmo.b(eventsApi, "eventsApi");
-        cmo.b(newEventsStorage, "newEventsStorage");
-        cmo.b(removedEventsStorage, "removedEventsStorage");
-        cmo.b(eventsResponsesStorage, "eventsResponsesStorage");
+        Intrinsics.checkParameterIsNotNull(eventsApi, "eventsApi");
+        Intrinsics.checkParameterIsNotNull(newEventsStorage, "newEventsStorage");
+        Intrinsics.checkParameterIsNotNull(removedEventsStorage, "removedEventsStorage");
+        Intrinsics.checkParameterIsNotNull(eventsResponsesStorage, "eventsResponsesStorage");
         this.eventsApi = eventsApi;
         this.newEventsStorage = newEventsStorage;
         this.removedEventsStorage = removedEventsStorage;
         this.eventsResponsesStorage = eventsResponsesStorage;
         // drop events whose time has already passed
-        cdd filteredEvents = newEventsStorage.getAll().a((ced) new ced() {
+        Single filteredEvents = newEventsStorage.getAll().map((Function) new Function() {
             @Override
-            public final Object a(Object it) {
+            public final Object apply(Object it) {
                 List list = (List) it;
-                cmo.b(list, "it");
+                Intrinsics.checkParameterIsNotNull(list, "it");
                 Collection collection = new ArrayList<>();
                 for (Object item : list) {
                     Event event = (Event) item;
                     // The clock is read again for each event, so events in one list may be checked
                     // against slightly different instants.
                     Calendar now = Calendar.getInstance();
-                    cmo.a(now, "Calendar.getInstance()");
-                    if (!EventTimes.hasEventPassed(now, event)) {
+                    Intrinsics.checkExpressionValueIsNotNull(now, "Calendar.getInstance()");
+                    if (!EventTimes.isPast(now, event)) {
                         collection.add(item);
                     }
                 }
                 return (List) collection;
             }
         });
-        cmo.a(filteredEvents, "newEventsStorage.getAll(…().hasEventPassed(it) } }");
+        Intrinsics.checkExpressionValueIsNotNull(filteredEvents, "newEventsStorage.getAll(…().hasEventPassed(it) } }");
         this.allNewEvents = filteredEvents;
         // Same past-event filter as above, applied to every list the store emits over time.
-        ccu filteredObservable = newEventsStorage.observeAll().a((ced) new ced() {
+        Flowable filteredObservable = newEventsStorage.observeAll().map((Function) new Function() {
             @Override
-            public final Object a(Object it) {
+            public final Object apply(Object it) {
                 List list = (List) it;
-                cmo.b(list, "it");
+                Intrinsics.checkParameterIsNotNull(list, "it");
                 Collection collection = new ArrayList<>();
                 for (Object item : list) {
                     Event event = (Event) item;
                     Calendar now = Calendar.getInstance();
-                    cmo.a(now, "Calendar.getInstance()");
-                    if (!EventTimes.hasEventPassed(now, event)) {
+                    Intrinsics.checkExpressionValueIsNotNull(now, "Calendar.getInstance()");
+                    if (!EventTimes.isPast(now, event)) {
                         collection.add(item);
                     }
                 }
                 return (List) collection;
             }
         });
-        cmo.a(filteredObservable, "newEventsStorage.getAllO…().hasEventPassed(it) } }");
+        Intrinsics.checkExpressionValueIsNotNull(filteredObservable, "newEventsStorage.getAllO…().hasEventPassed(it) } }");
         this.newEventsObservable = filteredObservable;
     }
 
@@ -87,23 +94,23 @@ public final class EventRepository {
      * Only the first event in the list returned for this id is used; any further entries are
      * dropped.
      */
-    public final cdd<Event> getEvent(String eventId) {
-        cmo.b(eventId, "eventId");
-        cdd map = eventsApi.getEventsById(eventId).a((ced) new ced() {
+    public final Single<Event> getEvent(String eventId) {
+        Intrinsics.checkParameterIsNotNull(eventId, "eventId");
+        Single map = eventsApi.getEventsByIds(eventId).map((Function) new Function() {
             @Override
-            public final Object a(Object it) {
+            public final Object apply(Object it) {
                 List list = (List) it;
-                cmo.b(list, "it");
-                return (Event) ckd.b(list);
+                Intrinsics.checkParameterIsNotNull(list, "it");
+                return (Event) CollectionsKt.first(list);
             }
         });
-        cmo.a(map, "eventsApi.getEventsById(…entId).map { it.first() }");
+        Intrinsics.checkExpressionValueIsNotNull(map, "eventsApi.getEventsById(…entId).map { it.first() }");
         return map;
     }
 
-    public final cco acceptInvite(String eventId, @Status String status) {
-        cmo.b(eventId, "eventId");
-        cmo.b(status, "status");
+    public final Completable acceptInvite(String eventId, @Status String status) {
+        Intrinsics.checkParameterIsNotNull(eventId, "eventId");
+        Intrinsics.checkParameterIsNotNull(status, "status");
         return eventsApi.acceptInvite(eventId, new EventsApi.AcceptInviteParams(status));
     }
 
@@ -111,37 +118,20 @@ public final class EventRepository {
      * Each list the removed-events store emits is split into its single events, so subscribers get
      * a stream of Event rather than of List.
      */
-    public final ccu<Event> getRemovedEvents() {
-        ccu removedEvents = removedEventsStorage.observeAll();
-        ced mapper = (ced) new ced() {
+    public final Flowable<Event> getRemovedEvents() {
+        Flowable removedEvents = removedEventsStorage.observeAll();
+        Function mapper = (Function) new Function() {
             @Override
-            public final Object a(Object it) {
+            public final Object apply(Object it) {
                 List list = (List) it;
-                cmo.b(list, "it");
-                return ccu.a((Iterable) list);
+                Intrinsics.checkParameterIsNotNull(list, "it");
+                return Flowable.fromIterable((Iterable) list);
             }
         };
-        int maxConcurrency = ccu.a();
-        int bufferSize = ccu.a();
-        cem.a(mapper, "mapper is null");
-        cem.a(maxConcurrency, "maxConcurrency");
-        cem.a(bufferSize, "bufferSize");
         // flatten each emitted list into its single events
-        ccu flattened;
-        // Short path for a source whose value can be read directly through call(). A null value
-        // gives an empty stream; otherwise the mapper runs once on that value.
-        if (removedEvents instanceof cet) {
-            Object value = ((cet) removedEvents).call();
-            if (value == null) {
-                flattened = ccu.b();
-            } else {
-                flattened = cjb.a(new cgj.a(value, mapper));
-            }
-        } else {
-            flattened = cjb.a(new cfx(removedEvents, mapper, maxConcurrency, bufferSize));
-        }
+        Flowable flattened = removedEvents.flatMap(mapper);
 
-        cmo.a(flattened, "removedEventsStorage.con…owable.fromIterable(it) }");
+        Intrinsics.checkExpressionValueIsNotNull(flattened, "removedEventsStorage.con…owable.fromIterable(it) }");
         return flattened;
     }
 
@@ -150,7 +140,7 @@ public final class EventRepository {
      * they are.
      */
     public final void removeEvent(String eventId) {
-        cmo.b(eventId, "eventId");
+        Intrinsics.checkParameterIsNotNull(eventId, "eventId");
         newEventsStorage.deleteById(eventId);
     }
 }

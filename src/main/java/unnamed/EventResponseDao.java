@@ -4,6 +4,9 @@ import com.daldelin.data.model.EventResponse;
 
 import java.util.List;
 
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+
 /**
  * Storage contract for event responses, expressed in the EventResponse model.
  */

@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.RxRoom;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.daldelin.data.storage.EventResponsesDatabaseStorage;
@@ -7,6 +13,9 @@ import com.daldelin.data.storage.EventResponsesDatabaseStorage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Room-backed storage for event responses in the single `event_responses` table. The event, its
@@ -287,8 +296,7 @@ public final class EventResponseDaoImpl implements EventResponsesDatabaseStorage
         // A null id is bound as SQL NULL. Since `"event_id"=NULL` is never true, the result is an
         // empty list, not the rows whose event_id is NULL.
         if (id == null) {
-            // binding type 1 marks the argument as NULL
-            _statement.mBindingTypes[1] = 1;
+            _statement.bindNull(1);
         } else {
             _statement.bindString(1, id);
         }

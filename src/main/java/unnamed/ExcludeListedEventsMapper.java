@@ -7,16 +7,19 @@ import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
 
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Keeps the events whose id matches no id in the excluded list, in input order.
  */
-public final class ExcludeListedEventsMapper<T, R> implements ced<T, R> {
+public final class ExcludeListedEventsMapper<T, R> implements Function<T, R> {
     final List excluded;
 
     @Override
-    public final Object a(Object it) {
+    public final Object apply(Object it) {
         List it2 = (List) it;
-        cmo.b(it2, "it");
+        Intrinsics.checkParameterIsNotNull(it2, "it");
         // keep only events whose id is not in the excluded list (searched from the end)
         Collection collection = new ArrayList<>();
         for (Object item : it2) {
@@ -27,7 +30,7 @@ public final class ExcludeListedEventsMapper<T, R> implements ced<T, R> {
             ListIterator iterator = excluded.listIterator(excluded.size());
             while (iterator.hasPrevious()) {
                 Object candidate = iterator.previous();
-                if (cmo.a((Object) ((Event) candidate).id, (Object) event.id)) {
+                if (Intrinsics.areEqual((Object) ((Event) candidate).id, (Object) event.id)) {
                     match = candidate;
                     break;
                 }

@@ -3,18 +3,22 @@ package unnamed;
 import com.daldelin.data.ErrorFactory;
 import com.daldelin.data.http.EventsApi;
 
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Passes a throwable through an ErrorFactory where only the "invalidEvent" key is registered,
  * mapped to EventInvalid. Each call builds a new factory.
  */
-public final class InvalidEventErrorMapper<T, R> implements ced {
+public final class InvalidEventErrorMapper<T, R> implements Function {
     public static final InvalidEventErrorMapper INSTANCE = new InvalidEventErrorMapper();
 
     @Override
-    public final Object a(Object it) {
+    public final Object apply(Object it) {
         Throwable it2 = (Throwable) it;
-        cmo.b(it2, "it");
-        return cco.a(
+        Intrinsics.checkParameterIsNotNull(it2, "it");
+        return Completable.error(
                 new ErrorFactory()
                         .register(
                                 "invalidEvent",

@@ -1,5 +1,12 @@
 package unnamed;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.RxRoom;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.daldelin.data.storage.NewEventsDatabaseStorage;
@@ -8,6 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+
 /**
  * Room-backed storage for events in the `events` table. The owner is flattened into the owner_id,
  * owner_name and owner_imageUrl columns.
@@ -15,7 +25,7 @@ import java.util.concurrent.Callable;
 public final class NewEventDaoImpl implements NewEventsDatabaseStorage.NewEventsDao {
     final RoomDatabase database;
     private final EntityInsertionAdapter insertAdapter;
-    private final EntityDeletionAdapter deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
     private final SharedSQLiteStatement deleteByIdStatement;
     private final SharedSQLiteStatement deleteAllStatement;
 
@@ -86,10 +96,19 @@ public final class NewEventDaoImpl implements NewEventsDatabaseStorage.NewEvents
                 }
             }
         };
-        deleteAdapter = new EntityDeletionAdapter<EventEntity>(family) {
+        deleteAdapter = new EntityDeletionOrUpdateAdapter<EventEntity>(family) {
             @Override
             public final String createQuery() {
                 return "DELETE FROM `events` WHERE `id` = ?";
+            }
+
+            @Override
+            public final void bind(SupportSQLiteStatement statement, EventEntity value) {
+                if (value.id == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, value.id);
+                }
             }
         };
         deleteByIdStatement = new SharedSQLiteStatement(family) {

@@ -3,18 +3,22 @@ package unnamed;
 import com.daldelin.data.ErrorFactory;
 import com.daldelin.data.http.EventsApi;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Passes a throwable through an ErrorFactory where only the "timeHasPast" key is registered,
  * mapped to EventTimeHasPastException. Each call builds a new factory.
  */
-public final class PastEventErrorMapper<T, R> implements ced {
+public final class PastEventErrorMapper<T, R> implements Function {
     public static final PastEventErrorMapper INSTANCE = new PastEventErrorMapper();
 
     @Override
-    public final Object a(Object it) {
+    public final Object apply(Object it) {
         Throwable it2 = (Throwable) it;
-        cmo.b(it2, "it");
-        return cdd.b(
+        Intrinsics.checkParameterIsNotNull(it2, "it");
+        return Single.error(
                 new ErrorFactory()
                         .register(
                                 "timeHasPast",

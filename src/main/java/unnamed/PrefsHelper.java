@@ -16,11 +16,11 @@ public final class PrefsHelper {
         super();
     }
 
-    public static String readString(Context context, String key) {
+    public static String getString(Context context, String key) {
         return getStringOrNull(context, key);
     }
 
-    public static void writeString(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString(key, value);
         editor.apply();

@@ -4,6 +4,8 @@ import com.daldelin.data.model.Event;
 
 import java.util.List;
 
+import io.reactivex.Flowable;
+
 /**
  * Storage contract for removed events, expressed in the Event model.
  */

@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.RxRoom;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.daldelin.data.storage.RemovedEventsDatabaseStorage;
@@ -7,6 +13,8 @@ import com.daldelin.data.storage.RemovedEventsDatabaseStorage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.reactivex.Flowable;
 
 /**
  * Room-backed storage of EventEntity rows, with the owner flattened into the owner_* columns.

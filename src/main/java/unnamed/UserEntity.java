@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A user value; equals, hashCode and toString all use id, name and imageUrl, so two users are
  * equal only when all three match, nulls included.
@@ -10,8 +12,8 @@ public final class UserEntity {
     final String imageUrl;
 
     public UserEntity(String id, String name, String imageUrl) {
-        cmo.b(id, "id");
-        cmo.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.id = id;
         this.name = name;
         this.imageUrl = imageUrl;
@@ -22,7 +24,7 @@ public final class UserEntity {
         if (this != o) {
             if (o instanceof UserEntity) {
                 UserEntity other = (UserEntity)o;
-                if (cmo.a((Object) this.id, (Object) other.id) && cmo.a((Object) this.name, (Object) other.name) && cmo.a((Object) this.imageUrl, (Object) other.imageUrl)) {
+                if (Intrinsics.areEqual((Object) this.id, (Object) other.id) && Intrinsics.areEqual((Object) this.name, (Object) other.name) && Intrinsics.areEqual((Object) this.imageUrl, (Object) other.imageUrl)) {
                     return true;
                 }
             }

@@ -1,5 +1,7 @@
 package com.daldelin.data.storage;
 
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.daldelin.data.model.EventResponse;
@@ -12,13 +14,12 @@ import unnamed.EntityMappersKt;
 import unnamed.EventEntity;
 import unnamed.EventResponseDao;
 import unnamed.UserEntity;
-import unnamed.ak;
-import unnamed.al;
-import unnamed.ccu;
-import unnamed.cdd;
-import unnamed.cec;
-import unnamed.ced;
-import unnamed.cef;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 /**
  * Storage for event responses kept in its own database named "event-responses-db". Domain
@@ -68,16 +69,16 @@ public final class EventResponsesDatabaseStorage implements EventResponseDao {
     }
 
     public interface EventResponsesDao {
-        ccu<List<EventResponseEntity>> observeAll();
+        Flowable<List<EventResponseEntity>> observeAll();
 
-        cdd<List<EventResponseEntity>> findByEventId(String eventId);
+        Single<List<EventResponseEntity>> findByEventId(String eventId);
 
         void insert(EventResponseEntity eventResponseEntity);
 
         void deleteAll();
     }
 
-    public abstract static class EventResponsesDatabase extends al {
+    public abstract static class EventResponsesDatabase extends RoomDatabase {
         public abstract EventResponsesDao eventResponsesDao();
     }
 
@@ -88,30 +89,30 @@ public final class EventResponsesDatabaseStorage implements EventResponseDao {
     public EventResponsesDatabaseStorage(Context context) {
         this.context = context;
 
-        database = (EventResponsesDatabase) ak.a(this.context, EventResponsesDatabase.class, "event-responses-db").a();
+        database = (EventResponsesDatabase) Room.databaseBuilder(this.context, EventResponsesDatabase.class, "event-responses-db").build();
     }
 
     @Override
-    public ccu<List<EventResponse>> observeAll() {
+    public Flowable<List<EventResponse>> observeAll() {
         // The predicate below is true only for a non-empty list. The callback after it clears the
         // whole table each time it is given a list, and the last step maps the rows to
         // EventResponse objects.
-        ccu responses = database.eventResponsesDao().observeAll()
-                .a(new cef() {
+        Flowable responses = database.eventResponsesDao().observeAll()
+                .filter(new Predicate() {
                     @Override
-                    public boolean a(Object o) {
+                    public boolean test(Object o) {
                         return !((List) o).isEmpty();
                     }
                 })
-                .a(new cec() {
+                .doOnNext(new Consumer() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         deleteAll();
                     }
                 })
-                .a(new ced() {
+                .map(new Function() {
                     @Override
-                    public Object a(Object o) {
+                    public Object apply(Object o) {
                         return toEventResponses((List<EventResponseEntity>) o);
                     }
                 });
@@ -119,11 +120,11 @@ public final class EventResponsesDatabaseStorage implements EventResponseDao {
     }
 
     @Override
-    public cdd<List<EventResponse>> findByEventId(String eventId) {
+    public Single<List<EventResponse>> findByEventId(String eventId) {
         // Unlike observeAll, this path only maps rows and clears nothing.
-        cdd responses = database.eventResponsesDao().findByEventId(eventId).a(new ced() {
+        Single responses = database.eventResponsesDao().findByEventId(eventId).map(new Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 return toEventResponses((List<EventResponseEntity>) o);
             }
         });

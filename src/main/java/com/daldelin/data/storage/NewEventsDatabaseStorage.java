@@ -1,6 +1,8 @@
 package com.daldelin.data.storage;
 
 import android.annotation.SuppressLint;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.daldelin.data.model.Event;
@@ -11,13 +13,12 @@ import java.util.List;
 import unnamed.EntityMappersKt;
 import unnamed.EventDao;
 import unnamed.EventEntity;
-import unnamed.ak;
-import unnamed.al;
-import unnamed.ccu;
-import unnamed.cdd;
-import unnamed.cec;
-import unnamed.ced;
-import unnamed.cjf;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Storage for events kept in the "new-events-db" database. Callers work with Event objects, while
@@ -31,14 +32,14 @@ public final class NewEventsDatabaseStorage implements EventDao {
         }
     }
 
-    public abstract static class NewEventsDatabase extends al {
+    public abstract static class NewEventsDatabase extends RoomDatabase {
         public abstract NewEventsDao newEventsDao();
     }
 
     public interface NewEventsDao {
-        cdd<List<EventEntity>> getAll();
+        Single<List<EventEntity>> getAll();
 
-        ccu<List<EventEntity>> getAllObservable();
+        Flowable<List<EventEntity>> observeAll();
 
         void deleteById(String eventId);
 
@@ -54,16 +55,16 @@ public final class NewEventsDatabaseStorage implements EventDao {
     public NewEventsDatabaseStorage(Context context) {
         this.context = context;
 
-        database = (NewEventsDatabase) ak.a(this.context, NewEventsDatabase.class, "new-events-db").a();
+        database = (NewEventsDatabase) Room.databaseBuilder(this.context, NewEventsDatabase.class, "new-events-db").build();
     }
 
     @Override
-    public cdd<List<Event>> getAll() {
+    public Single<List<Event>> getAll() {
         // Builds a new list of the same size and converts each row in order. An empty result maps
         // to an empty list.
-        cdd events = database.newEventsDao().getAll().a(new ced() {
+        Single events = database.newEventsDao().getAll().map(new Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 List<EventEntity> entities = (List<EventEntity>) o;
                 List<Event> result = new ArrayList<>(entities.size());
                 for (EventEntity entity : entities) {
@@ -76,10 +77,10 @@ public final class NewEventsDatabaseStorage implements EventDao {
     }
 
     @Override
-    public ccu<List<Event>> observeAll() {
-        ccu events = database.newEventsDao().getAllObservable().a(new ced() {
+    public Flowable<List<Event>> observeAll() {
+        Flowable events = database.newEventsDao().observeAll().map(new Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 return EntityMappersKt.toEvents((List<EventEntity>) o);
             }
         });
@@ -102,9 +103,9 @@ public final class NewEventsDatabaseStorage implements EventDao {
     @Override
     @SuppressLint("CheckResult")
     public void deleteOlderThan(final long time) {
-        getAll().b(cjf.b()).d(new cec() {
+        getAll().subscribeOn(Schedulers.io()).subscribe(new Consumer() {
             @Override
-            public void a(Object o) {
+            public void accept(Object o) {
                 List<Event> events = (List<Event>) o;
                 List<Event> oldEvents = new ArrayList<>();
                 for (Event event : events) {

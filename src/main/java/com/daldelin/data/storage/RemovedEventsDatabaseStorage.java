@@ -1,5 +1,7 @@
 package com.daldelin.data.storage;
 
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.daldelin.data.model.Event;
@@ -9,12 +11,11 @@ import java.util.List;
 import unnamed.EntityMappersKt;
 import unnamed.EventEntity;
 import unnamed.RemovedEventDao;
-import unnamed.ak;
-import unnamed.al;
-import unnamed.ccu;
-import unnamed.cec;
-import unnamed.ced;
-import unnamed.cef;
+
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 /**
  * Storage for removed events in the "removed-events-db" database. It uses the same Event and
@@ -22,12 +23,12 @@ import unnamed.cef;
  */
 public final class RemovedEventsDatabaseStorage implements RemovedEventDao {
 
-    public abstract static class RemovedEventsDatabase extends al {
+    public abstract static class RemovedEventsDatabase extends RoomDatabase {
         public abstract RemovedEventsDao removedEventsDao();
     }
 
     public interface RemovedEventsDao {
-        ccu<List<EventEntity>> observeAll();
+        Flowable<List<EventEntity>> observeAll();
 
         void insert(EventEntity event);
 
@@ -48,29 +49,29 @@ public final class RemovedEventsDatabaseStorage implements RemovedEventDao {
     public RemovedEventsDatabaseStorage(Context context) {
         this.context = context;
 
-        database = (RemovedEventsDatabase) ak.a(this.context, RemovedEventsDatabase.class, "removed-events-db").a();
+        database = (RemovedEventsDatabase) Room.databaseBuilder(this.context, RemovedEventsDatabase.class, "removed-events-db").build();
     }
 
     @Override
-    public ccu<List<Event>> observeAll() {
+    public Flowable<List<Event>> observeAll() {
         // The predicate is false for an empty list. The callback after it clears the whole table
         // every time it is given a list. The last step maps the rows to Event objects.
-        ccu events = database.removedEventsDao().observeAll()
-                .a(new cef() {
+        Flowable events = database.removedEventsDao().observeAll()
+                .filter(new Predicate() {
                     @Override
-                    public boolean a(Object o) {
+                    public boolean test(Object o) {
                         return !((List) o).isEmpty();
                     }
                 })
-                .a(new cec() {
+                .doOnNext(new Consumer() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         deleteAll();
                     }
                 })
-                .a(new ced() {
+                .map(new Function() {
                     @Override
-                    public Object a(Object o) {
+                    public Object apply(Object o) {
                         return EntityMappersKt.toEvents((List<EventEntity>) o);
                     }
                 });

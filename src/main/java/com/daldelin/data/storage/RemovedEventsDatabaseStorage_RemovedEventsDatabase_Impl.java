@@ -1,15 +1,16 @@
 package com.daldelin.data.storage;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.room.util.TableInfo;
+
 import java.util.HashMap;
 import java.util.HashSet;
 
-import unnamed.DatabaseConfiguration;
-import unnamed.InvalidationTracker;
 import unnamed.RemovedEventDaoImpl;
-import unnamed.RoomOpenHelper;
-import unnamed.SupportSQLiteDatabase;
-import unnamed.SupportSQLiteOpenHelper;
-import unnamed.TableInfo;
 
 /**
  * Room database with one table, `events`. The DAO is created lazily and shared.
@@ -35,14 +36,14 @@ public class RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl extends Rem
             }
 
             @Override
-            protected final void a() {
+            protected final void onCreate(SupportSQLiteDatabase db) {
                 // Registered callbacks are looked up but not notified
-                if (RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.callbacks != null) {
-                    int size = RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.callbacks.size();
+                if (RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.mCallbacks != null) {
+                    int size = RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.mCallbacks.size();
 
                     int i = 0;
                     while (i < size) {
-                        RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.callbacks.get(i);
+                        RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.mCallbacks.get(i);
                         i++;
                     }
                 }
@@ -62,14 +63,14 @@ public class RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl extends Rem
             public final void onOpen(SupportSQLiteDatabase db) {
                 // The open database is stored before invalidation tracking starts, because the
                 // tracker works on it.
-                RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.database = db;
+                RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.mDatabase = db;
                 RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.internalInitInvalidationTracker(db);
-                if (RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.callbacks != null) {
-                    int size = RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.callbacks.size();
+                if (RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.mCallbacks != null) {
+                    int size = RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.mCallbacks.size();
 
                     int i = 0;
                     while (i < size) {
-                        RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.callbacks.get(i);
+                        RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl.this.mCallbacks.get(i);
                         i++;
                     }
                 }
@@ -102,11 +103,25 @@ public class RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl extends Rem
             }
         }, "21680925b41a33b3b80c77917da77b60", "d806b07a75fa3dbd333bb91a7300d12e");
         SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
-        builder.mName = configuration.name;
-        builder.mCallback = openHelperDelegate;
+        builder.name(configuration.name);
+        builder.callback(openHelperDelegate);
         // The configured factory builds the helper. The RoomOpenHelper delegate handles create,
         // migrate and open.
         return configuration.sqliteOpenHelperFactory.create(builder.build());
+    }
+
+    @Override
+    public final void clearAllTables() {
+        // Room 1.1 declares this method: it empties the table in one transaction.
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        super.beginTransaction();
+        try {
+            db.execSQL("DELETE FROM `events`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
     @Override
