@@ -2,6 +2,8 @@ package unnamed;
 
 import com.daldelin.data.UserManager;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs on an uncaught crash: it saves the user manager's state, then hands the same thread and
  * throwable to the wrapped default handler.
@@ -11,8 +13,8 @@ public final class CrashLogoutHandler implements Thread.UncaughtExceptionHandler
     private final Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
     public CrashLogoutHandler(UserManager userManager, Thread.UncaughtExceptionHandler defaultExceptionHandler) {
-        cmo.b(userManager, "userManager");
-        cmo.b(defaultExceptionHandler, "defaultExceptionHandler");
+        Intrinsics.checkParameterIsNotNull(userManager, "userManager");
+        Intrinsics.checkParameterIsNotNull(defaultExceptionHandler, "defaultExceptionHandler");
         this.userManager = userManager;
         this.defaultExceptionHandler = defaultExceptionHandler;
     }

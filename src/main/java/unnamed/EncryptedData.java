@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the cipher output and an optional iv. The one-argument constructor leaves iv null.
  */
@@ -15,7 +17,7 @@ public final class EncryptedData {
   }
 
   public EncryptedData(byte[] data, byte[] iv) {
-    Intrinsics.b(data, "data");
+    Intrinsics.checkParameterIsNotNull(data, "data");
     this.data = data;
     this.iv = iv;
   }

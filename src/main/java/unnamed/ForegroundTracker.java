@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ForegroundTracker extends EmptyActivityCallbacks {
   private final NotificationHelper notifications;
   /**
@@ -13,7 +15,7 @@ public final class ForegroundTracker extends EmptyActivityCallbacks {
   public ForegroundTracker(NotificationHelper notifications) {
     super();
 
-    Intrinsics.b(notifications, "notifications");
+    Intrinsics.checkParameterIsNotNull(notifications, "notifications");
     this.notifications = notifications;
   }
 
@@ -23,7 +25,7 @@ public final class ForegroundTracker extends EmptyActivityCallbacks {
 
   @Override
   public final void onActivityResumed(Activity activity) {
-    Intrinsics.b(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     // Notifications are cleared only when exactly one activity is started, as when the app returns
     // to a single screen.
     if (this.startedActivities == 1) {
@@ -34,13 +36,13 @@ public final class ForegroundTracker extends EmptyActivityCallbacks {
 
   @Override
   public final void onActivityStarted(Activity activity) {
-    Intrinsics.b(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     this.startedActivities++;
   }
 
   @Override
   public final void onActivityStopped(Activity activity) {
-    Intrinsics.b(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     this.startedActivities--;
   }
 }

@@ -8,6 +8,8 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Picks one backend when constructed and forwards every call to it unchanged.
  */
@@ -15,7 +17,7 @@ public final class KeyStoreManager implements KeyStoreBackend {
    private KeyStoreBackend delegate;
 
    public KeyStoreManager(Context context) {
-      Intrinsics.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       KeyStoreBackend backend;
       // Below API 23 it uses RsaKeyStoreCipher, which needs the context. API 23 and up use
       // AesGcmKeyStoreCipher. The choice is fixed for this instance.
@@ -30,28 +32,28 @@ public final class KeyStoreManager implements KeyStoreBackend {
    }
 
    @Override
-   public final EncryptedData encrypt(String keyAlias, byte[] data) {
-      Intrinsics.b(keyAlias, "keyAlias");
-      Intrinsics.b(data, "data");
+   public final EncryptedData encrypt(String keyAlias, byte[] data) throws KeyCreationException, EncryptionException {
+      Intrinsics.checkParameterIsNotNull(keyAlias, "keyAlias");
+      Intrinsics.checkParameterIsNotNull(data, "data");
       return this.delegate.encrypt(keyAlias, data);
    }
 
    @Override
-   public final void deleteKey(String keyAlias) {
-      Intrinsics.b(keyAlias, "keyAlias");
+   public final void deleteKey(String keyAlias) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
+      Intrinsics.checkParameterIsNotNull(keyAlias, "keyAlias");
       this.delegate.deleteKey(keyAlias);
    }
 
    @Override
    public final byte[] decrypt(String keyAlias, EncryptedData encryptedData) throws Throwable {
-      Intrinsics.b(keyAlias, "keyAlias");
-      Intrinsics.b(encryptedData, "encryptedData");
+      Intrinsics.checkParameterIsNotNull(keyAlias, "keyAlias");
+      Intrinsics.checkParameterIsNotNull(encryptedData, "encryptedData");
       return this.delegate.decrypt(keyAlias, encryptedData);
    }
 
    @Override
    public final boolean hasKey(String keyAlias) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
-      Intrinsics.b(keyAlias, "keyAlias");
+      Intrinsics.checkParameterIsNotNull(keyAlias, "keyAlias");
       return this.delegate.hasKey(keyAlias);
    }
 }

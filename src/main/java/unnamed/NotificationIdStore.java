@@ -3,20 +3,22 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NotificationIdStore implements NotificationHelper.NotificationIdStorage {
    private final SharedPreferences prefs;
    public static final NotificationIdStore.Companion companion = new NotificationIdStore.Companion((byte) 0);
 
    public NotificationIdStore(Context context) {
-      Intrinsics.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       SharedPreferences sharedPreferences = context.getSharedPreferences("NotificationId", Context.MODE_PRIVATE);
-      Intrinsics.a(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
+      Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
       prefs = sharedPreferences;
    }
 
    @Override
    public final int getNotificationId(String key) {
-      Intrinsics.b(key, "key");
+      Intrinsics.checkParameterIsNotNull(key, "key");
       // Zero means no id has been assigned yet, so assigned ids start at 1.
       int id = this.prefs.getInt(key, 0);
       if (id == 0) {
