@@ -1,0 +1,15 @@
+// Stand-in for SublimePicker's SublimeListenerAdapter (as forked: no recurrence rule): hears the picker's outcome.
+package com.appeaser.sublimepickerlibrary.helpers;
+
+import com.appeaser.sublimepickerlibrary.SublimePicker;
+import com.appeaser.sublimepickerlibrary.datepicker.SelectedDate;
+import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicker;
+
+public abstract class SublimeListenerAdapter {
+
+    public abstract void onCancelled();
+
+    public abstract void onDateTimeRecurrenceSet(SublimePicker sublimeMaterialPicker, SelectedDate selectedDate,
+                                                 int hourOfDay, int minute,
+                                                 SublimeRecurrencePicker.RecurrenceOption recurrenceOption);
+}
