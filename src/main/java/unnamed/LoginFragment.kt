@@ -15,16 +15,26 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.Toast
+import com.daldelin.R
 import com.daldelin.data.UserManager
 import com.daldelin.data.http.UserApi
+import com.facebook.FacebookException
+import com.facebook.Profile
+import com.facebook.ProfileTracker
+import com.facebook.accountkit.AccountKitLoginResult
 import com.facebook.accountkit.ui.AccountKitActivity
+import com.facebook.accountkit.ui.AccountKitConfiguration
+import com.facebook.accountkit.ui.LoginType
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import es.dmoral.toasty.Toasty
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
 import io.reactivex.CompletableSource
-import unnamed.AndroidSchedulers
-import unnamed.CompositeDisposable
-import unnamed.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_login.*
 
@@ -37,15 +47,15 @@ class LoginFragment : BaseFragment(), ViewCacheHolder, FacebookLoginHelper.Faceb
     private var facebookLoginCompletable: Completable? = null
     private var codeLoginCompletable: Completable? = null
     private var progressDialog: LoadingDialog? = null
-    private var facebookCallback: abx? = null
+    private var facebookCallback: ProfileTracker? = null
     private val compositeDisposable = CompositeDisposable()
 
-    override fun onError(error: abh) {
+    override fun onError(error: FacebookException) {
         showErrorToast(error)
     }
 
-    override fun onSuccess(loginResult: ajd) {
-        val fbAccessToken = loginResult.a().d()
+    override fun onSuccess(loginResult: LoginResult) {
+        val fbAccessToken = loginResult.accessToken.token
         val notificationToken = userManager.notificationsToken
 
         // cache() makes the login request run at most once and replays its result, so the
@@ -60,35 +70,35 @@ class LoginFragment : BaseFragment(), ViewCacheHolder, FacebookLoginHelper.Faceb
 
     override fun onCancel() {
         context?.let {
-            ccl.c(it, getString(R.string.warning_facebook_cancel))
+            Toasty.info(it, getString(R.string.warning_facebook_cancel)).show()
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        facebookLoginHelper.callbackManager.a(requestCode, resultCode, data)
+        facebookLoginHelper.callbackManager.onActivityResult(requestCode, resultCode, data)
         KeyboardUtils.hideKeyboard(activity)
         // 99 is the request code passed by startAccountKitLogin; other codes are left to the
         // callback manager above.
         if (requestCode == 99 && data != null && data.hasExtra("account_kit_log_in_result")) {
-            val loginResult = data.getParcelableExtra<ach>("account_kit_log_in_result")
+            val loginResult = data.getParcelableExtra<AccountKitLoginResult>("account_kit_log_in_result")
             // A result that arrives while a code login is still pending is ignored.
             if (codeLoginCompletable == null && loginResult != null) {
 
-                if (loginResult.b() != null) {
+                if (loginResult.error != null) {
                     KeyboardUtils.hideKeyboard(activity)
                     context?.let {
-                        ccl.e(it, loginResult.b().toString()).show()
+                        Toasty.error(it, loginResult.error.toString()).show()
                     }
                     return
-                } else if (loginResult.c()) {
+                } else if (loginResult.wasCancelled()) {
                     context?.let {
-                        ccl.a(it, getString(R.string.warning_accountkit_cancel), Toast.LENGTH_LONG).show()
+                        Toasty.normal(it, getString(R.string.warning_accountkit_cancel), Toast.LENGTH_LONG).show()
                     }
                     return
                 } else {
-                    val authorizationCode = loginResult.a()
+                    val authorizationCode = loginResult.authorizationCode
                     if (authorizationCode != null) {
                         // The progress dialog is shown here; the login itself is subscribed in
                         // onResume, which runs after this callback.
@@ -230,18 +240,18 @@ class LoginFragment : BaseFragment(), ViewCacheHolder, FacebookLoginHelper.Faceb
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .andThen(CompletableSource { observer ->
-                        if (abu.a() != null) {
+                        if (Profile.getCurrentProfile() != null) {
                             observer.onComplete()
                         } else {
                             // Waits for the profile to be loaded before completing
-                            val tracker = object : abx() {
-                                override fun a(profile: abu?) {
-                                    b()
-                                    abu.a(profile)
+                            val tracker = object : ProfileTracker() {
+                                override fun onCurrentProfileChanged(oldProfile: Profile?, profile: Profile?) {
+                                    stopTracking()
+                                    Profile.setCurrentProfile(profile)
                                     observer.onComplete()
                                 }
                             }
-                            tracker.a()
+                            tracker.startTracking()
                             facebookCallback = tracker
                         }
                     })
@@ -253,14 +263,14 @@ class LoginFragment : BaseFragment(), ViewCacheHolder, FacebookLoginHelper.Faceb
                         hideProgressAndStop()
                     }
                     .subscribe(
-                            { onFacebookProfileLoaded(abu.a()) },
+                            { onFacebookProfileLoaded(Profile.getCurrentProfile()) },
                             { error -> showErrorToast(error) }
                     ))
         }
 
         context?.let {
-            LinkSpanHelper.applyLinkSpans(it, bottom_links,
-                    LinkSpanHelper.LinkParams(
+            ClickableLinks.applyLinkSpans(it, bottom_links,
+                    ClickableLinks.LinkParams(
                             R.string.button_sign_in,
                             false,
                             true,
@@ -318,13 +328,13 @@ class LoginFragment : BaseFragment(), ViewCacheHolder, FacebookLoginHelper.Faceb
         LoginFragment::class.java.simpleName
         Log.getStackTraceString(error)
         context?.let {
-            ccl.e(it, getString(R.string.error_login)).show()
+            Toasty.error(it, getString(R.string.error_login)).show()
         }
     }
 
-    private fun onFacebookProfileLoaded(profile: abu?) {
-        val name = profile?.d()
-        val uri = profile?.let { it.c().toString() }
+    private fun onFacebookProfileLoaded(profile: Profile?) {
+        val name = profile?.name
+        val uri = profile?.let { it.getProfilePictureUri(200, 200).toString() }
         loginListener.onLoginSuccess(name, uri)
     }
 
@@ -343,7 +353,7 @@ class LoginFragment : BaseFragment(), ViewCacheHolder, FacebookLoginHelper.Faceb
 
     private fun hideSplashConstraints() {
         updateConstraints {
-            a()
+            setVisibility(R.id.splash_logo, ConstraintSet.GONE)
             connect(R.id.splash_logo, ConstraintSet.BOTTOM, R.id.splash_root, ConstraintSet.BOTTOM)
         }
     }
@@ -371,7 +381,7 @@ class LoginFragment : BaseFragment(), ViewCacheHolder, FacebookLoginHelper.Faceb
             // Guards against starting a second Facebook login while one is in progress.
             if (!helper.loginInProgress) {
                 helper.loginInProgress = true
-                ajb.a().a(helper.fragment, listOf("public_profile"))
+                LoginManager.getInstance().logInWithReadPermissions(helper.fragment, listOf("public_profile"))
             }
         }
     }
@@ -415,7 +425,7 @@ class LoginFragment : BaseFragment(), ViewCacheHolder, FacebookLoginHelper.Faceb
             onLoginSuccess(null, null)
         }
 
-        fun onLoginSuccess(token: String?, expirationDateIso: String?)
+        fun onLoginSuccess(namePrompt: String?, imageUrlPrompt: String?)
 
         fun onLoginFailed()
     }
@@ -426,12 +436,12 @@ class LoginFragment : BaseFragment(), ViewCacheHolder, FacebookLoginHelper.Faceb
 
         fun startAccountKitLogin(fragment: LoginFragment) {
             val intent = Intent(fragment.activity, AccountKitActivity::class.java)
-            val configurationBuilder = aek.a(
-                    afr.PHONE, AccountKitActivity.a.CODE)
-            configurationBuilder.a()
-            configurationBuilder.b()
+            val configurationBuilder = AccountKitConfiguration.AccountKitConfigurationBuilder(
+                    LoginType.PHONE, AccountKitActivity.ResponseType.CODE)
+            configurationBuilder.setReceiveSMS(true)
+            configurationBuilder.setReadPhoneStateEnabled(true)
 
-            intent.putExtra(AccountKitActivity.w, configurationBuilder.c().d())
+            intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configurationBuilder.setFacebookNotificationsEnabled(true).build())
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             fragment.startActivityForResult(intent, 99)
         }

@@ -1,7 +1,8 @@
 package com.daldelin.screen.login;
 
-import unnamed.Intrinsics;
-import unnamed.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless, so one shared instance serves every call. Failures are only null-checked, and guestId
@@ -12,6 +13,6 @@ final class DynamicLinkFailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception exception) {
-        Intrinsics.b(exception, "e");
+        Intrinsics.checkParameterIsNotNull(exception, "e");
     }
 }

@@ -2,11 +2,12 @@ package com.daldelin.screen.login;
 
 import android.os.Bundle;
 
+import android.support.v7.app.AppCompatActivity;
+
 import unnamed.FragmentTransactions;
 import unnamed.OnboardingFragment;
-import unnamed.jz;
 
-public final class OnboardingActivity extends jz implements OnboardingFragment.Listener {
+public final class OnboardingActivity extends AppCompatActivity implements OnboardingFragment.Listener {
 
     /**
      * Completing onboarding closes this activity.
@@ -21,7 +22,7 @@ public final class OnboardingActivity extends jz implements OnboardingFragment.L
         super.onCreate(savedInstanceState);
         // The fragment is added only while the content container is empty, so a fragment restored
         // after recreation is not added twice.
-        if (c().a(android.R.id.content) == null) {
+        if (getSupportFragmentManager().findFragmentById(android.R.id.content) == null) {
             OnboardingFragment.Companion companion = OnboardingFragment.Companion;
             FragmentTransactions.showFragment(this, new OnboardingFragment(), android.R.id.content);
         }
