@@ -4,10 +4,11 @@ import android.net.Uri;
 
 import java.util.List;
 
-import unnamed.Intrinsics;
-import unnamed.OnSuccessListener;
-import unnamed.PendingDynamicLinkData;
-import unnamed.StringsKt;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 final class DynamicLinkListener<TResult> implements OnSuccessListener<PendingDynamicLinkData> {
 
@@ -27,14 +28,14 @@ final class DynamicLinkListener<TResult> implements OnSuccessListener<PendingDyn
         List listData;
         StringBuilder stringBuilder = new StringBuilder("firebase dynamic link data = ");
         Object guestId = null;
-        stringBuilder.append(pendingDynamicLinkData != null ? pendingDynamicLinkData.a() : null);
+        stringBuilder.append(pendingDynamicLinkData != null ? pendingDynamicLinkData.getLink() : null);
         if (pendingDynamicLinkData != null) {
-            Uri link = pendingDynamicLinkData.a();
+            Uri link = pendingDynamicLinkData.getLink();
             if (link != null) {
                 lastPathSegment = link.getLastPathSegment();
                 if (lastPathSegment != null) {
                     // The last path segment has the form "guestId=<id>"
-                    listData = StringsKt.a(lastPathSegment, new String[]{"="});
+                    listData = StringsKt.split(lastPathSegment, new String[]{"="}, false, 0);
                     if (listData != null) {
                         if (Intrinsics.areEqual(listData.get(0), (Object) "guestId")) {
                             guestId = listData.get(1);

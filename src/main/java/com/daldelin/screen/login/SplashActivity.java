@@ -14,17 +14,19 @@ import com.daldelin.screen.profile.InitProfileActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AndroidInjector;
+import android.support.v4.app.Fragment;
+
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.HasSupportFragmentInjector;
+import es.dmoral.toasty.Toasty;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.BaseActivity;
-import unnamed.DispatchingAndroidInjector;
-import unnamed.FirebaseDynamicLinks;
-import unnamed.Fragment;
 import unnamed.FragmentTransactions;
-import unnamed.HasSupportFragmentInjector;
-import unnamed.Intrinsics;
 import unnamed.LoginFragment;
 import unnamed.PrefsHelper;
-import unnamed.ccl;
 
 public final class SplashActivity extends BaseActivity implements LoginFragment.LoginListener, HasSupportFragmentInjector {
     public static final SplashLauncher launcher = new SplashLauncher((byte) 0);
@@ -62,7 +64,7 @@ public final class SplashActivity extends BaseActivity implements LoginFragment.
     @Override
     public final AndroidInjector<Fragment> supportFragmentInjector() {
         if (this.fragmentInjector == null) {
-            Intrinsics.a("fragmentInjector");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentInjector");
         }
         return this.fragmentInjector;
     }
@@ -73,9 +75,9 @@ public final class SplashActivity extends BaseActivity implements LoginFragment.
         // Restored first, since the asynchronous link lookup below may later overwrite it.
         this.guestId = savedInstanceState != null ? savedInstanceState.getString("GUEST_ID") : null;
         // Success may set guestId. Failure leaves it as restored.
-        FirebaseDynamicLinks.a().getDynamicLink(getIntent()).addOnSuccessListener(new DynamicLinkListener(this)).addOnFailureListener(DynamicLinkFailureListener.INSTANCE);
+        FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(new DynamicLinkListener(this)).addOnFailureListener(DynamicLinkFailureListener.INSTANCE);
         if (getIntent().getBooleanExtra("forced_logout", false)) {
-            ccl.d(this, getString(2131689782)).show();
+            Toasty.success(this, getString(2131689782)).show();
         }
         // Only on a fresh start, so a restored LoginFragment is not duplicated. The
         // "no_splash_animation" extra is forwarded to it.
@@ -108,7 +110,7 @@ public final class SplashActivity extends BaseActivity implements LoginFragment.
         ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra("EVENTS");
         UserManager userManager = this.userManager;
         if (userManager == null) {
-            Intrinsics.a("userManager");
+            Intrinsics.throwUninitializedPropertyAccessException("userManager");
         }
         User user = userManager.user;
         CharSequence name = user != null ? user.name : null;
@@ -136,6 +138,11 @@ public final class SplashActivity extends BaseActivity implements LoginFragment.
     }
 
     @Override
+    public final void dispatchEmptyLogin() {
+        LoginFragment.LoginListener.DefaultImpls.dispatchEmptyLogin(this);
+    }
+
+    @Override
     public final String getGuestId() {
         return this.guestId;
     }
@@ -144,7 +151,7 @@ public final class SplashActivity extends BaseActivity implements LoginFragment.
     public final void onBackPressed() {
         // With fewer than two entries reported, the activity finishes instead of using the default
         // Back handling.
-        if (c().c() < 2) {
+        if (getSupportFragmentManager().getBackStackEntryCount() < 2) {
             finish();
         } else {
             super.onBackPressed();
@@ -164,7 +171,7 @@ public final class SplashActivity extends BaseActivity implements LoginFragment.
          * above.
          */
         public static Intent createIntent(Context context, boolean noSplashAnimation, ArrayList<String> arrayList, boolean forcedLogout, Bundle bundle) {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, SplashActivity.class);
             intent.putExtra("no_splash_animation", noSplashAnimation);
             intent.putExtra("forced_logout", forcedLogout);
