@@ -19,19 +19,19 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Action;
-import unnamed.AndroidInjection;
-import unnamed.Consumer;
+import dagger.android.AndroidInjection;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.DateFormatting;
-import unnamed.EmptyList;
 import unnamed.EventNotifier;
 import unnamed.EventRepository;
 import unnamed.ForegroundTracker;
-import unnamed.Gson;
-import unnamed.Intrinsics;
-import unnamed.NotificationCompat;
+import com.google.gson.Gson;
+import android.support.v4.app.NotificationCompat;
 import unnamed.NotificationHelper;
-import unnamed.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 import unnamed.ResponseToastTask;
 
 /**
@@ -104,7 +104,7 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
                                 Intrinsics.checkParameterIsNotNull(eventResponse, "eventResponse");
                                 // Stored before the background query below, so that list includes
                                 // this response.
-                                eventRepository.eventsResponsesStorage.add(eventResponse);
+                                eventRepository.eventsResponsesStorage.insert(eventResponse);
                                 ForegroundTracker foregroundTracker = this.lifecycleObserver;
                                 if (foregroundTracker == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("lifecycleObserver");
@@ -119,7 +119,7 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
                                     }
                                     String eventId = event.id;
                                     Intrinsics.checkParameterIsNotNull(eventId, "eventId");
-                                    eventRepository2.eventsResponsesStorage.responsesFor(eventId).subscribe((Consumer) new PendingInvitesNotifier(this, event, user));
+                                    eventRepository2.eventsResponsesStorage.findByEventId(eventId).subscribe((Consumer) new PendingInvitesNotifier(this, event, user));
                                 } else {
                                     EventNotifier eventNotifier = this.foregroundNotifications;
                                     if (eventNotifier == null) {
@@ -140,7 +140,7 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
                         Intrinsics.checkParameterIsNotNull(event, "event");
                         // Invites are always stored. The grouped notification is refreshed only
                         // while the app is in the background.
-                        eventRepository3.newEventsStorage.add(event);
+                        eventRepository3.newEventsStorage.insert(event);
                         ForegroundTracker foregroundTracker2 = this.lifecycleObserver;
                         if (foregroundTracker2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("lifecycleObserver");
@@ -157,8 +157,8 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
                     Intrinsics.checkParameterIsNotNull(event, "event");
                     // The event leaves the new-events list and is recorded as removed, keeping
                     // both lists consistent.
-                    eventRepository4.newEventsStorage.remove(event.id);
-                    eventRepository4.removedEventsStorage.add(event);
+                    eventRepository4.newEventsStorage.deleteById(event.id);
+                    eventRepository4.removedEventsStorage.insert(event);
                     ForegroundTracker foregroundTracker3 = this.lifecycleObserver;
                     if (foregroundTracker3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("lifecycleObserver");
@@ -180,7 +180,7 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
                         Notification notification = notificationHelper.withImage(builder, event.owner.imageUrl).setGroup("REMOVED_EVENTS_GROUP").build();
                         // The id comes from the event id, so a later notification for the same
                         // event replaces this one.
-                        notificationHelper.getNotificationManager().notify(notificationHelper.notificationIdStorage.idFor(event.id), notification);
+                        notificationHelper.getNotificationManager().notify(notificationHelper.notificationIdStorage.getNotificationId(event.id), notification);
                         // Refreshes the pending invites notification, which no longer lists the
                         // removed event.
                         showPendingInvites();
@@ -205,7 +205,7 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
             // user is logged in.
             userManager.notificationsToken = token;
             if (userManager.isLoggedIn()) {
-                userManager.updateProfile(null, null).subscribe((Action) EmptyAction.INSTANCE, (Consumer) EmptyConsumer.INSTANCE);
+                userManager.updateProfile(null, null).subscribe((Action) EmptyAction.instance, (Consumer) EmptyConsumer.instance);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.daldelin.functionality.notifications;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless consumer. Anything passed to it is ignored, including errors.

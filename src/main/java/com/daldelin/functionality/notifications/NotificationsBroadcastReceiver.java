@@ -7,13 +7,13 @@ import android.content.Intent;
 
 import com.daldelin.data.model.Event;
 
-import unnamed.Action;
-import unnamed.AndroidInjection;
-import unnamed.Consumer;
+import dagger.android.AndroidInjection;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.EventRepository;
-import unnamed.Intrinsics;
 import unnamed.NotificationHelper;
-import unnamed.Schedulers;
 
 /**
  * Handles the accept and decline actions from invite notifications.
@@ -44,7 +44,7 @@ public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
             Intrinsics.throwUninitializedPropertyAccessException("notifications");
         }
         // Clears the new invites notification before answering.
-        notifications.getNotificationManager().cancel(notifications.notificationIdStorage.idFor("new_notifications"));
+        notifications.getNotificationManager().cancel(notifications.notificationIdStorage.getNotificationId("new_notifications"));
         // goAsync keeps the broadcast alive after onReceive returns. PendingResultFinisher
         // finishes it.
         BroadcastReceiver.PendingResult pendingResult = goAsync();
@@ -57,7 +57,7 @@ public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
         }
         // doFinally runs on success and on error, so the pending result is always finished. The
         // event is removed locally only after the call succeeds.
-        eventRepository.acceptInvite(event.id, answer).subscribeOn(Schedulers.b()).doFinally((Action) new PendingResultFinisher(context, pendingResult)).subscribe((Action) new Action() {
+        eventRepository.acceptInvite(event.id, answer).subscribeOn(Schedulers.io()).doFinally((Action) new PendingResultFinisher(context, pendingResult)).subscribe((Action) new Action() {
             @Override
             public final void run() {
                 EventRepository eventRepository = NotificationsBroadcastReceiver.this.eventsManager;

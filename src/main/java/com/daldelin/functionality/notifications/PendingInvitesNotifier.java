@@ -12,15 +12,15 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
+import android.support.v4.app.NotificationCompat;
+import io.reactivex.functions.Consumer;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.AttendingFirstComparator;
-import unnamed.CollectionsKt;
-import unnamed.Consumer;
-import unnamed.Intrinsics;
-import unnamed.NotificationCompat;
 import unnamed.NotificationHelper;
 
 /**
- * Builds one notification for all responses to one event, from the list emitted by responsesFor.
+ * Builds one notification for all responses to one event, from the list emitted by findByEventId.
  */
 final class PendingInvitesNotifier<T> implements Consumer {
     final Event $event;
@@ -58,14 +58,14 @@ final class PendingInvitesNotifier<T> implements Consumer {
         boolean showFullText = sorted.size() <= 2;
         // Example: with 2 responses the text holds both formatted responses. With 3 it holds only
         // the three user names.
-        Collection collection = (Collection) new ArrayList<>(CollectionsKt.a(iterable));
+        Collection collection = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (EventResponse response : (Iterable<EventResponse>) iterable) {
             collection.add(showFullText ? notifications.formatResponse(response) : response.user.name);
         }
         Iterable texts = (Iterable) (List) collection;
         String separator = notifications.context.getString(2131689774);
         Intrinsics.checkExpressionValueIsNotNull(separator, "context.getString(R.string.list_separator)");
-        String text = CollectionsKt.a(texts, (CharSequence) separator, null, null, 0, null, null, 62);
+        String text = CollectionsKt.joinToString(texts, (CharSequence) separator, "", "", -1, "...", null);
         // Needs at least one response, since the title and id come from the first. The caller
         // stores this response before querying.
         NotificationCompat.Builder builder = notifications.createChannelBuilder().setContentIntent(pendingIntent)
@@ -73,6 +73,6 @@ final class PendingInvitesNotifier<T> implements Consumer {
                 .setContentText((CharSequence) text).setStyle((NotificationCompat.Style) inboxStyle);
         // Keyed by event id, so each new response replaces the previous notification for that
         // event.
-        notifications.getNotificationManager().notify(notifications.notificationIdStorage.idFor(((EventResponse) sorted.get(0)).event.id), builder.build());
+        notifications.getNotificationManager().notify(notifications.notificationIdStorage.getNotificationId(((EventResponse) sorted.get(0)).event.id), builder.build());
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.daldelin.data.storage.UserStorageService;
 
-import unnamed.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Starts a user sync, then releases the pending broadcast. finish may be called only once.
