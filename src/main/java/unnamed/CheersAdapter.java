@@ -5,17 +5,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.turingtechnologies.materialscrollbar.INameableAdapter;
+
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * RecyclerView adapter over a nullable list of user and header rows. A null list shows no rows.
  */
-public final class CheersAdapter extends RecyclerView.Adapter<CheersViewHolder> implements cbm
+public final class CheersAdapter extends RecyclerView.Adapter<CheersViewHolder> implements INameableAdapter
 {
     List<? extends CheersItem> items;
     private final Function0<Unit> onCheckChanged;
@@ -35,7 +38,7 @@ public final class CheersAdapter extends RecyclerView.Adapter<CheersViewHolder> 
 
     // First letter of the item's name, or a blank when there is no item
     @Override
-    public final Character a(int position) {
+    public final Character getCharacterForElement(int position) {
         List<? extends CheersItem> items = this.items;
         CheersItem item;
         char letter;
@@ -50,7 +53,7 @@ public final class CheersAdapter extends RecyclerView.Adapter<CheersViewHolder> 
                 }
                 name = ((CheersItem.CheersHeader) item).letter;
             }
-            letter = cno.d((CharSequence) name);
+            letter = StringsKt.first((CharSequence) name);
         } else {
             letter = ' ';
         }

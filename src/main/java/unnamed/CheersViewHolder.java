@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.daldelin.R;
 import com.daldelin.commonui.RoundedImageView;
 
 import kotlin.Unit;
@@ -76,8 +77,8 @@ public abstract class CheersViewHolder extends RecyclerView.ViewHolder
                     }
                 });
                 // The request built from the user's imageUrl is shown in the RoundedImageView.
-                yb<Drawable> request = xz.a(itemView).b(cheersUser.user.imageUrl).d();
-                request.a((RoundedImageView) itemView.findViewById(R.id.cheersImage));
+                GlideRequestBuilder<Drawable> request = GlideViews.with(itemView).loadUrl(cheersUser.user.imageUrl).usePlaceholder();
+                request.into((RoundedImageView) itemView.findViewById(R.id.cheersImage));
             }
         }
     }

@@ -14,12 +14,16 @@ import android.view.ViewGroup
 import com.daldelin.data.http.EventsApi
 import com.daldelin.data.model.User
 import io.reactivex.Completable
-import unnamed.Single
-import unnamed.AndroidSchedulers
-import unnamed.CompositeDisposable
-import unnamed.Function
-import unnamed.Schedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
+import com.daldelin.R
+import com.turingtechnologies.materialscrollbar.AlphabetIndicator
+import dagger.android.support.AndroidSupportInjection
+import es.dmoral.toasty.Toasty
 import kotlinx.android.synthetic.main.cheers_invite_fragment.*
 
 class DaldeLinFragment : Fragment() {
@@ -61,7 +65,7 @@ class DaldeLinFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ccd.a(this)
+        AndroidSupportInjection.inject(this)
         setHasOptionsMenu(true)
     }
 
@@ -103,7 +107,6 @@ class DaldeLinFragment : Fragment() {
             inviteSubscription = eventsManager.eventsApi
                     .invite(eventId, EventsApi.InviteParams(users.map { it.id }))
                     .subscribeOn(Schedulers.io())
-                    .ignoreElement()
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
                         // Setting this hides the send item while the request is in flight, so it
@@ -130,9 +133,9 @@ class DaldeLinFragment : Fragment() {
                     .map(BuildDiffFunctionAlt)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess { diff ->
-                        diff.dispatchUpdatesTo(adapter)
+                        diff.dispatchUpdatesTo(adapter!!)
                         activity?.let {
-                            ccl.a(it, resources.getQuantityString(R.plurals.invites_sent, users.size)).show()
+                            Toasty.normal(it, resources.getQuantityString(R.plurals.invites_sent, users.size)).show()
                             it.finish()
                         }
                     }
@@ -174,7 +177,8 @@ class DaldeLinFragment : Fragment() {
         connectionsRecyclerView.adapter = adapter
         connectionsRecyclerView.isNestedScrollingEnabled = false
         connectionsRecyclerView.layoutManager = LinearLayoutManager(context)
-        connectionsScrollBar.setIndicator(cbi(context), true)
+        connectionsScrollBar.setRecyclerView(connectionsRecyclerView)
+        connectionsScrollBar.setIndicator(AlphabetIndicator(context), true)
         refreshButton.setOnClickListener { loadConnections() }
     }
 
@@ -209,7 +213,7 @@ class DaldeLinFragment : Fragment() {
                     .subscribe(
                             { diff ->
                                 updateConnectionsState(false, items != null, false)
-                                diff.dispatchUpdatesTo(adapter)
+                                diff.dispatchUpdatesTo(adapter!!)
                                 // An empty or null fetch result gives null items, which shows the
                                 // empty screen and tells the parent.
                                 if (items == null) listener.onListEmpty()
@@ -251,6 +255,7 @@ class DaldeLinFragment : Fragment() {
     private fun CheersItem.nameOf() = when (this) {
         is CheersItem.CheersHeader -> this.letter
         is CheersItem.CheersUser -> this.user.name
+        else -> throw NoWhenBranchMatchedException()
     }
 
 
@@ -258,7 +263,7 @@ class DaldeLinFragment : Fragment() {
         inviteSubscription?.let { disposables.add(it.subscribe({ }, { showToast() })) }
     }
 
-    private fun showToast() = context?.let { ccl.d(it, getString(R.string.invite_error)).show() }
+    private fun showToast() = context?.let { Toasty.success(it, getString(R.string.invite_error)).show() }
 
     private fun updateMenu() {
         // Send is shown only while some selected user is not yet invited and no request is
@@ -266,6 +271,8 @@ class DaldeLinFragment : Fragment() {
         sendItem?.isVisible = items?.filterIsInstance<CheersItem.CheersUser>()?.find { it.selected && !it.invited } != null && !invitesSent
         inviteItem?.isVisible = invitesSent
     }
+
+    private fun View.setVisible(visible: Boolean) = ViewExtensions.setVisible(this, visible)
 
     private fun updateConnectionsState(isLoading: Boolean, hasItems: Boolean, hasError: Boolean) {
         connectionsLoader.setVisible(isLoading)

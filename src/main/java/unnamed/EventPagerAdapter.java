@@ -3,23 +3,29 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
 import com.daldelin.data.model.Event;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Two pages when an event is set, none otherwise. Page CheersType.USER - 1 is the share page; any
+ * Two pages when an event is set, none otherwise. Page CheersType.USER is the share page; any
  * other index is the invite page.
  */
-public final class EventPagerAdapter extends ew {
+public final class EventPagerAdapter extends FragmentPagerAdapter {
     private final Context context;
     private final Event event;
     private final String userName;
 
-    public EventPagerAdapter(Context context, String userName, Event event, er fragmentManager) {
-        cmo.b(fragmentManager, "fragmentManager");
+    public EventPagerAdapter(Context context, String userName, Event event, FragmentManager fragmentManager) {
         super(fragmentManager);
+        Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
         this.context = context;
         this.userName = userName;
         this.event = event;
@@ -29,9 +35,9 @@ public final class EventPagerAdapter extends ew {
     public final CharSequence getPageTitle(int i) {
         Context context = this.context;
         if (context != null) {
-            // Uses the same index test as a(i), so each title stays paired with its page. With no
+            // Uses the same index test as getItem(i), so each title stays paired with its page. With no
             // context the title is null.
-            return context.getString(i == CheersType.USER - 1 ? 2131689636 : 2131689627);
+            return context.getString(i == CheersType.USER ? 2131689636 : 2131689627);
         }
         return null;
     }
@@ -49,8 +55,8 @@ public final class EventPagerAdapter extends ew {
      * fragment, with a null event id.
      */
     @Override
-    public final em a(int i) {
-        if (i == CheersType.USER - 1) {
+    public final Fragment getItem(int i) {
+        if (i == CheersType.USER) {
             InviteShareFragment.Companion companion = InviteShareFragment.Companion;
             String userName = this.userName;
             Event event = this.event;
@@ -62,7 +68,7 @@ public final class EventPagerAdapter extends ew {
             inviteShareFragment.setArguments(bundle);
             return inviteShareFragment;
         }
-        DaldeLinFragment.Companion companion2 = DaldeLinFragment.COMPANION;
+        DaldeLinFragment.Companion companion2 = DaldeLinFragment.Companion;
         Event event2 = this.event;
         String id = event2 != null ? event2.id : null;
         Event event3 = this.event;

@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import com.daldelin.R
 
 class InviteShareFragment : Fragment() {
 
@@ -20,6 +21,10 @@ class InviteShareFragment : Fragment() {
      * Set in onCreateView. Reading it earlier throws UninitializedPropertyAccessException.
      */
     private lateinit var inviteLink: String
+
+    // The support library's Fragment has no requireView(): the view, or an IllegalStateException
+    // while the fragment has none.
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? =
@@ -33,20 +38,20 @@ class InviteShareFragment : Fragment() {
     override fun onDestroyView() {
         // Clearing the listeners must come before super, while requireView still returns the view.
         // Both listeners capture this fragment.
-        requireView().findViewById<AppCompatButton>(R.id.shareButton).setOnClickListener(null)
-        requireView().findViewById<AppCompatButton>(R.id.shareCopyLink).setOnClickListener(null)
+        requireView().findViewById<AppCompatButton>(R.id.shareButton)!!.setOnClickListener(null)
+        requireView().findViewById<AppCompatButton>(R.id.shareCopyLink)!!.setOnClickListener(null)
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<TextView>(R.id.shareLink).text = inviteLink
+        requireView().findViewById<TextView>(R.id.shareLink)!!.text = inviteLink
 
-        with(requireView().findViewById<AppCompatButton>(R.id.shareButton)) {
+        with(requireView().findViewById<AppCompatButton>(R.id.shareButton)!!) {
             setOnClickListener { shareInvite(this@InviteShareFragment) }
         }
-        with(requireView().findViewById<AppCompatButton>(R.id.shareCopyLink)) {
+        with(requireView().findViewById<AppCompatButton>(R.id.shareCopyLink)!!) {
             setOnClickListener { copyInviteLink(this@InviteShareFragment) }
         }
     }

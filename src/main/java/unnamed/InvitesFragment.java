@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.daldelin.R;
 import com.daldelin.data.UserManager;
 import com.daldelin.data.model.Event;
 import com.daldelin.data.model.User;

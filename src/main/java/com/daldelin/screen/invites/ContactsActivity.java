@@ -3,6 +3,7 @@ package com.daldelin.screen.invites;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,16 +12,16 @@ import com.daldelin.data.model.Event;
 
 import java.util.HashMap;
 
-import unnamed.ActionBar;
-import unnamed.AndroidInjector;
+import android.support.v7.app.ActionBar;
+import dagger.android.AndroidInjector;
 import unnamed.BaseActivity;
-import unnamed.DispatchingAndroidInjector;
-import unnamed.Fragment;
+import dagger.android.DispatchingAndroidInjector;
+import android.support.v4.app.Fragment;
 import unnamed.FragmentTransactions;
-import unnamed.HasSupportFragmentInjector;
-import unnamed.Intrinsics;
+import dagger.android.support.HasSupportFragmentInjector;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.InvitesFragment;
-import unnamed.R;
+import com.daldelin.R;
 
 public final class ContactsActivity extends BaseActivity implements HasSupportFragmentInjector {
     public static final ContactsLauncher launcher = new ContactsLauncher((byte) 0);
@@ -47,7 +48,7 @@ public final class ContactsActivity extends BaseActivity implements HasSupportFr
     @Override
     public final AndroidInjector<Fragment> supportFragmentInjector() {
         if (this.fragmentInjector == null) {
-            Intrinsics.a("fragmentInjector");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentInjector");
         }
         return this.fragmentInjector;
     }
@@ -56,23 +57,23 @@ public final class ContactsActivity extends BaseActivity implements HasSupportFr
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427355);
-        setSupportActionBar((Toolbar) findViewCached(R.Id.toolbar));
-        ActionBar actionBar = d();
+        setSupportActionBar((Toolbar) findViewCached(R.id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Only on first creation. After recreation the fragment manager already holds the
         // InvitesFragment, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             Intent intent = getIntent();
-            Intrinsics.a(intent, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 InvitesFragment.Companion companion = InvitesFragment.Companion;
                 // The event arrives under "EVENT", written by createIntent, and is handed on under
                 // a different key, "EVENT_KEY". Renaming either key breaks the hand-off.
                 Event event = (Event) extras.getParcelable("EVENT");
-                Intrinsics.b(event, "event");
+                Intrinsics.checkParameterIsNotNull(event, "event");
                 Fragment invitesFragment = new InvitesFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("EVENT_KEY", event);
@@ -84,7 +85,7 @@ public final class ContactsActivity extends BaseActivity implements HasSupportFr
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         // 16908332 is android.R.id.home, the toolbar's Up arrow. It behaves exactly like Back.
         if (item.getItemId() == 16908332) {
             onBackPressed();
@@ -104,11 +105,11 @@ public final class ContactsActivity extends BaseActivity implements HasSupportFr
         /**
          * The "EVENT" key here must match the key read in onCreate.
          */
-        public static Intent createIntent(Context context, Event event) {
-            Intrinsics.b(context, "context");
-            Intrinsics.b(event, "event");
+        public Intent createIntent(Context context, Event event) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(event, "event");
             Intent intent = new Intent(context, ContactsActivity.class);
-            intent.putExtra("EVENT", event);
+            intent.putExtra("EVENT", (Parcelable) event);
             return intent;
         }
     }
