@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.daldelin.R;
 import com.daldelin.commonui.RoundedImageView;
 
@@ -77,7 +80,7 @@ public abstract class CheersViewHolder extends RecyclerView.ViewHolder
                     }
                 });
                 // The request built from the user's imageUrl is shown in the RoundedImageView.
-                GlideRequestBuilder<Drawable> request = GlideViews.with(itemView).loadUrl(cheersUser.user.imageUrl).usePlaceholder();
+                RequestBuilder<Drawable> request = Glide.with(itemView).load(cheersUser.user.imageUrl).apply(RequestOptions.placeholderOf(2131230948));
                 request.into((RoundedImageView) itemView.findViewById(R.id.cheersImage));
             }
         }
