@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.daldelin.data.model.Attendee;
 
 import java.util.Comparator;
@@ -10,6 +13,6 @@ import java.util.Comparator;
 public final class AcceptedFirstComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return ckv.a((Comparable) Boolean.valueOf(cmo.a((Object) ((Attendee) b).status, (Object) "yes")), (Comparable) Boolean.valueOf(cmo.a((Object) ((Attendee) a).status, (Object) "yes")));
+        return ComparisonsKt.compareValues((Comparable) Boolean.valueOf(Intrinsics.areEqual((Object) ((Attendee) b).status, (Object) "yes")), (Comparable) Boolean.valueOf(Intrinsics.areEqual((Object) ((Attendee) a).status, (Object) "yes")));
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.support.v7.recyclerview.extensions.ListAdapter;
+import android.support.v7.util.DiffUtil;
+import com.daldelin.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,38 +20,37 @@ import com.daldelin.screen.eventslist.UserThumbnail;
  * Shows attendee rows with name, status icon and thumbnail, and compares items through
  * AttendeeDiffCallback.
  */
-public final class AttendeeListAdapter extends ky {
+public final class AttendeeListAdapter extends ListAdapter {
   public AttendeeListAdapter() {
-    super((lc.c)AttendeeDiffCallback.INSTANCE);
+    super((DiffUtil.ItemCallback)AttendeeDiffCallback.INSTANCE);
   }
 
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Intrinsics.b(parent, "parent");
+    Intrinsics.checkParameterIsNotNull(parent, "parent");
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     // attachToRoot is false because the RecyclerView adds the row itself.
     View view = inflater.inflate(2131427360, parent, false);
-    Intrinsics.a(view, "LayoutInflater.from(pare…item_list, parent, false)");
+    Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…item_list, parent, false)");
     return (RecyclerView.ViewHolder)(new AttendeeViewHolder(view));
   }
 
   @Override
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     AttendeeViewHolder attendeeHolder = (AttendeeViewHolder)holder;
-    Intrinsics.b(attendeeHolder,  "holder");
-    Object item = this.a(position);
-    Intrinsics.a(item, "getItem(position)");
+    Intrinsics.checkParameterIsNotNull(attendeeHolder,  "holder");
+    Object item = this.getItem(position);
+    Intrinsics.checkExpressionValueIsNotNull(item, "getItem(position)");
     Attendee attendee = (Attendee) item;
-    Intrinsics.b(attendee, "attendee");
+    Intrinsics.checkParameterIsNotNull(attendee, "attendee");
     View itemView = attendeeHolder.itemView;
     String name = attendee.user.name;
     TextView nameView = (TextView) itemView.findViewById(R.id.attendeeName);
-    Intrinsics.a(nameView, "attendeeName");
+    Intrinsics.checkExpressionValueIsNotNull(nameView, "attendeeName");
     nameView.setText((CharSequence) name);
     ImageView statusView = (ImageView) itemView.findViewById(R.id.attendeeStatus);
-    // Expects status "yes", "no" or "unknown". Any other value sets no icon here, and a null
-    // status throws NullPointerException in the switch.
-    switch (attendee.status) {
+    // Expects status "yes", "no" or "unknown". Any other value, null included, sets no icon here.
+    switch (String.valueOf(attendee.status)) {
       case "yes":
         statusView.setImageResource(2131230810);
         break;
@@ -56,10 +61,10 @@ public final class AttendeeListAdapter extends ky {
         statusView.setImageResource(2131230811);
         break;
     }
-    ((UserThumbnail) itemView.findViewById(R.id.userThumbnail)).bind(attendee.user.imageUrl, name.charAt(0));
+    ((UserThumbnail) itemView.findViewById(R.id.userThumbnail)).loadAttendeeImage(attendee.user.imageUrl, name.charAt(0));
   }
 
-  public static final class AttendeeDiffCallback extends lc.c {
+  public static final class AttendeeDiffCallback extends DiffUtil.ItemCallback {
     public static final AttendeeListAdapter.AttendeeDiffCallback INSTANCE = new AttendeeListAdapter.AttendeeDiffCallback();
 
     private AttendeeDiffCallback() {
@@ -69,21 +74,21 @@ public final class AttendeeListAdapter extends ky {
      * Two items are the same attendee when their user ids are equal.
      */
     @Override
-    public final boolean a(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
       Attendee oldAttendee = (Attendee)oldItem;
       Attendee newAttendee = (Attendee)newItem;
-      Intrinsics.b(oldAttendee,  "oldItem");
-      Intrinsics.b(newAttendee,  "newItem");
-      return Intrinsics.a((Object)oldAttendee.user.id, (Object)newAttendee.user.id);
+      Intrinsics.checkParameterIsNotNull(oldAttendee,  "oldItem");
+      Intrinsics.checkParameterIsNotNull(newAttendee,  "newItem");
+      return Intrinsics.areEqual((Object)oldAttendee.user.id, (Object)newAttendee.user.id);
     }
 
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
       Attendee oldAttendee = (Attendee)oldItem;
       Attendee newAttendee = (Attendee)newItem;
-      Intrinsics.b(oldAttendee,  "oldItem");
-      Intrinsics.b(newAttendee,  "newItem");
-      return Intrinsics.a(oldAttendee, newAttendee);
+      Intrinsics.checkParameterIsNotNull(oldAttendee,  "oldItem");
+      Intrinsics.checkParameterIsNotNull(newAttendee,  "newItem");
+      return Intrinsics.areEqual(oldAttendee, newAttendee);
     }
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,7 +11,7 @@ import android.view.View;
 public final class AttendeeViewHolder extends RecyclerView.ViewHolder {
   public AttendeeViewHolder(View itemView) {
     super(itemView);
-    Intrinsics.b(itemView,  "itemView");
+    Intrinsics.checkParameterIsNotNull(itemView,  "itemView");
   }
 
 }

@@ -1,15 +1,19 @@
 package unnamed;
 
+import android.support.v7.util.DiffUtil;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Diffing for a list that mixes event models and loader items. Items of different kinds never
  * count as the same item.
  */
-public final class EventDiffCallback extends lc.c<Object> {
+public final class EventDiffCallback extends DiffUtil.ItemCallback<Object> {
     // Events match by id, loader items by state
     @Override
-    public final boolean a(Object a, Object b) {
+    public final boolean areItemsTheSame(Object a, Object b) {
         if (a instanceof EventViewModel && b instanceof EventViewModel) {
-            return cmo.a((Object) ((EventViewModel) a).event.id, (Object) ((EventViewModel) b).event.id);
+            return Intrinsics.areEqual((Object) ((EventViewModel) a).event.id, (Object) ((EventViewModel) b).event.id);
         } else {
             // Loader items carry no id, so two with the same state count as the same item.
             if ((a instanceof LoaderItem) && (b instanceof LoaderItem) && ((LoaderItem) a).state == ((LoaderItem) b).state) {
@@ -20,7 +24,7 @@ public final class EventDiffCallback extends lc.c<Object> {
     }
 
     @Override
-    public final boolean b(Object a, Object b) {
-        return cmo.a(a, b);
+    public final boolean areContentsTheSame(Object a, Object b) {
+        return Intrinsics.areEqual(a, b);
     }
 }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.daldelin.R;
+import com.google.android.gms.location.places.GeoDataClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.android.extensions.LayoutContainer;
+
 import android.content.Context;
 import android.support.constraint.Group;
 import android.support.design.widget.FloatingActionButton;
@@ -17,7 +24,7 @@ import java.util.HashMap;
  * View holder for one event card. It exposes its root view through a() and caches child views by
  * id in findCachedView.
  */
-public final class EventViewHolder extends RecyclerView.ViewHolder implements coa {
+public final class EventViewHolder extends RecyclerView.ViewHolder implements LayoutContainer {
     public static final Companion companion = new Companion((byte) 0);
 
     /**
@@ -58,36 +65,14 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements co
         }
 
         public InviteActions(EventViewModel eventViewModel, Context context, User currentUser, Listener listener) {
-            cmo.b(eventViewModel, "eventViewModel");
-            cmo.b(context, "context");
-            cmo.b(currentUser, "currentUser");
-            cmo.b(listener, "listener");
+            Intrinsics.checkParameterIsNotNull(eventViewModel, "eventViewModel");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(currentUser, "currentUser");
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
             this.eventViewModel = eventViewModel;
             this.context = context;
             this.currentUser = currentUser;
             this.listener = listener;
-        }
-
-        /**
-         * The item click listener also receives menuRes, so one listener class serves every popup
-         * menu.
-         */
-        public static final void showPopupMenu(InviteActions inviteActions, View view, int menuRes) {
-            PopupMenu popupMenu = new PopupMenu(inviteActions.context, view);
-            popupMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener) new MenuItemClickListener(inviteActions, menuRes));
-            popupMenu.getMenuInflater().inflate(menuRes, popupMenu.getMenu());
-            popupMenu.show();
-        }
-
-        /**
-         * The overlay is shown before the listener is told, so the card is covered while the
-         * delete is pending.
-         */
-        public static final void requestDelete(InviteActions inviteActions) {
-            View overlay = inviteActions.getEventViewHolder().findCachedView(R.id.overlay);
-            cmo.a(overlay, "overlay");
-            overlay.setVisibility(View.VISIBLE);
-            inviteActions.listener.onDeleteEvent(inviteActions.eventViewModel.event.id);
         }
 
         /**
@@ -99,12 +84,12 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements co
             FloatingActionButton acceptButton = (FloatingActionButton) getEventViewHolder().findCachedView(R.id.acceptButton);
             if (acceptButton != null) {
                 acceptButton.setEnabled(!animate);
-                acceptButton.setSelected(cmo.a("yes", (Object) status));
+                acceptButton.setSelected(Intrinsics.areEqual("yes", (Object) status));
             }
             FloatingActionButton rejectButton = (FloatingActionButton) getEventViewHolder().findCachedView(R.id.rejectButton);
             if (rejectButton != null) {
                 rejectButton.setEnabled(!animate);
-                rejectButton.setSelected(cmo.a("no", (Object) status));
+                rejectButton.setSelected(Intrinsics.areEqual("no", (Object) status));
             }
         }
 
@@ -114,31 +99,53 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements co
          */
         final void resetAttendeesSection() {
             Group attendeesLayout = (Group) getEventViewHolder().findCachedView(R.id.attendeesLayout);
-            cmo.a(attendeesLayout, "attendeesLayout");
+            Intrinsics.checkExpressionValueIsNotNull(attendeesLayout, "attendeesLayout");
             attendeesLayout.setVisibility(View.GONE);
             TextView showAllButton = (TextView) getEventViewHolder().findCachedView(R.id.showAllButton);
-            cmo.a(showAllButton, "showAllButton");
+            Intrinsics.checkExpressionValueIsNotNull(showAllButton, "showAllButton");
             showAllButton.setVisibility(View.GONE);
             TextView inviteButton = (TextView) getEventViewHolder().findCachedView(R.id.inviteButton);
             if (inviteButton != null) {
                 Context context = inviteButton.getContext();
-                cmo.a(context, "context");
+                Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 inviteButton.setText((CharSequence) context.getResources().getString(2131689656));
                 inviteButton.setVisibility(View.VISIBLE);
             }
         }
     }
 
-    private final bfv geoDataClient;
+    /**
+     * The item click listener also receives menuRes, so one listener class serves every popup
+     * menu.
+     */
+    public static final void showPopupMenu(InviteActions inviteActions, View view, int menuRes) {
+        PopupMenu popupMenu = new PopupMenu(inviteActions.context, view);
+        popupMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener) new MenuItemClickListener(inviteActions, menuRes));
+        popupMenu.getMenuInflater().inflate(menuRes, popupMenu.getMenu());
+        popupMenu.show();
+    }
+
+    /**
+     * The overlay is shown before the listener is told, so the card is covered while the
+     * delete is pending.
+     */
+    public static final void requestDelete(InviteActions inviteActions) {
+        View overlay = inviteActions.getEventViewHolder().findCachedView(R.id.overlay);
+        Intrinsics.checkExpressionValueIsNotNull(overlay, "overlay");
+        overlay.setVisibility(View.VISIBLE);
+        inviteActions.listener.onDeleteEvent(inviteActions.eventViewModel.event.id);
+    }
+
+    private final GeoDataClient geoDataClient;
     private HashMap viewCache;
     private final View containerView;
     // Photo the holder currently expects; results for any other photo are ignored
     String pendingPhotoId;
 
-    public EventViewHolder(View containerView, bfv geoDataClient) {
-        cmo.b(containerView, "containerView");
-        cmo.b(geoDataClient, "geoDataClient");
+    public EventViewHolder(View containerView, GeoDataClient geoDataClient) {
         super(containerView);
+        Intrinsics.checkParameterIsNotNull(containerView, "containerView");
+        Intrinsics.checkParameterIsNotNull(geoDataClient, "geoDataClient");
         this.containerView = containerView;
         this.geoDataClient = geoDataClient;
     }
@@ -151,7 +158,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements co
         viewHolder.pendingPhotoId = pendingPhotoId;
     }
 
-    public static final bfv getGeoDataClient(EventViewHolder viewHolder) {
+    public static final GeoDataClient getGeoDataClient(EventViewHolder viewHolder) {
         return viewHolder.geoDataClient;
     }
 
@@ -160,11 +167,11 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements co
      * the same id, or the photo never appears.
      */
     public static final void loadPhoto(EventViewHolder viewHolder, String photoId) {
-        viewHolder.geoDataClient.a(photoId).a((bpf) new PhotoMetadataCallback(viewHolder, photoId));
+        viewHolder.geoDataClient.getPlacePhotos(photoId).addOnCompleteListener((OnCompleteListener) new PhotoMetadataCallback(viewHolder, photoId));
     }
 
     @Override
-    public final View a() {
+    public final View getContainerView() {
         return this.containerView;
     }
 
@@ -179,7 +186,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements co
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View containerView = a();
+            View containerView = getContainerView();
             if (containerView == null) {
                 return null;
             }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.daldelin.data.model.Event;
 
 import java.util.ArrayList;
@@ -22,7 +25,7 @@ public final class EventViewModel {
     }
 
     private EventViewModel(Event event, boolean deleting, boolean refreshing, boolean accepting) {
-        cmo.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         this.event = event;
         this.deleting = deleting;
         this.refreshing = refreshing;
@@ -30,17 +33,17 @@ public final class EventViewModel {
     }
 
     // Copies the model together with its event
-    public static EventViewModel copyOf(EventViewModel eventViewModel) {
+    public static EventViewModel deepCopy(EventViewModel eventViewModel) {
         Event eventCopy = Event.copy(eventViewModel.event);
         boolean deleting = eventViewModel.deleting;
         boolean refreshing = eventViewModel.refreshing;
         boolean accepting = eventViewModel.accepting;
-        cmo.b(eventCopy, "event");
+        Intrinsics.checkParameterIsNotNull(eventCopy, "event");
         return new EventViewModel(eventCopy, deleting, refreshing, accepting);
     }
 
     // Bits of i tell which values to take from eventViewModel instead of the arguments
-    public static EventViewModel copy(EventViewModel eventViewModel, Event event, boolean deleting, boolean refreshing, boolean accepting, int i) {
+    public static EventViewModel copy$default(EventViewModel eventViewModel, Event event, boolean deleting, boolean refreshing, boolean accepting, int i) {
         // Example: i = 6 (bits 2 and 4) takes deleting and refreshing from eventViewModel, and
         // takes event and accepting from the arguments. i = 0 uses only the arguments.
         if ((i & 1) != 0) {
@@ -55,7 +58,7 @@ public final class EventViewModel {
         if ((i & 8) != 0) {
             accepting = eventViewModel.accepting;
         }
-        cmo.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         return new EventViewModel(event, deleting, refreshing, accepting);
     }
 
@@ -67,7 +70,7 @@ public final class EventViewModel {
         if (this != object) {
             if (object instanceof EventViewModel) {
                 EventViewModel eventViewModel = (EventViewModel) object;
-                if (cmo.a(this.event, eventViewModel.event)) {
+                if (Intrinsics.areEqual(this.event, eventViewModel.event)) {
                     if (this.deleting == eventViewModel.deleting) {
                         if (this.refreshing == eventViewModel.refreshing) {
                             if (this.accepting == eventViewModel.accepting) {
@@ -114,9 +117,9 @@ public final class EventViewModel {
          * gives an empty list.
          */
         public static List<EventViewModel> wrapEvents(List<Event> events) {
-            cmo.b(events, "events");
+            Intrinsics.checkParameterIsNotNull(events, "events");
             Iterable<Event> iterable = events;
-            Collection<EventViewModel> collection = new ArrayList<>(ckd.a(iterable));
+            Collection<EventViewModel> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (Event event : iterable) {
                 collection.add(new EventViewModel(event));
             }

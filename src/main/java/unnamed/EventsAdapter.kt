@@ -13,6 +13,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Space
 import android.widget.TextView
+import com.daldelin.R
+import com.daldelin.data.model.Attendee
 import com.daldelin.data.model.Status
 import com.daldelin.data.model.User
 import com.daldelin.screen.eventslist.UserThumbnail
@@ -71,8 +73,8 @@ class EventsAdapter @JvmOverloads constructor(
     // NONE loader when the adapter is empty. This keeps the loader's state across submits. For
     // example, [A, B] on an empty adapter becomes [A, B, Loader(NONE)], and a later [A, B, C]
     // becomes [A, B, C, same loader].
-    override fun submitList(list: List<Any>) {
-        val newList = list.toMutableList()
+    override fun submitList(list: List<Any>?) {
+        val newList = list!!.toMutableList()
         val lastItem = getLastItem()
 
         newList.add(lastItem ?: LoaderItem(LoaderState.NONE))
@@ -113,11 +115,11 @@ class EventsAdapter @JvmOverloads constructor(
                 val eventViewModel = getItem(position) as EventViewModel
                 val itemView = viewHolder.itemView
 
-                unnamed.InviteActions(eventViewModel, context, user, eventCallbacks).let {
+                viewHolder.InviteActions(eventViewModel, context, user, eventCallbacks).let {
 
-                    itemView.findViewById<ImageView>(R.id.invitedMenu)?.setOnClickListener(InviteActions.StatusMenuClickListener(it))
+                    itemView.findViewById<ImageView>(R.id.invitedMenu)?.setOnClickListener(StatusMenuClickListener(it))
 
-                    itemView.findViewById<ImageView>(R.id.ownerMenu)?.setOnClickListener(InviteActions.MoreMenuClickListener(it))
+                    itemView.findViewById<ImageView>(R.id.ownerMenu)?.setOnClickListener(MoreMenuClickListener(it))
 
                     val creatorName = it.eventViewModel.event.owner.name
                     itemView.findViewById<TextView>(R.id.creatorNameTv)?.text = creatorName
@@ -126,10 +128,10 @@ class EventsAdapter @JvmOverloads constructor(
                     // the thumbnail.
                     itemView.findViewById<UserThumbnail>(R.id.userThumbnail)?.loadAttendeeImage(it.eventViewModel.event.owner.imageUrl, creatorName[0])
 
-                    itemView.findViewById<FloatingActionButton>(R.id.acceptButton)?.setOnClickListener(InviteActions.AcceptClickListener(it))
-                    itemView.findViewById<FloatingActionButton>(R.id.rejectButton)?.setOnClickListener(InviteActions.RejectClickListener(it))
+                    itemView.findViewById<FloatingActionButton>(R.id.acceptButton)?.setOnClickListener(AcceptClickListener(it))
+                    itemView.findViewById<FloatingActionButton>(R.id.rejectButton)?.setOnClickListener(RejectClickListener(it))
 
-                    it.updateResponseButtons(it.eventViewModel.event.getAttendeeStatus(it.user.id), it.eventViewModel.accepting)
+                    it.updateResponseButtons(it.eventViewModel.event.getAttendeeStatus(it.currentUser.id), it.eventViewModel.accepting)
 
                     val resources = it.context.resources
                     // The spacer follows the fab group: it gets the small margin when the group is
@@ -146,9 +148,9 @@ class EventsAdapter @JvmOverloads constructor(
                     val eventIv = itemView.findViewById<ImageView>(R.id.eventIv)
                     val photoId = viewHolder.pendingPhotoId
                     if (photoId != null) {
-                        viewHolder.loadPhoto(photoId)
+                        EventViewHolder.loadPhoto(viewHolder, photoId)
                         // without an image view to attach the listener to, fall back to the default photo
-                        eventIv?.setOnClickListener(InviteActions.ShareEventClickListener(photoId, it))
+                        eventIv?.setOnClickListener(ShareEventClickListener(photoId, it))
                                 ?: eventIv.setImageResource(R.drawable.default_event_photo)
                     } else {
                         eventIv.setImageResource(R.drawable.default_event_photo)
@@ -159,7 +161,7 @@ class EventsAdapter @JvmOverloads constructor(
                     // The place icon appears only for a non-empty place id.
                     if (googlePlaceId != null && googlePlaceId.isNotEmpty()) {
                         placeIcon.visibility = View.VISIBLE
-                        placeIcon.setOnClickListener(InviteActions.ShareImageClickListener(placeIcon, it, googlePlaceId))
+                        placeIcon.setOnClickListener(ShareImageClickListener(placeIcon, it, googlePlaceId))
                     } else {
                         placeIcon.visibility = View.GONE
                     }
@@ -181,7 +183,7 @@ class EventsAdapter @JvmOverloads constructor(
                     // fromIterable emits synchronously.
                     val filteredAttendees = it.eventViewModel.event.attendees?.let { attendees ->
                         Observable.fromIterable(attendees)
-                                .filter(InviteActions.AttendeePredicate(it))
+                                .filter(NotSelfPredicate<Attendee>(it))
                                 .toList()
                                 .blockingGet()
                     }
@@ -206,7 +208,7 @@ class EventsAdapter @JvmOverloads constructor(
                         val attendeesRecyclerView = itemView.findViewById<RecyclerView>(R.id.attendeesRecyclerView)
                         // Only invited (non-owner) rows without the show-all button get the extra
                         // bottom margin.
-                        if (it.eventViewModel.event.owner.id != it.user.id) {
+                        if (it.eventViewModel.event.owner.id != it.currentUser.id) {
                             if (showAllButton.visibility == View.GONE) {
                                 (attendeesRecyclerView.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =
                                         it.context.resources.getDimensionPixelOffset(2131165503)
@@ -221,19 +223,19 @@ class EventsAdapter @JvmOverloads constructor(
                         // Sorted before take(3), so the three shown are the first by that order,
                         // not by input order.
                         attendeesAdapter.submitList(filteredAttendees
-                                .sortedWith(InviteActions.SecondaryAttendeeComparator(InviteActions.PrimaryAttendeeComparator()))
+                                .sortedWith(StatusComparator<Attendee>(AcceptedFirstComparator<Attendee>()))
                                 .take(3))
                         attendeesRecyclerView.setHasFixedSize(true)
                         // Keeps the inner list from scrolling on its own inside the outer one.
                         attendeesRecyclerView.isNestedScrollingEnabled = false
                     } else {
-                        it.hideAttendeesSection()
+                        it.resetAttendeesSection()
                     }
 
                     // Set on every bind, even when the buttons are hidden, so no listener from a
                     // previous event stays attached.
-                    showAllButton.setOnClickListener(InviteActions.InviteClickListener(it))
-                    inviteButton?.setOnClickListener(InviteActions.ResetAttendeesClickListener(it))
+                    showAllButton.setOnClickListener(InviteClickListener(it))
+                    inviteButton?.setOnClickListener(ResetAttendeesClickListener(it))
 
                     // Covers the row while a delete or refresh is in progress.
                     itemView.findViewById<View>(R.id.overlay).visibility = if (it.eventViewModel.deleting || it.eventViewModel.refreshing) View.VISIBLE else View.GONE

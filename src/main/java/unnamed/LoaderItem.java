@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * List row without an event. Equality and hash depend only on state, so two items with the same
  * state are equal and hash alike.
@@ -21,7 +23,7 @@ public final class LoaderItem {
     }
 
     public LoaderItem(LoaderState loaderState) {
-        cmo.b(loaderState, "state");
+        Intrinsics.checkParameterIsNotNull(loaderState, "state");
         this.state = loaderState;
     }
 
@@ -29,7 +31,7 @@ public final class LoaderItem {
         if (this != object) {
             if (object instanceof LoaderItem) {
                 LoaderItem loaderItem = (LoaderItem) object;
-                if (cmo.a(this.state, loaderItem.state)) {
+                if (Intrinsics.areEqual(this.state, loaderItem.state)) {
                     boolean areEqual = true;
                     return areEqual;
                 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.daldelin.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.support.constraint.Group;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,24 +15,24 @@ import android.widget.ProgressBar;
  */
 public final class LoaderViewHolder extends RecyclerView.ViewHolder {
     public LoaderViewHolder(View itemView) {
-        cmo.b(itemView, "itemView");
         super(itemView);
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
     }
 
     final void setProgressVisible(boolean visible) {
         View itemView = this.itemView;
-        cmo.a(itemView, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
         ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-        cmo.a(progressBar, "itemView.progressBar");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "itemView.progressBar");
         // GONE rather than INVISIBLE, so the hidden view takes no layout space.
         progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     final void setRetryVisible(boolean visible) {
         View itemView = this.itemView;
-        cmo.a(itemView, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
         Group eventsRetryContainer = (Group) itemView.findViewById(R.id.eventsRetryContainer);
-        cmo.a(eventsRetryContainer, "itemView.eventsRetryContainer");
+        Intrinsics.checkExpressionValueIsNotNull(eventsRetryContainer, "itemView.eventsRetryContainer");
         eventsRetryContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

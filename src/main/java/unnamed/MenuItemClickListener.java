@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.daldelin.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -21,24 +25,24 @@ final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        cmo.a(item, "item");
+        Intrinsics.checkExpressionValueIsNotNull(item, "item");
         // Show and hide both cover the card with the overlay first, then report the new hidden
         // flag for the event.
         switch (item.getItemId()) {
             case R.id.actionShow:
                 View overlay = inviteActions.getEventViewHolder().findCachedView(R.id.overlay);
-                cmo.a(overlay, "overlay");
+                Intrinsics.checkExpressionValueIsNotNull(overlay, "overlay");
                 overlay.setVisibility(View.VISIBLE);
                 inviteActions.listener.onHiddenChanged(inviteActions.eventViewModel.event.id, false);
                 break;
             case R.id.actionHide:
                 overlay = inviteActions.getEventViewHolder().findCachedView(R.id.overlay);
-                cmo.a(overlay, "overlay");
+                Intrinsics.checkExpressionValueIsNotNull(overlay, "overlay");
                 overlay.setVisibility(View.VISIBLE);
                 inviteActions.listener.onHiddenChanged(inviteActions.eventViewModel.event.id, true);
                 break;
             case R.id.actionDelete:
-                InviteActions.requestDelete(inviteActions);
+                EventViewHolder.requestDelete(inviteActions);
                 break;
             // Returning false leaves unknown items unconsumed, so other handlers may take them.
             default:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import unnamed.EventViewHolder.InviteActions;
@@ -17,7 +19,7 @@ final class MoreMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         InviteActions inviteActions = this.inviteActions;
-        cmo.a(view, "view");
-        InviteActions.showPopupMenu(inviteActions, view, 2131492867);
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        EventViewHolder.showPopupMenu(inviteActions, view, 2131492867);
     }
 }

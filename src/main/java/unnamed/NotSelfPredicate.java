@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.daldelin.data.model.Attendee;
 
 import unnamed.EventViewHolder.InviteActions;
@@ -8,7 +11,7 @@ import unnamed.EventViewHolder.InviteActions;
  * Keeps only attendees whose user id differs from the current user's id, which drops the current
  * user from the list.
  */
-final class NotSelfPredicate<T> implements cef {
+final class NotSelfPredicate<T> implements Predicate {
     final InviteActions inviteActions;
 
     NotSelfPredicate(InviteActions inviteActions) {
@@ -16,9 +19,9 @@ final class NotSelfPredicate<T> implements cef {
     }
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         Attendee attendee = (Attendee) obj;
-        cmo.b(attendee, "<name for destructuring parameter 0>");
-        return !cmo.a((Object) attendee.user.id, (Object) inviteActions.currentUser.id);
+        Intrinsics.checkParameterIsNotNull(attendee, "<name for destructuring parameter 0>");
+        return !Intrinsics.areEqual((Object) attendee.user.id, (Object) inviteActions.currentUser.id);
     }
 }

@@ -1,5 +1,15 @@
 package unnamed;
 
+import com.daldelin.R;
+import com.google.android.gms.location.places.GeoDataClient;
+import com.google.android.gms.location.places.PlacePhotoMetadataBuffer;
+import com.google.android.gms.location.places.PlacePhotoMetadataResponse;
+import com.google.android.gms.location.places.PlacePhotoResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -7,7 +17,7 @@ import android.widget.ImageView;
  * Handles the photo metadata result for photoId, then requests the first photo and sets it on
  * eventIv.
  */
-final class PhotoMetadataCallback<TResult> implements bpf<bge> {
+final class PhotoMetadataCallback<TResult> implements OnCompleteListener<PlacePhotoMetadataResponse> {
     final EventViewHolder viewHolder;
     final String photoId;
 
@@ -17,53 +27,53 @@ final class PhotoMetadataCallback<TResult> implements bpf<bge> {
     }
 
     @Override
-    public final void a(bpj<bge> photoMetadataTask) {
-        cmo.b(photoMetadataTask, "photoMetadataTask");
+    public final void onComplete(Task<PlacePhotoMetadataResponse> photoMetadataTask) {
+        Intrinsics.checkParameterIsNotNull(photoMetadataTask, "photoMetadataTask");
         // The holder may have been rebound to another photo meanwhile
-        if (EventViewHolder.getPendingPhotoId(viewHolder) == null || !cmo.a((Object) EventViewHolder.getPendingPhotoId(viewHolder), (Object) photoId)) {
+        if (EventViewHolder.getPendingPhotoId(viewHolder) == null || !Intrinsics.areEqual((Object) EventViewHolder.getPendingPhotoId(viewHolder), (Object) photoId)) {
             return;
         }
         // On success, an empty buffer puts the fallback drawable on eventIv; otherwise only the
         // first photo entry is requested.
-        if (photoMetadataTask.b()) {
-            Object result = photoMetadataTask.d();
-            cmo.a(result, "photoMetadataTask.result");
-            bgd photoMetadataBuffer = ((bge) result).a();
-            cmo.a(photoMetadataBuffer, "photoMetadataBuffer");
-            if (photoMetadataBuffer.a() > 0) {
-                bfv geoDataClient = EventViewHolder.getGeoDataClient(viewHolder);
-                cmo.a(geoDataClient.a(photoMetadataBuffer.b(0)).a((bpf) new bpf<bgg>() {
+        if (photoMetadataTask.isSuccessful()) {
+            Object result = photoMetadataTask.getResult();
+            Intrinsics.checkExpressionValueIsNotNull(result, "photoMetadataTask.result");
+            PlacePhotoMetadataBuffer photoMetadataBuffer = ((PlacePhotoMetadataResponse) result).getPhotoMetadata();
+            Intrinsics.checkExpressionValueIsNotNull(photoMetadataBuffer, "photoMetadataBuffer");
+            if (photoMetadataBuffer.getCount() > 0) {
+                GeoDataClient geoDataClient = EventViewHolder.getGeoDataClient(viewHolder);
+                Intrinsics.checkExpressionValueIsNotNull(geoDataClient.getPhoto(photoMetadataBuffer.get(0)).addOnCompleteListener((OnCompleteListener) new OnCompleteListener<PlacePhotoResponse>() {
                     @Override
-                    public final void a(bpj<bgg> photoResponseTask) {
-                        cmo.b(photoResponseTask, "photoResponseTask");
+                    public final void onComplete(Task<PlacePhotoResponse> photoResponseTask) {
+                        Intrinsics.checkParameterIsNotNull(photoResponseTask, "photoResponseTask");
                         // Checked again because the holder may be rebound while the photo itself
                         // downloads.
-                        if (EventViewHolder.getPendingPhotoId(viewHolder) == null || !cmo.a((Object) EventViewHolder.getPendingPhotoId(viewHolder), (Object) photoId)) {
+                        if (EventViewHolder.getPendingPhotoId(viewHolder) == null || !Intrinsics.areEqual((Object) EventViewHolder.getPendingPhotoId(viewHolder), (Object) photoId)) {
                             return;
                         }
-                        if (photoResponseTask.b()) {
-                            bgg photoResponse = photoResponseTask.d();
+                        if (photoResponseTask.isSuccessful()) {
+                            PlacePhotoResponse photoResponse = photoResponseTask.getResult();
                             ImageView imageView = (ImageView) PhotoMetadataCallback.this.viewHolder.findCachedView(R.id.eventIv);
                             // eventIv may be absent from the layout, so the bitmap is set only
                             // when the view was found.
                             if (imageView != null) {
-                                cmo.a(photoResponse, "photo");
-                                imageView.setImageBitmap(photoResponse.a());
+                                Intrinsics.checkExpressionValueIsNotNull(photoResponse, "photo");
+                                imageView.setImageBitmap(photoResponse.getBitmap());
                             }
                             return;
                         }
                         EventViewHolder.class.getSimpleName();
-                        Log.getStackTraceString(photoResponseTask.e());
+                        Log.getStackTraceString(photoResponseTask.getException());
                     }
                 }), "geoDataClient.getPhoto(p\u2026                        }");
             } else {
                 ((ImageView) viewHolder.findCachedView(R.id.eventIv)).setImageResource(2131230814);
             }
-            photoMetadataBuffer.c();
+            photoMetadataBuffer.release();
             return;
         }
         // On failure, only the stack trace string is built; the image is left as it was.
         EventViewHolder.class.getSimpleName();
-        Log.getStackTraceString(photoMetadataTask.e());
+        Log.getStackTraceString(photoMetadataTask.getException());
     }
 }

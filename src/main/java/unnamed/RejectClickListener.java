@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.daldelin.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.support.design.widget.FloatingActionButton;
 import android.view.View;
 
@@ -18,7 +22,7 @@ final class RejectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FloatingActionButton floatingActionButton = (FloatingActionButton) this.inviteActions.getEventViewHolder().findCachedView(R.id.rejectButton);
-        cmo.a(floatingActionButton, "rejectButton");
+        Intrinsics.checkExpressionValueIsNotNull(floatingActionButton, "rejectButton");
         // A tap on an already selected button does nothing, so "no" is never resent. The buttons
         // are disabled before the listener runs.
         if (!floatingActionButton.isSelected()) {

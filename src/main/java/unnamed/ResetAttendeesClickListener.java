@@ -16,6 +16,6 @@ final class ResetAttendeesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        InviteActions.requestDelete(this.inviteActions);
+        EventViewHolder.requestDelete(this.inviteActions);
     }
 }

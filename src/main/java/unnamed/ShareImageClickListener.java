@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +29,7 @@ final class ShareImageClickListener implements View.OnClickListener {
         String url = this.shareUrl;
         String name = this.inviteActions.eventViewModel.event.name;
         Context context = this.imageView.getContext();
-        cmo.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         ShareHelper.shareEvent(url, name, context);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.daldelin.data.model.Attendee;
 
 import java.util.Comparator;
@@ -21,6 +24,6 @@ public final class StatusComparator<T> implements Comparator<T> {
         if (compare != 0) {
             return compare;
         }
-        return ckv.a((Comparable) Boolean.valueOf(cmo.a((Object) ((Attendee) b).status, (Object) "unknown")), (Comparable) Boolean.valueOf(cmo.a((Object) ((Attendee) a).status, (Object) "unknown")));
+        return ComparisonsKt.compareValues((Comparable) Boolean.valueOf(Intrinsics.areEqual((Object) ((Attendee) b).status, (Object) "unknown")), (Comparable) Boolean.valueOf(Intrinsics.areEqual((Object) ((Attendee) a).status, (Object) "unknown")));
     }
 }

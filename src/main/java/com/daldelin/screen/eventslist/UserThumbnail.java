@@ -11,10 +11,11 @@ import com.daldelin.commonui.RoundedImageView;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Glide;
-import unnamed.Intrinsics;
-import unnamed.R;
+import com.bumptech.glide.Glide;
+import com.daldelin.R;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserThumbnail extends FrameLayout
 {
@@ -56,23 +57,23 @@ public final class UserThumbnail extends FrameLayout
      */
     public final void loadAttendeeImage(String imageUrl, char firstLetter)
     {
-        TextView textView = ((TextView)findCachedView(R.Id.attendeeImageLetter));
-        Intrinsics.a(textView, "attendeeImageLetter");
+        TextView textView = ((TextView)findCachedView(R.id.attendeeImageLetter));
+        Intrinsics.checkExpressionValueIsNotNull(textView, "attendeeImageLetter");
         textView.setText(String.valueOf(firstLetter));
         CharSequence charSequence = (CharSequence)imageUrl;
         boolean isEmpty = charSequence == null || charSequence.length() == 0;
         if (!isEmpty && Patterns.WEB_URL.matcher(charSequence).matches())
         {
-            Intrinsics.a(Glide.b(getContext()).load(imageUrl).into((RoundedImageView) findCachedView(R.Id.attendeePhoto)), "Glide.with(context).load\u2026eUrl).into(attendeePhoto)");
+            Intrinsics.checkExpressionValueIsNotNull(Glide.with(getContext()).load(imageUrl).into((RoundedImageView) findCachedView(R.id.attendeePhoto)), "Glide.with(context).load\u2026eUrl).into(attendeePhoto)");
             return;
         }
         // No usable URL: clear whatever image was loaded before
-        Glide.b(getContext()).a((RoundedImageView) findCachedView(R.Id.attendeePhoto));
+        Glide.with(getContext()).clear((RoundedImageView) findCachedView(R.id.attendeePhoto));
     }
 
     public UserThumbnail(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         View.inflate(context, 2131427488, this);
     }
     /**
