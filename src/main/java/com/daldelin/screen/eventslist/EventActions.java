@@ -12,25 +12,27 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import unnamed.Action;
-import unnamed.AndroidSchedulers;
-import unnamed.CollectionsKt;
-import unnamed.Completable;
-import unnamed.CompositeDisposable;
-import unnamed.Consumer;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.EventRepository;
 import unnamed.EventViewModel;
 import unnamed.EventsAdapter;
-import unnamed.Function;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Lifecycle;
-import unnamed.LifecycleObserver;
-import unnamed.OnLifecycleEvent;
-import unnamed.Schedulers;
-import unnamed.Single;
-import unnamed.Unit;
+import unnamed.InvalidEventErrorMapper;
 
 /**
  * Turns list actions into repository requests. Each request in flight is kept per event id in one
@@ -62,7 +64,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
   }
 
   // Refreshes the event once the listener calls back
-  static final class ConfirmDeleteAction extends Lambda implements Function0<Unit> {
+  static final class ConfirmDeleteAction extends Lambda<Unit> implements Function0<Unit> {
     final EventActions actions;
     final String eventId;
 
@@ -109,7 +111,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
   private final void fetchEvent(final String eventId) {
     // Results are delivered on AndroidSchedulers.mainThread(), so every listener call below
     // happens on the main thread.
-    Completable refreshCompletable = eventsManager.getEvent(eventId).b(Schedulers.b()).a().a(AndroidSchedulers.mainThread()).a((Action) new Action() {
+    Completable refreshCompletable = eventsManager.getEvent(eventId).subscribeOn(Schedulers.io()).cache().observeOn(AndroidSchedulers.mainThread()).doFinally((Action) new Action() {
       @Override
       public final void run() {
         // Once the fetch ends, its entry is removed and currentEventId is cleared, so a later
@@ -117,7 +119,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
         EventActions.getRefreshingEvents(EventActions.this).remove(eventId);
         EventActions.clearCurrentEventId(EventActions.this);
       }
-    }).a((Function) new Function() {
+    }).map((Function) new Function() {
       @Override
       public final Object apply(Object value) {
         Event freshEvent = (Event) value;
@@ -125,7 +127,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
         Iterable<EventViewModel> iterable = (Iterable) EventActions.getListener(EventActions.this).getEvents();
         // Builds a new list in the same order with only the matching item replaced, so the
         // listener gets a fresh instance.
-        Collection list = (Collection) new ArrayList<>(CollectionsKt.a(iterable));
+        Collection list = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (EventViewModel item : iterable) {
           if (Intrinsics.areEqual((Object) item.event.id, (Object) eventId)) {
             item = new EventViewModel(freshEvent);
@@ -134,14 +136,14 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
         }
         return (List) list;
       }
-    }).b((Function) new Function() {
+    }).onErrorResumeNext((Function) new Function() {
       @Override
       public final Object apply(Object error) {
         // A failed fetch becomes a list value, so the listener still gets showEvents.
         // LogFetchErrorConsumer sees only failures raised after this point.
         Intrinsics.checkParameterIsNotNull((Throwable) error, "it");
         Iterable<EventViewModel> iterable = (Iterable) EventActions.getListener(EventActions.this).getEvents();
-        Collection list = (Collection) new ArrayList<>(CollectionsKt.a(iterable));
+        Collection list = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (EventViewModel item : iterable) {
           if (Intrinsics.areEqual((Object) item.event.id, (Object) eventId)) {
             item = EventViewModel.copy$default(item, null, false, false, false, 11);
@@ -150,7 +152,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
         }
         return Single.just((List) list);
       }
-    }).b((Consumer) new Consumer() {
+    }).doOnSuccess((Consumer) new Consumer() {
       @Override
       public final void accept(Object obj) {
         List list = (List) obj;
@@ -158,13 +160,13 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
         Intrinsics.checkExpressionValueIsNotNull(list, "it");
         eventsListener.showEvents(list);
       }
-    }).c();
+    }).ignoreElement();
     Map<String, Completable> map = refreshingEvents;
     Intrinsics.checkExpressionValueIsNotNull(refreshCompletable, "refreshCompletable");
     // The entry is stored before subscribing, so the finish action's removal always comes after
     // this put and cannot leave a stale entry.
     map.put(eventId, refreshCompletable);
-    disposables.a(refreshCompletable.subscribe((Action) NoOpFetchAction.INSTANCE, (Consumer) LogFetchErrorConsumer.INSTANCE));
+    disposables.add(refreshCompletable.subscribe((Action) NoOpFetchAction.INSTANCE, (Consumer) LogFetchErrorConsumer.INSTANCE));
   }
 
   /**
@@ -189,16 +191,16 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
     }
     EventRepository repository = eventsManager;
     Intrinsics.checkParameterIsNotNull(eventId, "eventId");
-    Completable removeCompletable = repository.eventsApi.removeEvent(eventId).a((Function) EventRepository.RemoveEventMapper.INSTANCE);
+    Completable removeCompletable = repository.eventsApi.deleteEvent(eventId).onErrorResumeNext((Function) InvalidEventErrorMapper.INSTANCE);
     Intrinsics.checkExpressionValueIsNotNull(removeCompletable, "eventsApi.removeEvent(ev\u2026)\n            )\n        }");
     // The finish action drops the map entry. EventInvalid errors then complete normally, so an
     // event that is already invalid is also dropped from the list.
-    Completable deleteCompletable = removeCompletable.b(Schedulers.b()).b().a(AndroidSchedulers.mainThread()).b((Action) new Action() {
+    Completable deleteCompletable = removeCompletable.subscribeOn(Schedulers.io()).cache().observeOn(AndroidSchedulers.mainThread()).doFinally((Action) new Action() {
       @Override
       public final void run() {
         EventActions.getDeletingEvents(EventActions.this).remove(eventId);
       }
-    }).a((Function) RemoveEventErrorFunction.INSTANCE).a((Callable) new Callable() {
+    }).onErrorResumeNext((Function) RemoveEventErrorFunction.INSTANCE).toSingle((Callable) new Callable() {
       @Override
       public final Object call() {
         Iterable<EventViewModel> iterable = (Iterable) EventActions.getListener(EventActions.this).getEvents();
@@ -212,7 +214,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
         }
         return (List) list;
       }
-    }).b((Function) new Function() {
+    }).onErrorResumeNext((Function) new Function() {
       @Override
       public final Object apply(Object error) {
         Intrinsics.checkParameterIsNotNull((Throwable) error, "it");
@@ -220,7 +222,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
         // error is turned into a list value.
         EventActions.getListener(EventActions.this).setLoading(first);
         Iterable<EventViewModel> iterable = (Iterable) EventActions.getListener(EventActions.this).getEvents();
-        Collection list = (Collection) new ArrayList<>(CollectionsKt.a(iterable));
+        Collection list = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (EventViewModel item : iterable) {
           if (Intrinsics.areEqual((Object) item.event.id, (Object) eventId)) {
             item = EventViewModel.copy$default(item, null, false, false, false, 13);
@@ -229,7 +231,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
         }
         return Single.just((List) list);
       }
-    }).b((Consumer) new Consumer() {
+    }).doOnSuccess((Consumer) new Consumer() {
       @Override
       public final void accept(Object obj) {
         List list = (List) obj;
@@ -237,12 +239,12 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
         Intrinsics.checkExpressionValueIsNotNull(list, "it");
         eventsListener.showEvents(list);
       }
-    }).c();
+    }).ignoreElement();
     Map<String, Completable> map = deletingEvents;
     Intrinsics.checkExpressionValueIsNotNull(deleteCompletable, "deleteCompletable");
     // Same order as for refreshes: store the entry first, then subscribe.
     map.put(eventId, deleteCompletable);
-    disposables.a(deleteCompletable.subscribe((Action) NoOpDeleteAction.INSTANCE, (Consumer) LogDeleteErrorConsumer.INSTANCE));
+    disposables.add(deleteCompletable.subscribe((Action) NoOpDeleteAction.INSTANCE, (Consumer) LogDeleteErrorConsumer.INSTANCE));
   }
 
   public static final EventRepository getEventsManager(EventActions actions) {
@@ -278,13 +280,13 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
       // On success the repository is notified, the entry is dropped, and the list read at that
       // moment is shown with the item copied. On failure, StatusUpdateErrorFunction restores
       // oldStatus.
-      Completable statusCompletable = eventsManager.updateStatus(eventId, newStatus).a((Action) new NotifyEventChangedAction(this, eventId)).b(Schedulers.b()).b().a(AndroidSchedulers.mainThread())
-          .b((Action) new StatusUpdateFinallyAction(this, eventId)).a((Callable) new CurrentEventsCallable(this))
-          .b((Function) new StatusUpdateErrorFunction(this, newStatus, eventId, user, oldStatus))
-          .b((Consumer) new StatusUpdateSuccessConsumer(this, eventId)).c();
+      Completable statusCompletable = eventsManager.acceptInvite(eventId, newStatus).doOnComplete((Action) new NotifyEventChangedAction(this, eventId)).subscribeOn(Schedulers.io()).cache().observeOn(AndroidSchedulers.mainThread())
+          .doFinally((Action) new StatusUpdateFinallyAction(this, eventId)).toSingle((Callable) new CurrentEventsCallable(this))
+          .onErrorResumeNext((Function) new StatusUpdateErrorFunction(this, newStatus, eventId, user, oldStatus))
+          .doOnSuccess((Consumer) new StatusUpdateSuccessConsumer(this, eventId)).ignoreElement();
       Intrinsics.checkExpressionValueIsNotNull(statusCompletable, "eventsManager\n          \u2026         .ignoreElement()");
       statusUpdates.put(eventId, statusCompletable);
-      disposables.a(statusCompletable.subscribe((Action) NoOpStatusUpdateAction.INSTANCE, (Consumer) LogStatusUpdateErrorConsumer.INSTANCE));
+      disposables.add(statusCompletable.subscribe((Action) NoOpStatusUpdateAction.INSTANCE, (Consumer) LogStatusUpdateErrorConsumer.INSTANCE));
     }
   }
 
@@ -309,7 +311,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
       }
       Map.Entry entry = (Map.Entry) iterator.next();
       Completable completable = (Completable) entry.getValue();
-      disposables.a(completable.subscribe((Action) NoOpRestoreStatusAction.INSTANCE, (Consumer) LogRestoreStatusErrorConsumer.INSTANCE));
+      disposables.add(completable.subscribe((Action) NoOpRestoreStatusAction.INSTANCE, (Consumer) LogRestoreStatusErrorConsumer.INSTANCE));
     } while (true);
   }
 
@@ -326,7 +328,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
       }
       Map.Entry entry = (Map.Entry) iterator.next();
       Completable completable = (Completable) entry.getValue();
-      disposables.a(completable.subscribe((Action) NoOpRestoreDeleteAction.INSTANCE, (Consumer) LogRestoreDeleteErrorConsumer.INSTANCE));
+      disposables.add(completable.subscribe((Action) NoOpRestoreDeleteAction.INSTANCE, (Consumer) LogRestoreDeleteErrorConsumer.INSTANCE));
     } while (true);
   }
 
@@ -349,7 +351,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
       }
       Map.Entry entry = (Map.Entry) iterator.next();
       Completable completable = (Completable) entry.getValue();
-      disposables.a(completable.subscribe((Action) NoOpResumeRefreshAction.INSTANCE, (Consumer) LogResumeRefreshErrorConsumer.INSTANCE));
+      disposables.add(completable.subscribe((Action) NoOpResumeRefreshAction.INSTANCE, (Consumer) LogResumeRefreshErrorConsumer.INSTANCE));
     } while (true);
     String eventId = currentEventId;
     if (eventId != null) {
@@ -367,7 +369,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
    */
   @OnLifecycleEvent(value = Lifecycle.Event.ON_PAUSE)
   public final void dispose() {
-    disposables.c();
+    disposables.clear();
   }
 
   public EventActions(EventRepository eventsManager, Listener listener, Lifecycle lifecycle) {
@@ -382,7 +384,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
     statusUpdates = (Map) new LinkedHashMap();
     disposables = new CompositeDisposable();
     // Passes itself to the lifecycle, which drives the resume and pause methods.
-    lifecycle.a((LifecycleObserver) this);
+    lifecycle.addObserver((LifecycleObserver) this);
   }
 
   /**

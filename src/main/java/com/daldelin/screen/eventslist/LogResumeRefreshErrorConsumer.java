@@ -2,7 +2,7 @@ package com.daldelin.screen.eventslist;
 
 import android.util.Log;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumes errors that get past the chain; the trace string is built and discarded.

@@ -1,6 +1,6 @@
 package com.daldelin.screen.eventslist;
 
-import unnamed.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Completion needs no handling; the chain has already shown its list.

@@ -1,6 +1,6 @@
 package com.daldelin.screen.eventslist;
 
-import unnamed.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Tells the repository the event changed; it is chained right after the status request.
@@ -16,6 +16,6 @@ final class NotifyEventChangedAction implements Action {
 
     @Override
     public final void run() {
-        EventActions.getEventsManager(actions).notifyEventChanged(eventId);
+        EventActions.getEventsManager(actions).removeEvent(eventId);
     }
 }

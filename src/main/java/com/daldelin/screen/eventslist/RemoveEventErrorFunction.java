@@ -2,10 +2,10 @@ package com.daldelin.screen.eventslist;
 
 import com.daldelin.data.http.EventsApi;
 
-import unnamed.Completable;
-import unnamed.CompletableSource;
-import unnamed.Function;
-import unnamed.Intrinsics;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 // An event that is already invalid counts as removed
 final class RemoveEventErrorFunction<T, R> implements Function<Throwable, CompletableSource> {

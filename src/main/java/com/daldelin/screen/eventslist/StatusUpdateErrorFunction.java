@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.CollectionsKt;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.EventViewModel;
-import unnamed.Function;
-import unnamed.Intrinsics;
-import unnamed.Single;
 
 /**
  * Holds the status the user had before the local change so a failed request can restore it.
@@ -36,7 +36,7 @@ final class StatusUpdateErrorFunction implements Function {
         Intrinsics.checkParameterIsNotNull((Throwable) error, "it");
         EventActions.getListener(actions).showStatusUpdateError(newStatus);
         Iterable<EventViewModel> iterable = (Iterable) EventActions.getListener(actions).getEvents();
-        Collection list = (Collection) new ArrayList<>(CollectionsKt.a(iterable));
+        Collection list = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (EventViewModel item : iterable) {
             if (Intrinsics.areEqual((Object) item.event.id, (Object) eventId)) {
                 // The revert is applied to the copy that deepCopy returns, leaving the original

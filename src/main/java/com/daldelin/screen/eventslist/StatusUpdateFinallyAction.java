@@ -1,6 +1,6 @@
 package com.daldelin.screen.eventslist;
 
-import unnamed.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Drops the event's pending status update so the next resume does not subscribe to it again.

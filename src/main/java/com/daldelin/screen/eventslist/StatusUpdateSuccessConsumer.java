@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.CollectionsKt;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.EventViewModel;
-import unnamed.Intrinsics;
 
 /**
  * Shows the list with the updated event's item replaced by a copy. It also runs after a failure,
@@ -29,7 +29,7 @@ final class StatusUpdateSuccessConsumer implements Consumer {
         Intrinsics.checkExpressionValueIsNotNull(list, "it");
         Iterable iterable = (Iterable) list;
         // Order is kept, and items with other ids pass through unchanged.
-        Collection<EventViewModel> updated = (Collection) new ArrayList<>(CollectionsKt.a(iterable));
+        Collection<EventViewModel> updated = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (EventViewModel item : (Iterable<EventViewModel>) iterable) {
             if (Intrinsics.areEqual((Object) item.event.id, (Object) eventId)) {
                 item = EventViewModel.copy$default(item, null, false, false, false, 7);
