@@ -10,19 +10,20 @@ import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.daldelin.R
 import com.daldelin.data.model.Attendee
 import com.daldelin.data.model.Event
-import unnamed.Flowable
+import io.reactivex.Flowable
 import io.reactivex.Observable
-import unnamed.AndroidSchedulers
-import unnamed.Disposable
-import unnamed.Function
-import unnamed.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import org.reactivestreams.Publisher
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-class AttendeesDialogFragment : DialogFragment(), Injectable {
+class AttendeesDialogFragment : DialogFragment(), ViewCacheHolder {
 
     @Inject
     lateinit var eventsManager: EventRepository
@@ -37,6 +38,8 @@ class AttendeesDialogFragment : DialogFragment(), Injectable {
         private const val EVENT_ARG = "EVENT"
         private const val USER_ARG = "CURRENT_USER_ID"
         private const val DIALOG_TAG = "ATTENDEES_DIALOG_TAG"
+        // How long the dialog waits before fetching the event again, after an answer or an error.
+        private const val POLL_SECONDS = 5L
 
         @JvmStatic
         fun show(fm: FragmentManager?, event: Event, currentUserId: String?, onDismiss: () -> Unit) {
@@ -144,14 +147,14 @@ class AttendeesDialogFragment : DialogFragment(), Injectable {
 
     private object EventsTimeoutMapper : Function<Flowable<Throwable>, Publisher<*>> {
         override fun apply(errors: Flowable<Throwable>): Publisher<*> {
-            return errors.a(TimeUnit.SECONDS)
+            return errors.delay(POLL_SECONDS, TimeUnit.SECONDS)
         }
 
     }
 
     private object AttendeesTimeoutMapper : Function<Flowable<Any>, Publisher<*>> {
         override fun apply(completions: Flowable<Any>): Publisher<*> {
-            return completions.a(TimeUnit.SECONDS)
+            return completions.delay(POLL_SECONDS, TimeUnit.SECONDS)
         }
     }
 
