@@ -10,19 +10,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import unnamed.R
+import com.daldelin.R
 import com.daldelin.data.UserManager
 import com.daldelin.data.model.Event
 import com.daldelin.screen.eventslist.EventActions
 import com.daldelin.screen.invites.ContactsActivity
-import unnamed.Flowable
-import unnamed.Single
-import unnamed.AndroidSchedulers
-import unnamed.CompositeDisposable
-import unnamed.Consumer
-import unnamed.Function
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.Calendar
 import javax.inject.Inject
@@ -174,7 +174,7 @@ class EventsFragment : BaseFragment(), EventActions.Listener, ViewCacheHolder {
             val categorized = it.partition { EventTimes.isPast(Calendar.getInstance(), it) }
             categorized.first.forEach { showEventDialog(it) }
             showEvents()
-            showEvents(EventViewModel.fromEvents(categorized.second))
+            showEvents(EventViewModel.Companion.wrapEvents(categorized.second))
         }, Consumer {
             showEmptyState()
         })?.let {
@@ -205,7 +205,7 @@ class EventsFragment : BaseFragment(), EventActions.Listener, ViewCacheHolder {
         }
     }
 
-    override fun showStatus(newStatus: String) {
+    override fun showStatusUpdateError(newStatus: String) {
         // Any status other than "yes" shows the "no" text.
         val resId = if (newStatus == "yes") R.string.event_status_yes else R.string.event_status_no
         context?.let {
@@ -284,7 +284,7 @@ class EventsFragment : BaseFragment(), EventActions.Listener, ViewCacheHolder {
 
     private fun setEvents(newEvents: List<EventViewModel>) {
         events = newEvents
-        eventsAdapter?.setEvents(newEvents)
+        eventsAdapter?.submitList(newEvents)
     }
 
     interface Listener {
@@ -334,7 +334,7 @@ class EventsFragment : BaseFragment(), EventActions.Listener, ViewCacheHolder {
 
     private class EventSubscriber(val fragment: EventsFragment) : Function<Event, Flowable<Any>> {
         override fun apply(event: Event): Flowable<Any> {
-            return fragment.eventsManager.getEvent(event.id, "unknown")
+            return fragment.eventsManager.acceptInvite(event.id, "unknown")
                     .doOnComplete {
                         "event ${event.id} subscribed"
                     }

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
-import unnamed.R
+import com.daldelin.R
 import com.daldelin.data.UserManager
 import com.daldelin.data.model.Event
 import com.daldelin.data.model.EventResponse
@@ -20,12 +20,13 @@ import com.daldelin.screen.eventslist.EventActions
 import com.daldelin.screen.eventslist.NewEventsActivity
 import com.daldelin.screen.invites.ContactsActivity
 import io.reactivex.Completable
-import unnamed.Single
-import unnamed.AndroidSchedulers
-import unnamed.CompositeDisposable
-import unnamed.Action
-import unnamed.Consumer
-import unnamed.Schedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import es.dmoral.toasty.Toasty
 import kotlinx.android.synthetic.main.fragment_my_events.*
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -164,7 +165,7 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
                         onEventRemoved(it)
                     }, RemovedErrorLogConsumer))
 
-            add(eventsManager.eventsResponsesStorage.responses
+            add(eventsManager.eventsResponsesStorage.observeAll()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -232,7 +233,7 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
                 } else {
                     // Updates a copy, so the view model in the current list is not changed in
                     // place.
-                    it.copyOf().apply {
+                    EventViewModel.deepCopy(it).apply {
                         responses.forEach {
                             event.updateAttendeeStatus(it.user, it.status)
                         }
@@ -240,7 +241,7 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
                 }
             }
 
-            adapter?.setEvents(events)
+            adapter?.submitList(events)
         }
     }
 
@@ -298,7 +299,7 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
             // activity.
             eventIds?.run {
                 context?.let {
-                    startActivity(NewEventsActivity.createIntent(it, this))
+                    startActivity(NewEventsActivity.Companion.createIntent(it, this))
                 }
             }
         }
@@ -364,7 +365,7 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
         }
         val now = Calendar.getInstance()
         // The alert is shown only for events that have not yet expired.
-        if (!EventTimes.isExpired(now, event)) {
+        if (!EventTimes.isPast(now, event)) {
             if (context != null) {
                 val times = event.eventTime
                 val message = getString(R.string.newevent_deleted_alert, event.owner.name,
@@ -463,7 +464,7 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
      */
     private fun fetchEvents() {
         if (fetchDisposable == null) {
-            fetchDisposable = eventsManager.eventsApi.eventsFrom
+            fetchDisposable = eventsManager.eventsApi.getEventsFrom("")
                     .subscribeOn(Schedulers.io())
                     .toObservable()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -473,7 +474,7 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
                         showLoadingState()
                     }
                     .doOnNext {
-                        showEvents(EventViewModel.wrapEvents(it))
+                        showEvents(EventViewModel.Companion.wrapEvents(it))
                         scrollToTop()
                     }
                     .doOnError {
@@ -500,7 +501,7 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
                 }
             }
             scroller.targetPosition = 0
-            layoutManager.startSmoothScroll(scroller)
+            layoutManager!!.startSmoothScroll(scroller)
         }
     }
 
@@ -538,13 +539,13 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
                 // With no events loaded there is no anchor. An empty result is emitted, which
                 // marks the end.
                 fetchDisposable = (if (existingEvents.isEmpty()) {
-                    Single.just(emptyList())
+                    Single.just(emptyList<Event>())
                 } else {
                     val lastEvent = existingEvents.last()
                     // Pages are keyed by the last loaded event's eventTime. Results are filtered
                     // through ExcludeListedEventsMapper with the events already shown.
                     eventsManager.eventsApi.getEventsFrom(lastEvent.eventTime.toString())
-                            .map(ExcludeListedEventsMapper(existingEvents))
+                            .map(ExcludeListedEventsMapper<List<Event>, List<Event>>(existingEvents))
                 }).subscribeOn(Schedulers.io())
                         .toObservable()
                         .observeOn(AndroidSchedulers.mainThread())
@@ -556,14 +557,14 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
                             // Posted because this can be reached from onScrolled, which defers the
                             // footer change until the scroll callback returns.
                             eventsRecyclerView.post {
-                                adapter.loaderState = LoaderItem.LoaderState.LOADER
+                                adapter.setLoaderState(LoaderItem.LoaderState.LOADER)
                             }
                         }
                         .doOnError {
-                            adapter.loaderState = LoaderItem.LoaderState.RETRY
+                            adapter.setLoaderState(LoaderItem.LoaderState.RETRY)
                         }
                         .doOnComplete {
-                            adapter.loaderState = LoaderItem.LoaderState.NONE
+                            adapter.setLoaderState(LoaderItem.LoaderState.NONE)
                         }
                         .doFinally {
                             swipeRefreshEvents.isEnabled = true
@@ -574,15 +575,15 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
                             if (it.isEmpty()) {
                                 reachedEnd = true
                             }
-                            adapter.loaderState = LoaderItem.LoaderState.NONE // clear footer
+                            adapter.setLoaderState(LoaderItem.LoaderState.NONE) // clear footer
 
                             // A new list, so the list already handed to the adapter is not
                             // mutated.
                             events = ArrayList(events).apply {
-                                addAll(EventViewModel.wrapEvents(it))
+                                addAll(EventViewModel.Companion.wrapEvents(it))
                             }
 
-                            this@EventsListFragment.adapter?.setEvents(events)
+                            this@EventsListFragment.adapter?.submitList(events)
                         }
                         .ignoreElements()
 
@@ -595,12 +596,12 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
 
     private fun refreshEvents() {
         if (fetchDisposable == null) {
-            fetchDisposable = eventsManager.eventsApi.eventsFrom
+            fetchDisposable = eventsManager.eventsApi.getEventsFrom("")
                     .subscribeOn(Schedulers.io())
                     .toObservable()
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
-                        adapter?.loaderState = LoaderItem.LoaderState.NONE
+                        adapter?.setLoaderState(LoaderItem.LoaderState.NONE)
                         reachedEnd = false
                         // Every request started here must stop the refresh spinner. doFinally
                         // covers both error and dispose.
@@ -616,11 +617,11 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
                     .doOnError {
                         Log.e(TAG, Log.getStackTraceString(it))
                         context?.run {
-                            Toasts.makeText(this, getString(R.string.events_load_error)).show()
+                            Toasty.normal(this, getString(R.string.events_load_error)).show()
                         }
                     }
                     .doOnNext {
-                        showEvents(EventViewModel.wrapEvents(it))
+                        showEvents(EventViewModel.Companion.wrapEvents(it))
                         swipeRefreshEvents.isRefreshing = false
                         scrollToTop()
                     }
@@ -639,12 +640,12 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
 
     override fun showEvent(event: Event) {
         val ctx = context ?: return
-        startActivity(ContactsActivity.createIntent(ctx, event))
+        startActivity(ContactsActivity.launcher.createIntent(ctx, event))
     }
 
-    override fun showStatus(newStatus: String) {
+    override fun showStatusUpdateError(newStatus: String) {
         // the message depends on whether the new status is "yes"
-        Toasts.makeText(context ?: return, getString(if (newStatus == "yes") {
+        Toasty.normal(context ?: return, getString(if (newStatus == "yes") {
             R.string.status_yes
         } else {
             R.string.status_no_wait
@@ -660,11 +661,11 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
 
     override fun showEvents(newEvents: List<EventViewModel>) {
         showEmptyOrContent(newEvents)
-        adapter?.setEvents(newEvents)
+        adapter?.submitList(newEvents)
     }
 
     override fun setLoading(isLoading: Boolean) {
-        Toasts.makeText(context ?: return, getString(if (isLoading) {
+        Toasty.normal(context ?: return, getString(if (isLoading) {
             R.string.status_loading
         } else {
             R.string.status_loading_end

@@ -13,19 +13,21 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActionBar;
-import unnamed.AndroidInjector;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.NavUtils;
+import android.support.v4.app.TaskStackBuilder;
+import android.support.v7.app.ActionBar;
+
+import com.daldelin.R;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.HasSupportFragmentInjector;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
-import unnamed.DispatchingAndroidInjector;
 import unnamed.EventsFragment;
-import unnamed.Fragment;
 import unnamed.FragmentTransactions;
-import unnamed.HasSupportFragmentInjector;
-import unnamed.Intrinsics;
-import unnamed.NavUtils;
-import unnamed.R;
-import unnamed.TaskStackBuilder;
 
 /**
  * Shows the events whose ids arrive in the new_events extra and leaves once that list becomes
@@ -74,7 +76,7 @@ public final class NewEventsActivity extends BaseActivity implements HasSupportF
         if (this.isTaskRoot()) {
             final Intent parentIntent = NavUtils.getParentActivityIntent((Activity)this);
             if (parentIntent != null) {
-                TaskStackBuilder.create((Context)this).b(parentIntent).a();
+                TaskStackBuilder.create((Context)this).addNextIntentWithParentStack(parentIntent).startActivities();
             }
         }
         else {
@@ -89,7 +91,7 @@ public final class NewEventsActivity extends BaseActivity implements HasSupportF
         this.setSupportActionBar((Toolbar)this.findViewCached(R.id.toolbar));
         final ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Runs only on first creation. After recreation the restored fragment is already present,
         // and adding another would stack a duplicate.
@@ -99,7 +101,6 @@ public final class NewEventsActivity extends BaseActivity implements HasSupportF
             final Bundle extras = intent.getExtras();
             // With no extras, no fragment is shown.
             if (extras != null) {
-                final EventsFragment.Companion companion = EventsFragment.companion;
                 // The extra must hold a list; a missing one fails the check below.
                 final ArrayList stringArrayList = extras.getStringArrayList("new_events");
                 Intrinsics.checkExpressionValueIsNotNull(stringArrayList, "getStringArrayList(NEW_EVENTS)");
