@@ -49,12 +49,14 @@ class VisibleItemsScrollListener(recyclerView: RecyclerView) : RecyclerView.OnSc
 
     /**
      * Identical snapshots are dropped, then only the first snapshot in each 500 ms window passes,
-     * so later scroll positions in that window are never emitted.
+     * so later scroll positions in that window are never emitted. Indexes reach onNext off the
+     * main thread, where the repository may touch its database.
      */
     fun subscribeVisibleItems(onNext: Consumer<Int>) =
             visibleItems
                     .distinctUntilChanged()
                     .throttleFirst(500, TimeUnit.MILLISECONDS, Schedulers.computation())
+                    .observeOn(Schedulers.computation())
                     .subscribe(ItemIndexEmitter(onNext))
 
 
