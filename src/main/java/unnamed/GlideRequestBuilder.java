@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType>
     implements Cloneable {
    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
@@ -10,13 +14,13 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
 
    public final GlideRequestBuilder<TranscodeType> usePlaceholder() {
       // The instanceof guard keeps the cast from failing. Otherwise a new GlideRequestOptions
-      // built from b is used, so b always ends up holding this type.
-      this.b = (this.a() instanceof GlideRequestOptions ? (GlideRequestOptions) this.a() : new GlideRequestOptions().applyOptions(this.b)).placeholder(2131230948);
+      // built from requestOptions is used, so requestOptions always ends up holding this type.
+      this.requestOptions = (this.getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) this.getMutableOptions() : new GlideRequestOptions().applyOptions(this.requestOptions)).placeholder(2131230948);
       return this;
    }
 
    @Override
-   public final Object clone() {
-      return (GlideRequestBuilder) super.b();
+   public final GlideRequestBuilder<TranscodeType> clone() {
+      return (GlideRequestBuilder) super.clone();
    }
 }

@@ -3,38 +3,45 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
 public final class GlideRequestManager extends RequestManager {
-  public GlideRequestManager(Glide glide, ue lifecycle,
-                             uj treeNode, Context context) {
+  public GlideRequestManager(Glide glide, Lifecycle lifecycle,
+                             RequestManagerTreeNode treeNode, Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
   @Override
-  public final RequestBuilder a(Class resourceClass) {
+  public final RequestBuilder as(Class resourceClass) {
     // Every builder made by this manager is a GlideRequestBuilder.
-    return (RequestBuilder) (new GlideRequestBuilder(this.a, this, resourceClass, this.b));
+    return (RequestBuilder) (new GlideRequestBuilder(this.glide, this, resourceClass, this.context));
   }
 
   @Override
-  public final RequestBuilder a(String url) {
+  public final RequestBuilder load(String url) {
     return (RequestBuilder) this.loadUrl(url);
   }
 
   @Override
-  protected final void a(RequestOptions options) {
-    // Options already of the app type pass straight through. Others are wrapped first, so super.a
+  protected final void setRequestOptions(RequestOptions options) {
+    // Options already of the app type pass straight through. Others are wrapped first, so super
     // only ever receives GlideRequestOptions.
     if (options instanceof GlideRequestOptions) {
-      super.a(options);
+      super.setRequestOptions(options);
     } else {
-      super.a((RequestOptions) ((new GlideRequestOptions()).applyOptions(options)));
+      super.setRequestOptions((RequestOptions) ((new GlideRequestOptions()).applyOptions(options)));
     }
   }
 
   /**
-   * The cast relies on super.a(url) returning a GlideRequestBuilder.
+   * The cast relies on super.load(url) returning a GlideRequestBuilder.
    */
   public final GlideRequestBuilder<Drawable> loadUrl(String url) {
-    return (GlideRequestBuilder) super.a(url);
+    return (GlideRequestBuilder) super.load(url);
   }
 }

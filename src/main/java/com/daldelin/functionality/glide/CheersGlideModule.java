@@ -1,9 +1,11 @@
 package com.daldelin.functionality.glide;
 
-import unnamed.AppGlideModule;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Declares no overrides, so Glide's default options apply.
  */
+@GlideModule
 public final class CheersGlideModule extends AppGlideModule {
 }
