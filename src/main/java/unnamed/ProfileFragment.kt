@@ -18,25 +18,28 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import unnamed.Glide
-import unnamed.DataSource
-import unnamed.GlideException
-import unnamed.RequestListener
-import unnamed.Target
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.daldelin.R
 import com.daldelin.data.UserManager
-import com.daldelin.data.UserManager.ClearSessionAction
-import com.daldelin.data.UserManager.ClearUserAction
-import com.daldelin.data.UserManager.LogoutErrorMapper
+import com.daldelin.data.ClearSessionAction
+import com.daldelin.data.LogoutAction
+import com.daldelin.data.LogoutErrorMapper
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import es.dmoral.toasty.Toasty
 import io.reactivex.Completable
-import unnamed.Single
-import unnamed.AndroidSchedulers
-import unnamed.CompositeDisposable
-import unnamed.Action
-import unnamed.Consumer
-import unnamed.Schedulers
+import io.reactivex.CompletableSource
+import io.reactivex.functions.Function
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -57,13 +60,13 @@ class ProfileFragment : BaseFragment(), ViewCacheHolder {
 
     private object LogoutAnalytics : Action {
         override fun run() {
-            EventTracker.post("USER_LOGOUT")
+            RxBus.post("USER_LOGOUT")
         }
     }
 
     private object DeleteAnalytics : Action {
         override fun run() {
-            EventTracker.post("USER_LOGOUT")
+            RxBus.post("USER_LOGOUT")
         }
     }
 
@@ -83,7 +86,7 @@ class ProfileFragment : BaseFragment(), ViewCacheHolder {
     private var deleteRequest: Completable? = null
 
     private var photoBitmap: Bitmap? = null
-    private var progressDialog: ProgressDialog? = null
+    private var progressDialog: LoadingDialog? = null
     private var dialog: AlertDialog? = null
 
     private val handler = Handler()
@@ -167,7 +170,7 @@ class ProfileFragment : BaseFragment(), ViewCacheHolder {
                 // it also runs when onPause disposes the subscription. The field is then cleared,
                 // and the next resume builds a new load while the IMAGE_URL_PROMPT argument is
                 // still present.
-                photoRequest = Single.create(ProfileImageLoader(Glide.with(this), url))
+                photoRequest = Single.create(ProfileImageLoader<Bitmap>(Glide.with(this), url))
                         .subscribeOn(Schedulers.io())
                         .cache()
                         .observeOn(AndroidSchedulers.mainThread())
@@ -188,7 +191,7 @@ class ProfileFragment : BaseFragment(), ViewCacheHolder {
                         .listener(object : RequestListener<Drawable> {
                             override fun onResourceReady(resource: Drawable, model: Any,
                                                          target: Target<Drawable>,
-                                                         dataSource: DataSource): Boolean {
+                                                         dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                 refreshAfterPhoto()
                                 // Returning false lets Glide still place the drawable into
                                 // user_photo. Success and failure both re-enable the buttons.
@@ -196,7 +199,7 @@ class ProfileFragment : BaseFragment(), ViewCacheHolder {
                             }
 
                             override fun onLoadFailed(e: GlideException?, model: Any,
-                                                      target: Target<Drawable>): Boolean {
+                                                      target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                                 context?.let {
                                     Toasty.error(it, getString(R.string.profileLoadPhotoError)).show()
                                 }
@@ -282,7 +285,7 @@ class ProfileFragment : BaseFragment(), ViewCacheHolder {
         try {
             // Any failure reading package info is ignored, and the version text keeps its layout
             // value.
-            val packageInfo = context?.packageManager?.getPackageInfo(context?.packageName, 0)
+            val packageInfo = context?.packageManager?.getPackageInfo(context?.packageName!!, 0)
             val versionCode = packageInfo?.versionCode
             appVersion.text = getString(R.string.profileVersion, packageInfo?.versionName,
                     versionCode)
@@ -319,8 +322,8 @@ class ProfileFragment : BaseFragment(), ViewCacheHolder {
         if (deleteRequest == null) {
             // The user is cleared only when deletion completes. cache() lets a resubscribe after
             // resume attach to the same call instead of issuing a second delete.
-            deleteRequest = userManager.userApi.deleteAccount()
-                    .doOnComplete(ClearUserAction(userManager))
+            deleteRequest = userManager.userApi.deleteUser()
+                    .doOnComplete(LogoutAction(userManager))
                     .cache()
                     .subscribeOn(Schedulers.io())
                     .cache()
@@ -403,7 +406,7 @@ class ProfileFragment : BaseFragment(), ViewCacheHolder {
             // ClearSessionAction runs only if the call completes after LogoutErrorMapper has
             // handled any error.
             logoutRequest = userManager.userApi.logout()
-                    .onErrorResumeNext(LogoutErrorMapper.instance)
+                    .onErrorResumeNext(LogoutErrorMapper.instance as Function<Throwable, CompletableSource>)
                     .doOnComplete(ClearSessionAction(userManager))
                     .cache()
                     .subscribeOn(Schedulers.io())
@@ -496,7 +499,7 @@ class ProfileFragment : BaseFragment(), ViewCacheHolder {
     private fun showProgress() {
         context?.let {
             if (progressDialog == null) {
-                progressDialog = ProgressDialog(it)
+                progressDialog = LoadingDialog(it)
             }
         }
         progressDialog?.let {
@@ -510,12 +513,12 @@ class ProfileFragment : BaseFragment(), ViewCacheHolder {
         context?.let {
             CropImage.activity()
                     .setCropShape(CropImageView.CropShape.OVAL)
-                    .a()
-                    .b()
+                    .setFixAspectRatio(true)
+                    .setAspectRatio(1, 1)
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .setActivityTitle(getString(R.string.editProfilePhoto))
-                    .d()
-                    .c()
+                    .setRequestedSize(500, 500)
+                    .setOutputCompressFormat(Bitmap.CompressFormat.PNG)
                     .start(it, this)
         }
     }

@@ -2,35 +2,41 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.daldelin.data.http.UserApi;
 
-public final class ProfileImageListener implements vc
-{
-    final cde emitter;
+import io.reactivex.SingleEmitter;
 
-    ProfileImageListener(cde emitter) {
+public final class ProfileImageListener implements RequestListener
+{
+    final SingleEmitter emitter;
+
+    ProfileImageListener(SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
-    public final boolean a(Object resource, Object model, vo target, nr dataSource) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) resource;
         // A null bitmap is sent to the emitter as an error rather than a value.
         if (bitmap != null) {
-            emitter.a(bitmap);
+            emitter.onSuccess(bitmap);
         } else {
-            emitter.a((Throwable) new UserApi.Errors.ProfileImageLoadingSuccessNoResourceException());
+            emitter.onError((Throwable) new UserApi.Errors.ProfileImageLoadingSuccessNoResourceException());
         }
         return false;
     }
 
     @Override
-    public final boolean a(pl error, Object model, vo target) {
+    public final boolean onLoadFailed(GlideException error, Object model, Target target, boolean isFirstResource) {
         // A null error is replaced with a generic failure, so the emitter always gets a Throwable.
         if (error != null) {
-            emitter.a((Throwable) error);
+            emitter.onError((Throwable) error);
         } else {
-            emitter.a((Throwable) new UserApi.Errors.ProfileImageLoadingFailedUnknownErrorException());
+            emitter.onError((Throwable) new UserApi.Errors.ProfileImageLoadingFailedUnknownErrorException());
         }
         return true;
     }

@@ -1,11 +1,17 @@
 package unnamed;
 
-public final class ProfileImageLoader<T> implements cdg<T>
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestListener;
+
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+public final class ProfileImageLoader<T> implements SingleOnSubscribe<T>
 {
-    final nh requests;
+    final RequestManager requests;
     final String imageUrl;
 
-    public ProfileImageLoader(nh requests, String imageUrl) {
+    public ProfileImageLoader(RequestManager requests, String imageUrl) {
         this.requests = requests;
         this.imageUrl = imageUrl;
     }
@@ -14,7 +20,7 @@ public final class ProfileImageLoader<T> implements cdg<T>
      * Starts a load of imageUrl and passes the outcome to emitter through ProfileImageListener.
      */
     @Override
-    public final void a(cde<T> emitter) {
-        requests.d().a(imageUrl).a((vc) new ProfileImageListener(emitter)).c();
+    public final void subscribe(SingleEmitter<T> emitter) {
+        requests.asBitmap().load(imageUrl).listener((RequestListener) new ProfileImageListener(emitter)).submit();
     }
 }

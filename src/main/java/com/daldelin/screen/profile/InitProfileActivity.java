@@ -3,6 +3,7 @@ package com.daldelin.screen.profile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.daldelin.screen.MainActivity;
@@ -13,13 +14,12 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AndroidInjector;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.HasSupportFragmentInjector;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.BaseActivity;
-import unnamed.DispatchingAndroidInjector;
-import unnamed.Fragment;
 import unnamed.FragmentTransactions;
-import unnamed.HasSupportFragmentInjector;
-import unnamed.Intrinsics;
 import unnamed.ProfileFragment;
 
 public final class InitProfileActivity extends BaseActivity implements ProfileFragment.Listener, HasSupportFragmentInjector {
@@ -59,7 +59,7 @@ public final class InitProfileActivity extends BaseActivity implements ProfileFr
     @Override
     public final AndroidInjector<Fragment> supportFragmentInjector() {
         if (this.fragmentInjector == null) {
-            Intrinsics.a("fragmentInjector");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentInjector");
         }
         return this.fragmentInjector;
     }
@@ -93,7 +93,7 @@ public final class InitProfileActivity extends BaseActivity implements ProfileFr
          * is copied, and null stays null, which the receivers read as "go to the main screen".
          */
         public static Intent createIntent(Context context, String namePrompt, String imageUrlPrompt, List<String> arrayList) {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, InitProfileActivity.class);
             intent.putExtra("NAME_PROMPT", namePrompt);
             intent.putExtra("IMAGE_URL_PROMPT", imageUrlPrompt);
