@@ -11,12 +11,19 @@ import android.widget.BaseAdapter
 import android.widget.Filter
 import android.widget.Filterable
 import android.widget.TextView
+import com.daldelin.R
+import com.google.android.gms.common.data.DataBufferUtils
+import com.google.android.gms.location.places.AutocompletePrediction
+import com.google.android.gms.location.places.GeoDataClient
+import com.google.android.gms.location.places.Places
+import com.google.android.gms.tasks.RuntimeExecutionException
+import com.google.android.gms.tasks.Tasks
 import com.google.android.gms.location.places.AutocompleteFilter
 import java.util.concurrent.TimeUnit
 
 class PlaceAutocompleteAdapter(private val mContext: Context) : BaseAdapter(), Filterable {
-    private var results: List<bfr>? = null
-    private val geoDataClient: bfv = bgi.a(mContext)
+    private var results: List<AutocompletePrediction>? = null
+    private val geoDataClient: GeoDataClient = Places.getGeoDataClient(mContext)
 
 
     override fun getCount(): Int {
@@ -26,14 +33,14 @@ class PlaceAutocompleteAdapter(private val mContext: Context) : BaseAdapter(), F
         return 0
     }
 
-    override fun getItem(position: Int): bfr? {
+    override fun getItem(position: Int): AutocompletePrediction? {
         return getPlace(position)
     }
 
     /**
      * Returns null for a missing list or an out-of-range position instead of throwing.
      */
-    fun getPlace(position: Int): bfr? {
+    fun getPlace(position: Int): AutocompletePrediction? {
         try {
             return if (results != null) results!![position] else null
         } catch (e: IndexOutOfBoundsException) {
@@ -60,14 +67,14 @@ class PlaceAutocompleteAdapter(private val mContext: Context) : BaseAdapter(), F
 
         if (item != null) {
             val style = StyleSpan(Typeface.NORMAL)
-            val placeName = convertView!!.findViewById(R.id.place_name) as TextView
-            placeName.text = item.a(style)
+            val placeName = convertView!!.findViewById<TextView>(R.id.place_name) as TextView
+            placeName.text = item.getPrimaryText(style)
 
-            val placeAddress = convertView.findViewById(R.id.place_address) as TextView
-            placeAddress.text = item.b(style)
+            val placeAddress = convertView.findViewById<TextView>(R.id.place_address) as TextView
+            placeAddress.text = item.getSecondaryText(style)
         }
 
-        return convertView
+        return convertView!!
 
     }
 
@@ -77,21 +84,21 @@ class PlaceAutocompleteAdapter(private val mContext: Context) : BaseAdapter(), F
     }
 
     /**
-     * Blocks the calling thread until the request finishes. Returns null when bpi is thrown.
+     * Blocks the calling thread until the request finishes. Returns null when RuntimeExecutionException is thrown.
      */
-    private fun queryPlaces(constraint: CharSequence?): ArrayList<bfr>? {
-        val filterBuilder: AutocompleteFilter.a = AutocompleteFilter.a().a()
+    private fun queryPlaces(constraint: CharSequence?): ArrayList<AutocompletePrediction>? {
+        val filterBuilder: AutocompleteFilter.Builder = AutocompleteFilter.Builder().setTypeFilter(AutocompleteFilter.TYPE_FILTER_ESTABLISHMENT)
         var countryCode = (mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simCountryIso
 
         // Restrict the predictions to the country of the SIM card
-        val results = geoDataClient.a(constraint?.toString(), filterBuilder.a(countryCode).b())
+        val results = geoDataClient.getAutocompletePredictions(constraint?.toString(), null, filterBuilder.setCountry(countryCode).build())
 
         // This method should have been called off the main UI thread. Block and wait for at most 60s
         // for a result from the API.
         try {
-            bpm.a(results, 60, TimeUnit.SECONDS)
-            return arf.a(results.d())
-        } catch (e: bpi) {
+            Tasks.await(results, 60, TimeUnit.SECONDS)
+            return DataBufferUtils.freezeAndClose(results.result)
+        } catch (e: RuntimeExecutionException) {
         }
 
         return null
@@ -104,8 +111,8 @@ class PlaceAutocompleteAdapter(private val mContext: Context) : BaseAdapter(), F
          * input.
          */
         override fun convertResultToString(resultValue: Any): CharSequence {
-            return if (resultValue is bfr) {
-                resultValue.a(StyleSpan(Typeface.NORMAL))
+            return if (resultValue is AutocompletePrediction) {
+                resultValue.getPrimaryText(StyleSpan(Typeface.NORMAL))
             } else super.convertResultToString(resultValue)
 
         }
@@ -128,7 +135,7 @@ class PlaceAutocompleteAdapter(private val mContext: Context) : BaseAdapter(), F
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
             if (results != null && results.count > 0) {
-                this@PlaceAutocompleteAdapter.results = results.values as List<bfr>?
+                this@PlaceAutocompleteAdapter.results = results.values as List<AutocompletePrediction>?
                 this@PlaceAutocompleteAdapter.notifyDataSetChanged()
             } else {
                 // A failed query and an empty answer both end here. The old rows are dropped and

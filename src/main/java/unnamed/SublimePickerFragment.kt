@@ -2,12 +2,16 @@ package unnamed
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.v4.app.DialogFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.appeaser.sublimepickerlibrary.helpers.SublimeListenerAdapter
+import com.appeaser.sublimepickerlibrary.helpers.SublimeOptions
+import com.daldelin.R
 import com.appeaser.sublimepickerlibrary.SublimePicker
 import com.appeaser.sublimepickerlibrary.datepicker.SelectedDate
 import com.appeaser.sublimepickerlibrary.datepicker.SublimeDatePicker
@@ -23,7 +27,7 @@ import java.util.Calendar.YEAR
 import java.util.Locale
 
 // Dialog for picking a date and a time
-class SublimePickerFragment : el(), View.OnClickListener, SublimePicker.a, SublimePicker.c, SublimeTimePicker.c{
+class SublimePickerFragment : DialogFragment(), View.OnClickListener, SublimePicker.SublimePickerDateChangedListener, SublimePicker.DisplayChangedListener, SublimeTimePicker.OnTimeChangedListener{
 
 
     private lateinit var mSublimePicker: SublimePicker
@@ -42,13 +46,13 @@ class SublimePickerFragment : el(), View.OnClickListener, SublimePicker.a, Subli
     /**
      * Passed to the picker at the end of onCreateView. Cancel only closes the dialog.
      */
-    private val sublimeListener = object : mp {
-        override fun a() {
+    private val sublimeListener = object : SublimeListenerAdapter() {
+        override fun onCancelled() {
             dismiss()
         }
 
-        override fun a(sublimeMaterialPicker: SublimePicker,
-                               selectedDate: SelectedDate, hourOfDay: Int, minute: Int, recurrenceOption: SublimeRecurrencePicker.c) {
+        override fun onDateTimeRecurrenceSet(sublimeMaterialPicker: SublimePicker,
+                               selectedDate: SelectedDate, hourOfDay: Int, minute: Int, recurrenceOption: SublimeRecurrencePicker.RecurrenceOption) {
             val shortTimeIntent = Intent()
             val date = selectedDate.firstDate
             // Only hour and minute are overwritten. Seconds and milliseconds stay as the selected
@@ -92,13 +96,13 @@ class SublimePickerFragment : el(), View.OnClickListener, SublimePicker.a, Subli
     }
 
 
-    override fun a(selectedDate: SelectedDate) {
+    override fun onDateChanged(selectedDate: SelectedDate) {
         dateButtonDatePickerTv.setText(formatDate(selectedDate))
         updateAgreeButton(selectedDate)
     }
 
 
-    override fun a(view: SublimeTimePicker, hour: Int, minute: Int) {
+    override fun onTimeChanged(view: SublimeTimePicker, hour: Int, minute: Int) {
         updateTimeLabel(hour,minute)
         //validate date picker info
         val selectedDate = datePicker.selectedDate
@@ -106,13 +110,13 @@ class SublimePickerFragment : el(), View.OnClickListener, SublimePicker.a, Subli
     }
 
 
-    override fun a(picker: mq.b) {
+    override fun onDisplayChanged(picker: SublimeOptions.Picker) {
         //validate date picker info
         val selectedDate = datePicker.selectedDate
 
         // Switching views fills the labels of the layout now shown from the other picker's state,
         // moves the selection highlight and re-checks the agree button.
-        if( picker == mq.b.DATE_PICKER){
+        if( picker == SublimeOptions.Picker.DATE_PICKER){
             val currentHour = timePicker.currentHour
             val currentMinute = timePicker.currentMinute
             val time = String.format(Locale.getDefault(), "%02d:%02d", currentHour , currentMinute)
@@ -121,7 +125,7 @@ class SublimePickerFragment : el(), View.OnClickListener, SublimePicker.a, Subli
             timeButtonDate.isSelected = false
             dateButtonDate.isSelected = true
 
-        } else  if(picker == mq.b.TIME_PICKER) {
+        } else  if(picker == SublimeOptions.Picker.TIME_PICKER) {
             dateButtonTvTimer.setText(formatDate(selectedDate))
             updateAgreeButton(selectedDate)
             timeButtonTimer.isSelected = true
@@ -138,9 +142,9 @@ class SublimePickerFragment : el(), View.OnClickListener, SublimePicker.a, Subli
         // Both layouts carry a time and a date button; either button of a kind switches to the
         // same picker.
         if (v.id == R.id.time_button_timer || v.id == R.id.time_button_date) {
-            pickerLayoutCallback.a(mq.b.TIME_PICKER)
+            pickerLayoutCallback.onSwitch(SublimeOptions.Picker.TIME_PICKER)
         } else if (v.id == R.id.date_button_date || v.id == R.id.date_button_timer) {
-            pickerLayoutCallback.a(mq.b.DATE_PICKER)
+            pickerLayoutCallback.onSwitch(SublimeOptions.Picker.DATE_PICKER)
         }
     }
 
@@ -160,38 +164,38 @@ class SublimePickerFragment : el(), View.OnClickListener, SublimePicker.a, Subli
         // Retrieve extras
         val pickerArgs = arguments
         // Without options the time and date labels keep their layout text.
-        val pickerOptions: mq? = pickerArgs?.getParcelable("SUBLIME_OPTIONS")
-        timeButtonTimer = mSublimePicker.findViewById(R.id.time_button_timer) as LinearLayout
-        dateButtonTimer = mSublimePicker.findViewById(R.id.date_button_timer) as LinearLayout
-        timeButtonTvTimer = mSublimePicker.findViewById(R.id.time_button_tv_timer) as TextView
-        dateButtonTvTimer = mSublimePicker.findViewById(R.id.date_button_tv_timer) as TextView
+        val pickerOptions: SublimeOptions? = pickerArgs?.getParcelable("SUBLIME_OPTIONS")
+        timeButtonTimer = mSublimePicker.findViewById<LinearLayout>(R.id.time_button_timer) as LinearLayout
+        dateButtonTimer = mSublimePicker.findViewById<LinearLayout>(R.id.date_button_timer) as LinearLayout
+        timeButtonTvTimer = mSublimePicker.findViewById<TextView>(R.id.time_button_tv_timer) as TextView
+        dateButtonTvTimer = mSublimePicker.findViewById<TextView>(R.id.date_button_tv_timer) as TextView
 
         timeButtonTimer.setOnClickListener(this)
         dateButtonTimer.setOnClickListener(this)
 
         // show the initial time and date from the picker options
         if (pickerOptions != null) {
-            val expirationTime = pickerOptions.f()
-            // The array from f() is read as hour, then minute.
+            val expirationTime = pickerOptions.getTimeParams()
+            // The array from getTimeParams() is read as hour, then minute.
             updateTimeLabel(expirationTime[0], expirationTime[1])
-            val monthSdf = pickerOptions.e()
+            val monthSdf = pickerOptions.getDateParams()
             dateButtonTvTimer.setText(formatDate(monthSdf))
 
 
         }
 
-        timeButtonDate = mSublimePicker.findViewById(R.id.time_button_date) as LinearLayout
-        dateButtonDate = mSublimePicker.findViewById(R.id.date_button_date) as LinearLayout
-        timeButtonDatePickerTv = mSublimePicker.findViewById(R.id.time_button_tv_date) as TextView
-        dateButtonDatePickerTv = mSublimePicker.findViewById(R.id.date_button_tv_date) as TextView
+        timeButtonDate = mSublimePicker.findViewById<LinearLayout>(R.id.time_button_date) as LinearLayout
+        dateButtonDate = mSublimePicker.findViewById<LinearLayout>(R.id.date_button_date) as LinearLayout
+        timeButtonDatePickerTv = mSublimePicker.findViewById<TextView>(R.id.time_button_tv_date) as TextView
+        dateButtonDatePickerTv = mSublimePicker.findViewById<TextView>(R.id.date_button_tv_date) as TextView
 
         timeButtonDate.setOnClickListener(this)
         dateButtonDate.setOnClickListener(this)
 
         // Every view field is bound before the options reach the picker, because the listeners
         // registered above read these fields.
-        agreeButton = mSublimePicker.findViewById(R.id.agreeButtonTimer) as Button
-        mSublimePicker.a(pickerOptions, sublimeListener)
+        agreeButton = mSublimePicker.findViewById<Button>(R.id.agreeButtonTimer) as Button
+        mSublimePicker.initializePicker(pickerOptions, sublimeListener)
         return mSublimePicker
 
     }
