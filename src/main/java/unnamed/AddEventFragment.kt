@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.support.v4.app.DialogFragment
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.AppCompatAutoCompleteTextView
 import android.support.v7.widget.AppCompatEditText
 import android.text.Editable
@@ -23,6 +24,22 @@ import android.widget.TextView
 import com.daldelin.data.http.EventsApi
 import com.daldelin.data.model.Event
 import com.daldelin.screen.invites.ContactsActivity
+import com.daldelin.R
+import com.appeaser.sublimepickerlibrary.helpers.SublimeOptions
+import com.google.android.gms.location.places.GeoDataClient
+import com.google.android.gms.location.places.PlaceBufferResponse
+import com.google.android.gms.location.places.Places
+import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.android.gms.tasks.OnCompleteListener
+import es.dmoral.toasty.Toasty
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 import java.util.Calendar
 
 /**
@@ -30,19 +47,24 @@ import java.util.Calendar
  * Listener, and the state survives recreation through the bundle keys in the companion object.
  */
 class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
+    @Inject
     lateinit var eventsManager: EventRepository
     private lateinit var eventWhen: Calendar
     private var whereText: String? = null
     private var receiver: ChosenDateReceiver? = null
-    private var createEventTask: cdd<Event>? = null
-    private var subscription: cdn? = null
+    private var createEventTask: Single<Event>? = null
+    private var subscription: Disposable? = null
     private lateinit var listener: Listener
     private var placeName: String? = null
     private var placeId: String? = null
     private var placeAddress: String? = null
     private var timeModified: Boolean = false
-    private lateinit var geoDataClient: bfv
+    private lateinit var geoDataClient: GeoDataClient
     private val handler = Handler()
+
+    // The support library's Fragment has no requireView(): the view, or an IllegalStateException
+    // while the fragment has none.
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     private val whereWatcher = object : TextWatcher {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -50,7 +72,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
         override fun afterTextChanged(s: Editable) {
-            val textView = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)
+            val textView = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!
 
             // Once the typed text no longer matches the picked suggestion, the stored place id,
             // address and name are dropped so a stale place is never sent with free text.
@@ -64,17 +86,17 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
         }
     }
 
-    private val placeDetailsListener: bpf<bfy> = bpf<bfy> { task ->
+    private val placeDetailsListener: OnCompleteListener<PlaceBufferResponse> = OnCompleteListener<PlaceBufferResponse> { task ->
         try {
-            val places = task.d()
+            val places = task.result!!
 
-            val place = places.a(0)
+            val place = places.get(0)
 
-            placeAddress = place?.c()?.toString()
+            placeAddress = place?.address?.toString()
             placeName = null
 
             if (place != null) {
-                placeName = place.d().toString()
+                placeName = place.name.toString()
 
                 if (placeName != null) {
                     val maxLength = resources.getInteger(R.integer.add_event_where_max_length)
@@ -87,7 +109,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
                         // tail is added.
                         placeName = placeName!!.substring(0, maxLength - cutTail.length) + cutTail
 
-                        val inputView = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)
+                        val inputView = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!
 
                         // placeName is assigned before this setText, so the text watcher sees a
                         // match and keeps the place details. Passing false stops the suggestion
@@ -97,12 +119,12 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
                     }
                 }
 
-                placeId = place.b()
+                placeId = place.id
                 whereText = placeName
             }
 
-            places.c()
-        } catch (e: bij) {
+            places.release()
+        } catch (e: RuntimeRemoteException) {
             Log.getStackTraceString(e)
         }
     }
@@ -112,11 +134,11 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
 
     private val suggestionClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
         val place = placeArrayAdapter.getPlace(position)
-        val placeId = place?.b()
+        val placeId = place?.placeId
 
 
-        geoDataClient.a(placeId)
-                .a(placeDetailsListener)
+        geoDataClient.getPlaceById(placeId)
+                .addOnCompleteListener(placeDetailsListener)
     }
 
     /**
@@ -127,21 +149,21 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
         val contentView = requireView()
 
         if (isLoading) {
-            contentView.findViewById<ProgressBar>(R.id.inviteProgress).visibility = View.VISIBLE
+            contentView.findViewById<ProgressBar>(R.id.inviteProgress)!!.visibility = View.VISIBLE
 
-            contentView.findViewById<TextView>(R.id.textOnInviteButton).visibility = View.GONE
-            contentView.findViewById<ImageView>(R.id.inviteUserImage).visibility = View.GONE
+            contentView.findViewById<TextView>(R.id.textOnInviteButton)!!.visibility = View.GONE
+            contentView.findViewById<ImageView>(R.id.inviteUserImage)!!.visibility = View.GONE
 
-            contentView.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere).isEnabled = false
-            contentView.findViewById<AppCompatEditText>(R.id.addEventWhen).isEnabled = false
+            contentView.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!.isEnabled = false
+            contentView.findViewById<AppCompatEditText>(R.id.addEventWhen)!!.isEnabled = false
         } else {
-            contentView.findViewById<ProgressBar>(R.id.inviteProgress).visibility = View.GONE
+            contentView.findViewById<ProgressBar>(R.id.inviteProgress)!!.visibility = View.GONE
 
-            contentView.findViewById<TextView>(R.id.textOnInviteButton).visibility = View.VISIBLE
-            contentView.findViewById<ImageView>(R.id.inviteUserImage).visibility = View.VISIBLE
+            contentView.findViewById<TextView>(R.id.textOnInviteButton)!!.visibility = View.VISIBLE
+            contentView.findViewById<ImageView>(R.id.inviteUserImage)!!.visibility = View.VISIBLE
 
-            contentView.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere).isEnabled = true
-            contentView.findViewById<AppCompatEditText>(R.id.addEventWhen).isEnabled = true
+            contentView.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!.isEnabled = true
+            contentView.findViewById<AppCompatEditText>(R.id.addEventWhen)!!.isEnabled = true
         }
     }
 
@@ -172,14 +194,14 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
         val pickerArgs = Bundle()
 
         eventWhen.apply {
-            val pickerOptions = mq()
+            val pickerOptions = SublimeOptions()
             val calendar = this
 
-            pickerOptions.a(get(Calendar.HOUR_OF_DAY), get(Calendar.MINUTE))
-            pickerOptions.a(calendar)
-            pickerOptions.a(mq.b.TIME_PICKER)
+            pickerOptions.setTimeParams(get(Calendar.HOUR_OF_DAY), get(Calendar.MINUTE), true)
+            pickerOptions.setDateParams(calendar)
+            pickerOptions.setPickerToShow(SublimeOptions.Picker.TIME_PICKER)
 
-            pickerOptions.a()
+            pickerOptions.setDisplayOptions(SublimeOptions.ACTIVATE_DATE_PICKER or SublimeOptions.ACTIVATE_TIME_PICKER)
 
             pickerArgs.putParcelable("SUBLIME_OPTIONS", pickerOptions)
             picker.arguments = pickerArgs
@@ -212,7 +234,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
             timeModified = savedInstanceState.getBoolean(TIME_MODIFIED)
         }
 
-        context?.let { geoDataClient = bgi.a(it) }
+        context?.let { geoDataClient = Places.getGeoDataClient(it) }
     }
 
 
@@ -240,7 +262,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
 
         // Only the subscription is dropped. createEventTask stays set, so onResume subscribes to
         // it again.
-        subscription?.a()
+        subscription?.dispose()
         setLoading(false)
     }
 
@@ -270,19 +292,19 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<LinearLayout>(R.id.addEventButton).setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.addEventButton)!!.setOnClickListener {
             createEvent()
         }
 
-        view.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere).apply {
+        view.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!.apply {
             addTextChangedListener(whereWatcher)
         }
 
-        view.findViewById<AppCompatEditText>(R.id.addEventWhen).apply {
+        view.findViewById<AppCompatEditText>(R.id.addEventWhen)!!.apply {
             setOnClickListener(this@AddEventFragment)
         }
 
-        view.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere).apply {
+        view.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!.apply {
             // The watcher is already attached, so restored place details survive only if this text
             // equals the restored placeName.
             setText(whereText?.trim())
@@ -310,11 +332,11 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
 
 
     private fun setAddButtonEnabled(enabled: Boolean) {
-        requireView().findViewById<LinearLayout>(R.id.addEventButton).apply {
+        requireView().findViewById<LinearLayout>(R.id.addEventButton)!!.apply {
             isEnabled = enabled
         }
 
-        requireView().findViewById<ImageView>(R.id.inviteUserImage).apply {
+        requireView().findViewById<ImageView>(R.id.inviteUserImage)!!.apply {
             // The icon is dimmed to show that the button is disabled.
             alpha = if (enabled) 1.0f else 0.5f
         }
@@ -325,19 +347,19 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
         // may be gone by then.
         handler.postDelayed({
             try {
-                val inviteButton = requireView().findViewById<LinearLayout>(R.id.addEventButton)
+                val inviteButton = requireView().findViewById<LinearLayout>(R.id.addEventButton)!!
                 val shadowHeight = resources.getDimension(R.dimen.shadow_elevation)
 
                 val scrollTo = inviteButton.bottom + shadowHeight
 
-                val scrollView = requireView().findViewById<ScrollView>(R.id.scrollView)
+                val scrollView = requireView().findViewById<ScrollView>(R.id.scrollView)!!
 
                 // Lines up the button's bottom plus its shadow with the viewport bottom. For
                 // example, with a bottom of 1200, a shadow of 8 and a height of 900, the scroll is
                 // 308.
                 val scrollY = (scrollTo - scrollView.height).toInt()
 
-                requireView().findViewById<ScrollView>(R.id.scrollView).smoothScrollTo(0, scrollY)
+                requireView().findViewById<ScrollView>(R.id.scrollView)!!.smoothScrollTo(0, scrollY)
             } catch (e: Exception) {
                 Log.getStackTraceString(e)
             }
@@ -347,7 +369,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
 
     private fun updateWhenText() {
         context?.let { ctx ->
-            requireView().findViewById<AppCompatEditText>(R.id.addEventWhen).apply {
+            requireView().findViewById<AppCompatEditText>(R.id.addEventWhen)!!.apply {
                 setText(DateFormatting.toFormattedText(eventWhen, ctx))
             }
         }
@@ -361,7 +383,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
 
         // The trim drops leading and trailing chars up to and including the space char, control
         // chars included.
-        val trimmedTextSequence = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere).text.toString().trim { it <= ' ' }
+        val trimmedTextSequence = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!.text.toString().trim { it <= ' ' }
 
         whereText = trimmedTextSequence.toString()
 
@@ -377,9 +399,9 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
         val where = whereText
 
         if (where != null) {
-            val `when` = eventWhen.timeInMillis
+            val `when` = EventTimes.getEpochSeconds(eventWhen)
 
-            createEventTask = eventsManager.eventsApi.createEvent(EventsApi.EventToCreate(where, `when`, placeId, placeAddress)).b(EventRepository.PastEventErrorMapper).b(cjf.b()).a()
+            createEventTask = eventsManager.eventsApi.createEvent(EventsApi.EventToCreate(where, `when`, placeId, placeAddress)).onErrorResumeNext(PastEventErrorMapper.INSTANCE as Function<Throwable, Single<Event>>).subscribeOn(Schedulers.io()).cache()
 
             subscribeToCreateEvent()
         }
@@ -389,38 +411,38 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
 
     private fun subscribeToCreateEvent() {
         createEventTask?.let { task ->
-            subscription = task.a(cdj.a())
-                    .a(cec<cdn> {
+            subscription = task.observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(Consumer<Disposable> {
                         setLoading(true)
                     })
-                    .a(cdx {
+                    .doFinally(Action {
                         // Runs on both success and error, so loading ends and a new create is
                         // allowed.
                         createEventTask = null
                         setLoading(false)
-                        requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere).setText(whereText?.trim())
+                        requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!.setText(whereText?.trim())
                     })
-                    .a(cec<Event> { event ->
+                    .subscribe(Consumer<Event> { event ->
                         eventsManager.hasPendingChanges = true
                         context?.let { ct ->
-                            startActivity(ContactsActivity.createIntent(ct, event))
-                            ccl.a(ct, getString(R.string.event_created_message)).show()
+                            startActivity(ContactsActivity.launcher.createIntent(ct, event))
+                            Toasty.normal(ct, getString(R.string.event_created_message)).show()
 
                             // Reset so the next showing falls back to the default time.
                             timeModified = false
 
                             listener.onEventCreated()
                         }
-                    }, cec<Throwable> { error ->
+                    }, Consumer<Throwable> { error ->
                         context?.apply {
                             // Past-time errors get an explanatory dialog, and every other error
                             // gets the generic connection message.
                             when (error) {
-                                is EventsApi.Errors.EventTimeHasPastException -> jy.a(this)
-                                        .a(getString(R.string.past_time))
-                                        .a(android.R.string.ok, null)
-                                        .b().show()
-                                else -> ccl.e(this, getString(R.string.failed_connection_error)).show()
+                                is EventsApi.Errors.EventTimeHasPastException -> AlertDialog.Builder(this)
+                                        .setMessage(getString(R.string.past_time))
+                                        .setPositiveButton(android.R.string.ok, null)
+                                        .create().show()
+                                else -> Toasty.error(this, getString(R.string.failed_connection_error)).show()
                             }
                         }
                     })
@@ -444,7 +466,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
     }
 
     private fun updateAddButtonState() {
-        val trimmedTextSequence = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere).text.toString().trim { it <= ' ' }
+        val trimmedTextSequence = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!.text.toString().trim { it <= ' ' }
 
         // Three trimmed chars are needed, the same count as the autocomplete threshold.
         val shouldEnableButton = trimmedTextSequence.toString().length >= 3
@@ -467,12 +489,12 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
             if (eventTag == "add_event_fragment_chosen_date") {
                 val bundle = intent.extras
                 // The nullable cast means a missing extra leaves eventWhen unchanged.
-                val daily = bundle.getSerializable("add_event_fragment_data_daily_date") as Calendar?
+                val daily = bundle!!.getSerializable("add_event_fragment_data_daily_date") as Calendar?
 
                 daily?.apply {
                     eventWhen = this
                     this@AddEventFragment.context?.let { ctx ->
-                        requireView().findViewById<AppCompatEditText>(R.id.addEventWhen).apply {
+                        requireView().findViewById<AppCompatEditText>(R.id.addEventWhen)!!.apply {
                             setText(DateFormatting.toFormattedText(eventWhen, ctx))
                             // Marks the time as user-chosen so onResume and onHiddenChanged leave
                             // it alone.

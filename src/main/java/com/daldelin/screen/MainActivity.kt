@@ -2,6 +2,7 @@ package com.daldelin.screen
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
@@ -21,15 +22,15 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
 
 import unnamed.AddEventFragment
-import unnamed.AndroidInjector
+import dagger.android.AndroidInjector
 import unnamed.BaseActivity
-import unnamed.ContextCompat
-import unnamed.DispatchingAndroidInjector
+import android.support.v4.content.ContextCompat
+import dagger.android.DispatchingAndroidInjector
 import unnamed.EventsListFragment
-import unnamed.Fragment
-import unnamed.HasSupportFragmentInjector
+import android.support.v4.app.Fragment
+import dagger.android.support.HasSupportFragmentInjector
 import unnamed.ProfileFragment
-import unnamed.R
+import com.daldelin.R
 
 /**
  * Hosts three fragments that are added once and then only shown or hidden; activeFragmentTag
@@ -63,12 +64,12 @@ class MainActivity : BaseActivity(), ProfileFragment.Listener, ViewTreeObserver.
 
         bottomNavigation.run {
             setTextSize(14f)
-            a()
+            enableShiftingMode(false)
             setIconVisibility(false)
             setOnNavigationItemSelectedListener(NavigationItemListener(this@MainActivity))
         }
 
-        activityRootView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        activityRootView = findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
 
         // On recreation the fragment manager restores the fragments itself, so only the tag and
         // flag are read back here.
@@ -126,7 +127,7 @@ class MainActivity : BaseActivity(), ProfileFragment.Listener, ViewTreeObserver.
             val fm = activity.supportFragmentManager
             val transaction = fm.beginTransaction()
             if (activity.activeFragmentTag != null)
-                transaction.hide(fm.findFragmentByTag(activity.activeFragmentTag))
+                transaction.hide(fm.findFragmentByTag(activity.activeFragmentTag)!!)
             fm.findFragmentByTag(tag)?.let {
                 transaction.show(it)
             }
@@ -200,10 +201,10 @@ class MainActivity : BaseActivity(), ProfileFragment.Listener, ViewTreeObserver.
         }
         setFragmentPadding(bottomPadding)
 
-        bottomNavigation.setItemTextColor(ContextCompat.getColor(this, if (activeFragmentTag != "ADD_EVENT_TAG")
+        bottomNavigation.setItemTextColor(ColorStateList.valueOf(ContextCompat.getColor(this, if (activeFragmentTag != "ADD_EVENT_TAG")
             R.color.secondary_text
         else
-            R.color.white))
+            R.color.white)))
         val item = ContextCompat.getDrawable(this, R.drawable.menu_background) as LayerDrawable
         val defaultItem = ContextCompat.getDrawable(this, R.drawable.menu_selected_item)
         val addEventItem = ContextCompat.getDrawable(this, R.drawable.add_event_item)
@@ -216,7 +217,7 @@ class MainActivity : BaseActivity(), ProfileFragment.Listener, ViewTreeObserver.
             else -> Pair(-1, null)
         }
         for (i in 0 until bottomNavigation.itemCount) {
-            val child = bottomNavigation.a(i).getChildAt(1)
+            val child = bottomNavigation.getBottomNavigationItemView(i).getChildAt(1)
             if (child is BaselineLayout) {
                 updateTabItem(0, child, item, indicator, i)
                 // Both label TextViews at positions 0 and 1 of the BaselineLayout are styled.

@@ -3,7 +3,7 @@ package com.daldelin.screen
 import android.support.design.widget.BottomNavigationView
 import android.view.MenuItem
 
-import unnamed.R
+import com.daldelin.R
 
 /**
  * Maps bottom navigation items to fragment tags.
