@@ -72,7 +72,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
         override fun afterTextChanged(s: Editable) {
-            val textView = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!
+            val textView = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)
 
             // Once the typed text no longer matches the picked suggestion, the stored place id,
             // address and name are dropped so a stale place is never sent with free text.
@@ -109,7 +109,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
                         // tail is added.
                         placeName = placeName!!.substring(0, maxLength - cutTail.length) + cutTail
 
-                        val inputView = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!
+                        val inputView = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)
 
                         // placeName is assigned before this setText, so the text watcher sees a
                         // match and keeps the place details. Passing false stops the suggestion
@@ -149,21 +149,21 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
         val contentView = requireView()
 
         if (isLoading) {
-            contentView.findViewById<ProgressBar>(R.id.inviteProgress)!!.visibility = View.VISIBLE
+            contentView.findViewById<ProgressBar>(R.id.inviteProgress).visibility = View.VISIBLE
 
-            contentView.findViewById<TextView>(R.id.textOnInviteButton)!!.visibility = View.GONE
-            contentView.findViewById<ImageView>(R.id.inviteUserImage)!!.visibility = View.GONE
+            contentView.findViewById<TextView>(R.id.textOnInviteButton).visibility = View.GONE
+            contentView.findViewById<ImageView>(R.id.inviteUserImage).visibility = View.GONE
 
-            contentView.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!.isEnabled = false
-            contentView.findViewById<AppCompatEditText>(R.id.addEventWhen)!!.isEnabled = false
+            contentView.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere).isEnabled = false
+            contentView.findViewById<AppCompatEditText>(R.id.addEventWhen).isEnabled = false
         } else {
-            contentView.findViewById<ProgressBar>(R.id.inviteProgress)!!.visibility = View.GONE
+            contentView.findViewById<ProgressBar>(R.id.inviteProgress).visibility = View.GONE
 
-            contentView.findViewById<TextView>(R.id.textOnInviteButton)!!.visibility = View.VISIBLE
-            contentView.findViewById<ImageView>(R.id.inviteUserImage)!!.visibility = View.VISIBLE
+            contentView.findViewById<TextView>(R.id.textOnInviteButton).visibility = View.VISIBLE
+            contentView.findViewById<ImageView>(R.id.inviteUserImage).visibility = View.VISIBLE
 
-            contentView.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!.isEnabled = true
-            contentView.findViewById<AppCompatEditText>(R.id.addEventWhen)!!.isEnabled = true
+            contentView.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere).isEnabled = true
+            contentView.findViewById<AppCompatEditText>(R.id.addEventWhen).isEnabled = true
         }
     }
 
@@ -292,19 +292,19 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<LinearLayout>(R.id.addEventButton)!!.setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.addEventButton).setOnClickListener {
             createEvent()
         }
 
-        view.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!.apply {
+        view.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere).apply {
             addTextChangedListener(whereWatcher)
         }
 
-        view.findViewById<AppCompatEditText>(R.id.addEventWhen)!!.apply {
+        view.findViewById<AppCompatEditText>(R.id.addEventWhen).apply {
             setOnClickListener(this@AddEventFragment)
         }
 
-        view.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!.apply {
+        view.findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere).apply {
             // The watcher is already attached, so restored place details survive only if this text
             // equals the restored placeName.
             setText(whereText?.trim())
@@ -332,11 +332,11 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
 
 
     private fun setAddButtonEnabled(enabled: Boolean) {
-        requireView().findViewById<LinearLayout>(R.id.addEventButton)!!.apply {
+        requireView().findViewById<LinearLayout>(R.id.addEventButton).apply {
             isEnabled = enabled
         }
 
-        requireView().findViewById<ImageView>(R.id.inviteUserImage)!!.apply {
+        requireView().findViewById<ImageView>(R.id.inviteUserImage).apply {
             // The icon is dimmed to show that the button is disabled.
             alpha = if (enabled) 1.0f else 0.5f
         }
@@ -347,19 +347,19 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
         // may be gone by then.
         handler.postDelayed({
             try {
-                val inviteButton = requireView().findViewById<LinearLayout>(R.id.addEventButton)!!
+                val inviteButton = requireView().findViewById<LinearLayout>(R.id.addEventButton)
                 val shadowHeight = resources.getDimension(R.dimen.shadow_elevation)
 
                 val scrollTo = inviteButton.bottom + shadowHeight
 
-                val scrollView = requireView().findViewById<ScrollView>(R.id.scrollView)!!
+                val scrollView = requireView().findViewById<ScrollView>(R.id.scrollView)
 
                 // Lines up the button's bottom plus its shadow with the viewport bottom. For
                 // example, with a bottom of 1200, a shadow of 8 and a height of 900, the scroll is
                 // 308.
                 val scrollY = (scrollTo - scrollView.height).toInt()
 
-                requireView().findViewById<ScrollView>(R.id.scrollView)!!.smoothScrollTo(0, scrollY)
+                requireView().findViewById<ScrollView>(R.id.scrollView).smoothScrollTo(0, scrollY)
             } catch (e: Exception) {
                 Log.getStackTraceString(e)
             }
@@ -369,7 +369,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
 
     private fun updateWhenText() {
         context?.let { ctx ->
-            requireView().findViewById<AppCompatEditText>(R.id.addEventWhen)!!.apply {
+            requireView().findViewById<AppCompatEditText>(R.id.addEventWhen).apply {
                 setText(DateFormatting.toFormattedText(eventWhen, ctx))
             }
         }
@@ -383,7 +383,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
 
         // The trim drops leading and trailing chars up to and including the space char, control
         // chars included.
-        val trimmedTextSequence = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!.text.toString().trim { it <= ' ' }
+        val trimmedTextSequence = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere).text.toString().trim { it <= ' ' }
 
         whereText = trimmedTextSequence.toString()
 
@@ -420,7 +420,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
                         // allowed.
                         createEventTask = null
                         setLoading(false)
-                        requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!.setText(whereText?.trim())
+                        requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere).setText(whereText?.trim())
                     })
                     .subscribe(Consumer<Event> { event ->
                         eventsManager.hasPendingChanges = true
@@ -466,7 +466,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
     }
 
     private fun updateAddButtonState() {
-        val trimmedTextSequence = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere)!!.text.toString().trim { it <= ' ' }
+        val trimmedTextSequence = requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.addEventWhere).text.toString().trim { it <= ' ' }
 
         // Three trimmed chars are needed, the same count as the autocomplete threshold.
         val shouldEnableButton = trimmedTextSequence.toString().length >= 3
@@ -494,7 +494,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
                 daily?.apply {
                     eventWhen = this
                     this@AddEventFragment.context?.let { ctx ->
-                        requireView().findViewById<AppCompatEditText>(R.id.addEventWhen)!!.apply {
+                        requireView().findViewById<AppCompatEditText>(R.id.addEventWhen).apply {
                             setText(DateFormatting.toFormattedText(eventWhen, ctx))
                             // Marks the time as user-chosen so onResume and onHiddenChanged leave
                             // it alone.

@@ -38,20 +38,20 @@ class InviteShareFragment : Fragment() {
     override fun onDestroyView() {
         // Clearing the listeners must come before super, while requireView still returns the view.
         // Both listeners capture this fragment.
-        requireView().findViewById<AppCompatButton>(R.id.shareButton)!!.setOnClickListener(null)
-        requireView().findViewById<AppCompatButton>(R.id.shareCopyLink)!!.setOnClickListener(null)
+        requireView().findViewById<AppCompatButton>(R.id.shareButton).setOnClickListener(null)
+        requireView().findViewById<AppCompatButton>(R.id.shareCopyLink).setOnClickListener(null)
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<TextView>(R.id.shareLink)!!.text = inviteLink
+        requireView().findViewById<TextView>(R.id.shareLink).text = inviteLink
 
-        with(requireView().findViewById<AppCompatButton>(R.id.shareButton)!!) {
+        with(requireView().findViewById<AppCompatButton>(R.id.shareButton)) {
             setOnClickListener { shareInvite(this@InviteShareFragment) }
         }
-        with(requireView().findViewById<AppCompatButton>(R.id.shareCopyLink)!!) {
+        with(requireView().findViewById<AppCompatButton>(R.id.shareCopyLink)) {
             setOnClickListener { copyInviteLink(this@InviteShareFragment) }
         }
     }

@@ -47,7 +47,7 @@ class OnboardingFragment : Fragment() {
   ) {
     super.onViewCreated(view, savedInstanceState)
 
-    val viewPager = view.findViewById<ViewPager>(R.id.onboardingViewPager)!!
+    val viewPager = view.findViewById<ViewPager>(R.id.onboardingViewPager)
     viewPager.adapter = InvitesPagerAdapter().apply {
       val pages = listOf(
           inflatePage(R.layout.onboarding_page_one),
@@ -77,16 +77,16 @@ class OnboardingFragment : Fragment() {
         // Index 2 is the third and last page: there the finish button appears and the indicator
         // hides but keeps its space, while other pages hide the button and take no space for it.
         if (position == 2) {
-          view.findViewById<AppCompatButton>(R.id.ok_got_it_button)!!.visibility = View.VISIBLE
-          view.findViewById<FrameLayout>(R.id.pageIndicatorContainer)!!.visibility = View.INVISIBLE
+          view.findViewById<AppCompatButton>(R.id.ok_got_it_button).visibility = View.VISIBLE
+          view.findViewById<FrameLayout>(R.id.pageIndicatorContainer).visibility = View.INVISIBLE
         } else {
-          view.findViewById<AppCompatButton>(R.id.ok_got_it_button)!!.visibility = View.GONE
-          view.findViewById<FrameLayout>(R.id.pageIndicatorContainer)!!.visibility = View.VISIBLE
+          view.findViewById<AppCompatButton>(R.id.ok_got_it_button).visibility = View.GONE
+          view.findViewById<FrameLayout>(R.id.pageIndicatorContainer).visibility = View.VISIBLE
         }
       }
     })
 
-    view.findViewById<AppCompatButton>(R.id.ok_got_it_button)!!.apply {
+    view.findViewById<AppCompatButton>(R.id.ok_got_it_button).apply {
       setOnClickListener {
         listener.onFinished()
       }

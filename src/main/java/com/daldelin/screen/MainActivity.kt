@@ -69,7 +69,7 @@ class MainActivity : BaseActivity(), ProfileFragment.Listener, ViewTreeObserver.
             setOnNavigationItemSelectedListener(NavigationItemListener(this@MainActivity))
         }
 
-        activityRootView = findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+        activityRootView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
         // On recreation the fragment manager restores the fragments itself, so only the tag and
         // flag are read back here.
