@@ -489,7 +489,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
             if (eventTag == "add_event_fragment_chosen_date") {
                 val bundle = intent.extras
                 // The nullable cast means a missing extra leaves eventWhen unchanged.
-                val daily = bundle!!.getSerializable("add_event_fragment_data_daily_date") as Calendar?
+                val daily = bundle.getSerializable("add_event_fragment_data_daily_date") as Calendar?
 
                 daily?.apply {
                     eventWhen = this

@@ -133,7 +133,7 @@ class DaldeLinFragment : Fragment() {
                     .map(BuildDiffFunctionAlt)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess { diff ->
-                        diff.dispatchUpdatesTo(adapter!!)
+                        diff.dispatchUpdatesTo(adapter)
                         activity?.let {
                             Toasty.normal(it, resources.getQuantityString(R.plurals.invites_sent, users.size)).show()
                             it.finish()
@@ -213,7 +213,7 @@ class DaldeLinFragment : Fragment() {
                     .subscribe(
                             { diff ->
                                 updateConnectionsState(false, items != null, false)
-                                diff.dispatchUpdatesTo(adapter!!)
+                                diff.dispatchUpdatesTo(adapter)
                                 // An empty or null fetch result gives null items, which shows the
                                 // empty screen and tells the parent.
                                 if (items == null) listener.onListEmpty()

@@ -501,7 +501,7 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
                 }
             }
             scroller.targetPosition = 0
-            layoutManager!!.startSmoothScroll(scroller)
+            layoutManager.startSmoothScroll(scroller)
         }
     }
 

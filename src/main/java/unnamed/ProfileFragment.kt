@@ -285,7 +285,7 @@ class ProfileFragment : BaseFragment(), ViewCacheHolder {
         try {
             // Any failure reading package info is ignored, and the version text keeps its layout
             // value.
-            val packageInfo = context?.packageManager?.getPackageInfo(context?.packageName!!, 0)
+            val packageInfo = context?.packageManager?.getPackageInfo(context?.packageName, 0)
             val versionCode = packageInfo?.versionCode
             appVersion.text = getString(R.string.profileVersion, packageInfo?.versionName,
                     versionCode)

@@ -127,7 +127,7 @@ class MainActivity : BaseActivity(), ProfileFragment.Listener, ViewTreeObserver.
             val fm = activity.supportFragmentManager
             val transaction = fm.beginTransaction()
             if (activity.activeFragmentTag != null)
-                transaction.hide(fm.findFragmentByTag(activity.activeFragmentTag)!!)
+                transaction.hide(fm.findFragmentByTag(activity.activeFragmentTag))
             fm.findFragmentByTag(tag)?.let {
                 transaction.show(it)
             }
