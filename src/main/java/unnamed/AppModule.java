@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 public final class AppModule {
@@ -8,7 +9,7 @@ public final class AppModule {
      * Returns a new NotificationIdStore on the given context, typed as NotificationIdStorage.
      */
     public static NotificationHelper.NotificationIdStorage createViewModelFactory(Context context) {
-        cmo.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return (NotificationHelper.NotificationIdStorage)(new NotificationIdStore(context));
     }
 }

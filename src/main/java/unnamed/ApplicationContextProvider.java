@@ -1,23 +1,27 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
 import android.content.Context;
 
 /**
  * Supplies the Application itself, upcast to Context; a() makes no new object.
  */
-public final class ApplicationContextProvider implements ccg {
+public final class ApplicationContextProvider implements Factory {
     private final AppModule module;
-    private final cjk<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
     @Override
-    public final Object a() {
-        Application application = (Application)this.applicationProvider.a();
-        cmo.b(application, "application");
-        return (Context) ccj.a((Context)application, "Cannot return null from a non-@Nullable @Provides method");
+    public final Object get() {
+        Application application = (Application)this.applicationProvider.get();
+        Intrinsics.checkParameterIsNotNull(application, "application");
+        return (Context) Preconditions.checkNotNull((Context)application, "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public ApplicationContextProvider(AppModule module, cjk<Application> applicationProvider) {
+    public ApplicationContextProvider(AppModule module, Provider<Application> applicationProvider) {
         this.module = module;
         this.applicationProvider = applicationProvider;
     }

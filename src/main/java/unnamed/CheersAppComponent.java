@@ -15,7 +15,17 @@ import com.daldelin.screen.invites.ContactsActivity;
 import com.daldelin.screen.login.SplashActivity;
 import com.daldelin.screen.profile.InitProfileActivity;
 
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+
 import java.util.Collections;
+import java.util.Map;
+
+import javax.inject.Provider;
 
 /**
  * The build() methods return the raw AndroidInjector type and the maps are built without type
@@ -140,33 +150,33 @@ public final class CheersAppComponent implements AppComponent {
     // Must come first, because the user manager, the events repository and the contacts providers
     // below all take it.
     this.networkModuleProvider =
-        ccf.a(new WebServiceProvider(builder.appModule));
+        DoubleCheck.provider(new WebServiceProvider(builder.appModule));
     // Must be set before contextProvider, which is built from it.
     this.applicationProvider = InstanceFactory.create(builder.application);
     this.contextProvider =
-        ccf.a(new ApplicationContextProvider(builder.appModule, applicationProvider));
+        DoubleCheck.provider(new ApplicationContextProvider(builder.appModule, applicationProvider));
     // Needs contextProvider, and must exist before userManagerProvider takes it.
     this.contextModule = new UserStorageProvider(builder.appModule, contextProvider);
     this.userManagerProvider =
-        ccf.a(new UserManagerProvider(builder.appModule, networkModuleProvider, contextModule));
+        DoubleCheck.provider(new UserManagerProvider(builder.appModule, networkModuleProvider, contextModule));
     // These three storage providers must all exist before the repository provider below, which
     // takes each of them.
     this.messagingModule = new NewEventsStorageProvider(builder.appModule, contextProvider);
     this.networkModule = new RemovedEventsStorageProvider(builder.appModule, contextProvider);
     this.storageModule = new EventResponsesStorageProvider(builder.appModule, contextProvider);
     this.userStorageServiceProvider =
-        ccf.a(new NewEventsRepositoryProvider(builder.appModule, networkModuleProvider, messagingModule, networkModule, storageModule));
+        DoubleCheck.provider(new NewEventsRepositoryProvider(builder.appModule, networkModuleProvider, messagingModule, networkModule, storageModule));
     // Needs contextProvider. eventsModule then takes this, and eventsProvider takes eventsModule,
     // so these three lines keep this relative order.
     this.preferencesModule = new ViewModelFactoryProvider(builder.appModule, contextProvider);
     this.eventsModule = new NotificationIdStoreProvider(contextProvider, preferencesModule);
     this.eventsProvider =
-        ccf.a(new ForegroundTrackerProvider(eventsModule));
+        DoubleCheck.provider(new ForegroundTrackerProvider(eventsModule));
     // builder.appModule is never null here, because build() fills in a default before it calls
     // this constructor.
     this.appModule = builder.appModule;
     this.contactsProvider =
-        ccf.a(new ConnectionsApiProvider(builder.appModule, networkModuleProvider));
+        DoubleCheck.provider(new ConnectionsApiProvider(builder.appModule, networkModuleProvider));
   }
 
   // The only entry point. The component and its Builder both have private constructors.
@@ -178,7 +188,7 @@ public final class CheersAppComponent implements AppComponent {
   public void inject(CheersApplication application) {
     // The map is keyed by the exact class of each activity. An activity type left out of this map
     // has no injector available from this component. The size hint of 6 matches the six entries.
-    application.activityInjector = cbz.a(MapBuilder.newMapBuilder(6)
+    application.dispatchingActivityInjector = DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector((Map) MapBuilder.newMapBuilder(6)
         .put(LaunchActivity.class, launchInjectorProvider)
         .put(InitProfileActivity.class, initProfileInjectorProvider)
         .put(NewEventsActivity.class, newEventsInjectorProvider)
@@ -188,12 +198,12 @@ public final class CheersAppComponent implements AppComponent {
         .build());
     // Two services, so the size hint is 2. Adding an entry without raising the hint only affects
     // the initial sizing.
-    application.serviceInjector = cbz.a(MapBuilder.newMapBuilder(2)
+    application.dispatchingServiceInjector = DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector((Map) MapBuilder.newMapBuilder(2)
         .put(UserStorageService.class, userStorageInjectorProvider)
         .put(CheersFirebaseMessagingService.class, messagingInjectorProvider)
         .build());
     // A single receiver type, so a one-entry map is enough.
-    application.receiverInjector = cbz.a(Collections.singletonMap(NotificationsBroadcastReceiver.class, this.receiverInjectorProvider));
+    application.dispatchingBroadcastReceiverInjector = DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector((Map) Collections.singletonMap(NotificationsBroadcastReceiver.class, this.receiverInjectorProvider));
     // These calls resolve dependencies at injection time rather than at construction, so the
     // application only receives its managers once inject runs.
     application.userManager = userManagerProvider.get();
@@ -451,7 +461,7 @@ public final class CheersAppComponent implements AppComponent {
     public void inject(InitProfileActivity instance) {
       // Only ProfileFragment can be injected from this activity. Any other fragment class has no
       // entry in this map.
-      instance.fragmentInjector = cbz.a(Collections.singletonMap(ProfileFragment.class, profileFragmentInjectorProvider));
+      instance.fragmentInjector = DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector((Map) Collections.singletonMap(ProfileFragment.class, profileFragmentInjectorProvider));
     }
 
     final class ProfileFragmentInjectorBuilder extends InitProfileFragmentModule.CheersEventListener.CheersEventAdapterBase {
@@ -510,7 +520,7 @@ public final class CheersAppComponent implements AppComponent {
     @Override
     public void inject(NewEventsActivity instance) {
       // Two fragment types, matching the size hint of 2.
-      instance.fragmentInjector = cbz.a(MapBuilder.newMapBuilder(2)
+      instance.fragmentInjector = DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector((Map) MapBuilder.newMapBuilder(2)
           .put(EventsFragment.class, eventsFragmentInjectorProvider)
           .put(AttendeesDialogFragment.class, attendeesDialogFragmentInjectorProvider)
           .build());
@@ -603,7 +613,7 @@ public final class CheersAppComponent implements AppComponent {
     @Override
     public void inject(ContactsActivity instance) {
       // Two entries, matching the size hint.
-      instance.fragmentInjector = cbz.a(MapBuilder.newMapBuilder(2)
+      instance.fragmentInjector = DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector((Map) MapBuilder.newMapBuilder(2)
           .put(InvitesFragment.class, invitesFragmentInjectorProvider)
           .put(DaldeLinFragment.class, daldeLinFragmentInjectorProvider)
           .build());
@@ -686,7 +696,7 @@ public final class CheersAppComponent implements AppComponent {
     public void inject(SplashActivity instance) {
       instance.userManager = userManagerProvider.get();
       // LoginFragment is the only fragment this activity can inject.
-      instance.fragmentInjector = cbz.a(Collections.singletonMap(LoginFragment.class, loginFragmentInjectorProvider));
+      instance.fragmentInjector = DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector((Map) Collections.singletonMap(LoginFragment.class, loginFragmentInjectorProvider));
     }
 
     final class LoginFragmentInjectorBuilder extends LoginFragmentModule.CheersSelectionAdapter.CheersSelectionAdapterBase {
@@ -783,7 +793,7 @@ public final class CheersAppComponent implements AppComponent {
     public void inject(MainActivity instance) {
       // Seven entries, matching the size hint. Each key must map to the builder for that same
       // fragment type, or injection would seed the wrong builder type.
-      instance.fragmentInjector = cbz.a(MapBuilder.newMapBuilder(7)
+      instance.fragmentInjector = DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector((Map) MapBuilder.newMapBuilder(7)
           .put(EventsListFragment.class, eventsListFragmentInjectorProvider)
           .put(EventsFragment.class, eventsFragmentInjectorProvider)
           .put(AddEventFragment.class, addEventFragmentInjectorProvider)

@@ -1,25 +1,30 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Provides a ContactsManager that wraps a ConnectionsApi taken from the ApiClient's retrofit
  * field.
  */
-public final class ConnectionsApiProvider implements ccg {
+public final class ConnectionsApiProvider implements Factory {
     private final AppModule module;
-    private final cjk<ApiClient> webServiceProvider;
+    private final Provider<ApiClient> webServiceProvider;
 
     @Override
-    public final Object a() {
-        ApiClient webService = (ApiClient)this.webServiceProvider.a();
-        cmo.b(webService, "webService");
+    public final Object get() {
+        ApiClient webService = (ApiClient)this.webServiceProvider.get();
+        Intrinsics.checkParameterIsNotNull(webService, "webService");
         // The API object is requested from the client anew on every call to a().
-        Object created = webService.retrofit.a(ConnectionsApi.class);
-        cmo.a(created, "webService.retrofit.crea…nnectionsApi::class.java)");
+        Object created = webService.retrofit.create(ConnectionsApi.class);
+        Intrinsics.checkExpressionValueIsNotNull(created, "webService.retrofit.crea…nnectionsApi::class.java)");
         ConnectionsApi api = (ConnectionsApi)created;
-        return (ContactsManager) ccj.a(new ContactsManager(api), "Cannot return null from a non-@Nullable @Provides method");
+        return (ContactsManager) Preconditions.checkNotNull(new ContactsManager(api), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public ConnectionsApiProvider(AppModule module, cjk<ApiClient> webServiceProvider) {
+    public ConnectionsApiProvider(AppModule module, Provider<ApiClient> webServiceProvider) {
         this.module = module;
         this.webServiceProvider = webServiceProvider;
     }

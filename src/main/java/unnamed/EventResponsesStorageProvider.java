@@ -1,5 +1,9 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.daldelin.data.storage.EventResponsesDatabaseStorage;
@@ -8,18 +12,18 @@ import com.daldelin.data.storage.EventResponsesDatabaseStorage;
  * Provides an EventResponseDao as EventResponsesDatabaseStorage; each call to a() builds a new
  * storage from the supplied context.
  */
-public final class EventResponsesStorageProvider implements ccg {
+public final class EventResponsesStorageProvider implements Factory {
     private final AppModule module;
-    private final cjk<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     @Override
-    public final Object a() {
-        Context context = (Context)this.contextProvider.a();
-        cmo.b(context, "context");
-        return (EventResponseDao) ccj.a((EventResponseDao)(new EventResponsesDatabaseStorage(context)), "Cannot return null from a non-@Nullable @Provides method");
+    public final Object get() {
+        Context context = (Context)this.contextProvider.get();
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        return (EventResponseDao) Preconditions.checkNotNull((EventResponseDao)(new EventResponsesDatabaseStorage(context)), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public EventResponsesStorageProvider(AppModule module, cjk<Context> contextProvider) {
+    public EventResponsesStorageProvider(AppModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }

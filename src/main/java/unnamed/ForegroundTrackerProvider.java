@@ -1,5 +1,8 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 public final class ForegroundTrackerProvider implements Factory {
   private final Provider<NotificationHelper> provider;
 
@@ -9,8 +12,8 @@ public final class ForegroundTrackerProvider implements Factory {
 
 
   @Override
-  public final Object a() {
+  public final Object get() {
     // Builds a new tracker on each call, using the helper from the provider.
-    return new ForegroundTracker(this.provider.a());
+    return new ForegroundTracker(this.provider.get());
   }
 }

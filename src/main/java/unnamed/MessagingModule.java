@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.android.AndroidInjector;
 import com.daldelin.functionality.notifications.CheersFirebaseMessagingService;
 
 public abstract class MessagingModule {

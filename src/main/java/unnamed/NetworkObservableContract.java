@@ -1,11 +1,13 @@
 package unnamed;
 
+import dagger.android.AndroidInjector;
+
 public abstract class NetworkObservableContract {
    /**
     * Dagger injector for InvitesFragment, with its Builder declared inside.
     */
    public interface NetworkObservable extends AndroidInjector<InvitesFragment> {
-      abstract class Builder extends AndroidInjector.Builder<InvitesFragment> {
+      abstract class BuilderImpl extends AndroidInjector.Builder<InvitesFragment> {
       }
    }
 }

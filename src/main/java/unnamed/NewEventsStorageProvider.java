@@ -1,5 +1,9 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.daldelin.data.storage.NewEventsDatabaseStorage;
@@ -8,18 +12,18 @@ import com.daldelin.data.storage.NewEventsDatabaseStorage;
  * Provides an EventDao as NewEventsDatabaseStorage; every call to a() builds a new storage from
  * the supplied context.
  */
-public final class NewEventsStorageProvider implements ccg {
+public final class NewEventsStorageProvider implements Factory {
     private final AppModule module;
-    private final cjk<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     @Override
-    public final Object a() {
-        Context context = (Context)this.contextProvider.a();
-        cmo.b(context, "context");
-        return (EventDao) ccj.a((EventDao)(new NewEventsDatabaseStorage(context)), "Cannot return null from a non-@Nullable @Provides method");
+    public final Object get() {
+        Context context = (Context)this.contextProvider.get();
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        return (EventDao) Preconditions.checkNotNull((EventDao)(new NewEventsDatabaseStorage(context)), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public NewEventsStorageProvider(AppModule module, cjk<Context> contextProvider) {
+    public NewEventsStorageProvider(AppModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }

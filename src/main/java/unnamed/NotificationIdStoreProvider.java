@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import android.content.Context;
 
 public final class NotificationIdStoreProvider implements Factory {
@@ -14,9 +16,9 @@ public final class NotificationIdStoreProvider implements Factory {
 
 
   @Override
-  public final Object a() {
+  public final Object get() {
     // Builds a new NotificationHelper on each call, from the context and id storage the providers
     // supply.
-    return new NotificationHelper(contextProvider.a(), storeCallbackProvider.a());
+    return new NotificationHelper(contextProvider.get(), storeCallbackProvider.get());
   }
 }

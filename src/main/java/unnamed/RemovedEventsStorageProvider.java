@@ -1,5 +1,9 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.daldelin.data.storage.RemovedEventsDatabaseStorage;
@@ -8,18 +12,18 @@ import com.daldelin.data.storage.RemovedEventsDatabaseStorage;
  * Provides a RemovedEventDao as RemovedEventsDatabaseStorage; every call to a() builds a new
  * storage from the supplied context.
  */
-public final class RemovedEventsStorageProvider implements ccg {
+public final class RemovedEventsStorageProvider implements Factory {
     private final AppModule module;
-    private final cjk<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     @Override
-    public final Object a() {
-        Context context = (Context)this.contextProvider.a();
-        cmo.b(context, "context");
-        return (RemovedEventDao) ccj.a((RemovedEventDao)(new RemovedEventsDatabaseStorage(context)), "Cannot return null from a non-@Nullable @Provides method");
+    public final Object get() {
+        Context context = (Context)this.contextProvider.get();
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        return (RemovedEventDao) Preconditions.checkNotNull((RemovedEventDao)(new RemovedEventsDatabaseStorage(context)), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public RemovedEventsStorageProvider(AppModule module, cjk<Context> contextProvider) {
+    public RemovedEventsStorageProvider(AppModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }

@@ -3,6 +3,20 @@ package unnamed;
 import android.app.Activity;
 
 import com.daldelin.data.UserManager;
+import com.facebook.login.LoginManager;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableDoOnEach;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks the resumed activity so that a logout or refresh-token error clears the session and sends
@@ -18,9 +32,9 @@ public final class SessionWatcher extends EmptyActivityCallbacks {
                         NotificationHelper notifications) {
     super();
 
-    Intrinsics.b(userManager, "userManager");
-    Intrinsics.b(eventsManager, "eventsManager");
-    Intrinsics.b(notifications, "notifications");
+    Intrinsics.checkParameterIsNotNull(userManager, "userManager");
+    Intrinsics.checkParameterIsNotNull(eventsManager, "eventsManager");
+    Intrinsics.checkParameterIsNotNull(notifications, "notifications");
     this.userManager = userManager;
     this.eventsManager = eventsManager;
     this.notifications = notifications;
@@ -31,50 +45,49 @@ public final class SessionWatcher extends EmptyActivityCallbacks {
    * doOnEach step, which comes before the step that redirects.
    */
   public static final void logout(SessionWatcher receiver) {
-    receiver.userManager.logout();
+    receiver.userManager.clearSession();
     EventRepository events = receiver.eventsManager;
-    events.newEventsStorage.clear();
-    events.removedEventsStorage.clearAll();
-    events.eventsResponsesStorage.clearAll();
-    LoginHelper.Companion companion = LoginHelper.Companion;
-    ajb.a().b();
+    events.newEventsStorage.deleteAll();
+    events.removedEventsStorage.deleteAll();
+    events.eventsResponsesStorage.deleteAll();
+    LoginManager.getInstance().logOut();
     receiver.notifications.getNotificationManager().cancelAll();
   }
 
   @Override
   public final void onActivityPaused(Activity activity) {
-    Intrinsics.b(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     // A pause can arrive before any resume has stored a subscription.
     if (this.subscription != null) {
-      this.subscription.a();
+      this.subscription.dispose();
     }
 
   }
 
   @Override
   public final void onActivityResumed(final Activity activity) {
-    Intrinsics.b(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
     RxBus bus = RxBus.INSTANCE;
     // Only refresh-token errors and user logouts reach the logout step.
     Observable logoutEvents = RxBus.toObservable()
-        .a((Predicate) LogoutEventFilter.INSTANCE).a(Schedulers.b());
+        .filter((Predicate) LogoutEventFilter.INSTANCE).observeOn(Schedulers.io());
     // Clears the session before redirecting, the inlined form of doOnNext
     Consumer onNext = (Consumer) (new Consumer() {
       @Override
-      public final void a(Object it) {
+      public final void accept(Object it) {
         SessionWatcher.logout(SessionWatcher.this);
       }
     });
-    Consumer onError = Functions.b();
-    Action onComplete = Functions.c;
-    Action onAfterTerminate = Functions.c;
-    ObjectHelper.a(onNext, "onNext is null");
-    ObjectHelper.a(onError, "onError is null");
-    ObjectHelper.a(onComplete, "onComplete is null");
-    ObjectHelper.a(onAfterTerminate, "onAfterTerminate is null");
+    Consumer onError = Functions.emptyConsumer();
+    Action onComplete = Functions.EMPTY_ACTION;
+    Action onAfterTerminate = Functions.EMPTY_ACTION;
+    ObjectHelper.requireNonNull(onNext, "onNext is null");
+    ObjectHelper.requireNonNull(onError, "onError is null");
+    ObjectHelper.requireNonNull(onComplete, "onComplete is null");
+    ObjectHelper.requireNonNull(onAfterTerminate, "onAfterTerminate is null");
     // Each resume makes a new subscription tied to this activity. The field keeps only the latest
     // one.
-    this.subscription = RxJavaPlugins.a(new ObservableDoOnEach(logoutEvents, onNext, onError, onComplete, onAfterTerminate))
-        .a(AndroidSchedulers.a()).a((Consumer) (new LogoutRedirector(activity)));
+    this.subscription = RxJavaPlugins.onAssembly(new ObservableDoOnEach(logoutEvents, onNext, onError, onComplete, onAfterTerminate))
+        .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new LogoutRedirector(activity)));
   }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 import com.daldelin.data.UserManager;
 import com.daldelin.data.http.UserApi;
 
@@ -7,29 +11,29 @@ import com.daldelin.data.http.UserApi;
  * Builds a UserManager from a UserApi and the user storage, and installs it as the ApiClient's
  * auth session.
  */
-public final class UserManagerProvider implements ccg {
+public final class UserManagerProvider implements Factory {
     private final AppModule module;
-    private final cjk<ApiClient> webServiceProvider;
-    private final cjk<UserStorage> userStorageProvider;
+    private final Provider<ApiClient> webServiceProvider;
+    private final Provider<UserStorage> userStorageProvider;
 
     @Override
-    public final Object a() {
-        ApiClient webService = (ApiClient)this.webServiceProvider.a();
-        UserStorage userStorage = (UserStorage)this.userStorageProvider.a();
-        cmo.b(webService, "webService");
-        cmo.b(userStorage, "userStorage");
-        Object created = webService.retrofit.a(UserApi.class);
-        cmo.a(created, "webService.retrofit.create(UserApi::class.java)");
+    public final Object get() {
+        ApiClient webService = (ApiClient)this.webServiceProvider.get();
+        UserStorage userStorage = (UserStorage)this.userStorageProvider.get();
+        Intrinsics.checkParameterIsNotNull(webService, "webService");
+        Intrinsics.checkParameterIsNotNull(userStorage, "userStorage");
+        Object created = webService.retrofit.create(UserApi.class);
+        Intrinsics.checkExpressionValueIsNotNull(created, "webService.retrofit.create(UserApi::class.java)");
         UserApi api = (UserApi)created;
         // Installing the manager is a side effect, so each call to a() overwrites authSession on
         // the client it receives.
         UserManager userManager = new UserManager(api, userStorage);
         // The user manager also serves as the web service's auth session
         webService.authSession = (AuthSession)userManager;
-        return (UserManager)ccj.a(userManager, "Cannot return null from a non-@Nullable @Provides method");
+        return (UserManager)Preconditions.checkNotNull(userManager, "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public UserManagerProvider(AppModule module, cjk<ApiClient> webServiceProvider, cjk<UserStorage> userStorageProvider) {
+    public UserManagerProvider(AppModule module, Provider<ApiClient> webServiceProvider, Provider<UserStorage> userStorageProvider) {
         this.module = module;
         this.webServiceProvider = webServiceProvider;
         this.userStorageProvider = userStorageProvider;

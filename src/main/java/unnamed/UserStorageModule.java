@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.android.AndroidInjector;
 import com.daldelin.data.storage.UserStorageService;
 
 public abstract class UserStorageModule {

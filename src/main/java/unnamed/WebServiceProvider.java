@@ -1,15 +1,18 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Each call to a() creates a new ApiClient; it needs no other dependency.
  */
-public final class WebServiceProvider implements ccg {
+public final class WebServiceProvider implements Factory {
     private final AppModule module;
 
     @Override
-    public final Object a() {
+    public final Object get() {
         ApiClient webService = new ApiClient();
-        return (ApiClient)ccj.a(webService, "Cannot return null from a non-@Nullable @Provides method");
+        return (ApiClient)Preconditions.checkNotNull(webService, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public WebServiceProvider(AppModule module) {

@@ -8,30 +8,30 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 
 import com.daldelin.data.UserManager;
 
 import java.util.Calendar;
 
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasActivityInjector;
+import dagger.android.HasBroadcastReceiverInjector;
+import dagger.android.HasServiceInjector;
+import es.dmoral.toasty.Toasty;
+import kotlin.jvm.internal.Intrinsics;
+import net.hockeyapp.android.CrashManager;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-import unnamed.AndroidInjector;
 import unnamed.AppInjector;
-import unnamed.ContextCompat;
 import unnamed.CrashLogoutHandler;
-import unnamed.DispatchingAndroidInjector;
 import unnamed.EventDao;
 import unnamed.EventRepository;
 import unnamed.EventTimes;
 import unnamed.ForegroundTracker;
-import unnamed.HasActivityInjector;
-import unnamed.HasBroadcastReceiverInjector;
-import unnamed.HasServiceInjector;
-import unnamed.Intrinsics;
 import unnamed.NotificationHelper;
 import unnamed.SessionWatcher;
-import unnamed.ccl;
-import unnamed.coc;
 
 /**
  * Application that supplies dependency injectors to activities, services and broadcast receivers.
@@ -81,7 +81,7 @@ public final class CheersApplication extends Application implements HasActivityI
     public final void onCreate() {
         super.onCreate();
         Context context = (Context) this;
-        coc.a(context);
+        CrashManager.register(context);
         AppInjector appInjector = AppInjector.INSTANCE;
         // Injection must run before anything below, because every later field read throws while
         // its field is still null.
@@ -165,7 +165,7 @@ public final class CheersApplication extends Application implements HasActivityI
         EventDao eventDao = cleanupRepository.newEventsStorage;
         Calendar now = Calendar.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(now, "Calendar.getInstance()");
-        eventDao.deleteOlderThan(EventTimes.fromCalendar(now));
-        ccl.a.a().a(ContextCompat.c(context, 2131099703)).b(ContextCompat.c(context, 2131099823)).b();
+        eventDao.deleteOlderThan(EventTimes.getEpochSeconds(now));
+        Toasty.Config.getInstance().setTextColor(ContextCompat.getColor(context, 2131099703)).setErrorColor(ContextCompat.getColor(context, 2131099823)).apply();
     }
 }

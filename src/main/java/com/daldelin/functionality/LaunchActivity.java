@@ -15,9 +15,10 @@ import com.daldelin.screen.profile.InitProfileActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.BaseActivity;
-import unnamed.CollectionsKt;
-import unnamed.Intrinsics;
 import unnamed.ViewCacheHolder;
 
 /**
@@ -118,15 +119,15 @@ public final class LaunchActivity extends BaseActivity implements ViewCacheHolde
                         NewEventsActivity.Companion companion = NewEventsActivity.Companion;
                         newIntent = NewEventsActivity.Companion.createIntent((Context) this, (List) stringArrayListExtra);
                     } else {
-                        InitProfileActivity.Companion companion = InitProfileActivity.Companion;
-                        newIntent = InitProfileActivity.Companion.createIntent((Context) this, null, null, (List) stringArrayListExtra);
+                        InitProfileActivity.InitProfileLauncher launcher = InitProfileActivity.launcher;
+                        newIntent = InitProfileActivity.InitProfileLauncher.createIntent((Context) this, null, null, (List) stringArrayListExtra);
                     }
                 } else if (hasName) {
                     MainActivity.Companion companion = MainActivity.Companion;
                     newIntent = MainActivity.Companion.newIntent((Context) this);
                 } else {
-                    InitProfileActivity.Companion companion = InitProfileActivity.Companion;
-                    newIntent = InitProfileActivity.Companion.createIntent((Context) this, null, null, null);
+                    InitProfileActivity.InitProfileLauncher launcher = InitProfileActivity.launcher;
+                    newIntent = InitProfileActivity.InitProfileLauncher.createIntent((Context) this, null, null, null);
                 }
             } else {
                 newIntent = buildSplashIntent(stringArrayListExtra);
