@@ -14,7 +14,17 @@ import com.daldelin.stub.keystore.AndroidKeyStoreProvider;
 
 import org.robolectric.Robolectric;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,5 +89,40 @@ public final class AppHost {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Lets main-thread work and background (Rx io) work run until the condition holds, or fails after 10 s. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Another user's call to the stand-in server, as their own phone would make it; returns the body. */
+    public static String call(String method, String path, String token, String json) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        http.setRequestMethod(method);
+        if (token != null) {
+            http.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (json != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
+             Scanner body = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return body.hasNext() ? body.next() : "";
+        }
+    }
+
+    /** Logs another user in by phone; returns {token, refreshToken, user}. */
+    public static JsonObject login(String phone) throws IOException {
+        return new JsonParser().parse(call("POST", "user/login", null, "{\"code\":\"phone:" + phone + "\"}")).getAsJsonObject();
     }
 }
