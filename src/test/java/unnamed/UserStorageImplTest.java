@@ -9,28 +9,37 @@ import android.content.Context;
 import com.daldelin.data.UserManager;
 import com.daldelin.data.http.UserApi;
 import com.daldelin.data.model.User;
-import com.daldelin.stub.keystore.AndroidKeyStoreProvider;
+import com.daldelin.AppHost;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.security.KeyStore;
 import java.util.Collections;
 
 /** The session kept by UserStorageImpl, encrypted with a key of the (stand-in) AndroidKeyStore. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UserStorageImplTest {
     private Context context;
     private UserManager userManager;
 
+    @BeforeClass
+    public static void host() throws Exception {
+        AppHost.start();
+    }
+
+    @AfterClass
+    public static void stopHost() {
+        AppHost.stop();
+    }
+
     @Before
     public void setUp() {
-        AndroidKeyStoreProvider.install();
         context = RuntimeEnvironment.getApplication();
         userManager = new UserManager(new ApiClient().retrofit.create(UserApi.class), new UserStorageImpl(context));
         userManager.setToken("access-token-1234");

@@ -5,45 +5,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.daldelin.AppHost;
+import com.daldelin.CheersApplication;
 import com.daldelin.data.http.UserApi;
-import com.daldelin.stub.StubServer;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
-import unnamed.ApiClient;
-import unnamed.UserStorage;
-
-/** Phone login against the stand-in server, through ApiClient and UserManager. */
+/** Phone login against the stand-in server, through the app's own UserManager and ApiClient. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UserManagerTest {
-    private StubServer server;
     private UserManager userManager;
 
+    @BeforeClass
+    public static void host() throws Exception {
+        AppHost.start();
+    }
+
+    @AfterClass
+    public static void stopHost() {
+        AppHost.stop();
+    }
+
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0, 3600);
-        System.setProperty("daldelin.api.url", server.baseUrl());
-        ApiClient apiClient = new ApiClient();
-        userManager = new UserManager(apiClient.retrofit.create(UserApi.class), new UserStorage() {
-            UserManager saved;
-            @Override public UserManager getUserManager() { return saved; }
-            @Override public void setUserManager(UserManager manager) { saved = manager; }
-        });
-        apiClient.authSession = userManager;
+    public void setUp() {
+        userManager = ((CheersApplication) RuntimeEnvironment.getApplication()).userManager;
     }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("daldelin.api.url");
-    }
-
     @Test
     public void loginStoresTokensAndUser() {
         userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:+4915112345", null, null)).blockingAwait();
