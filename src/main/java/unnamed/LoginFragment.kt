@@ -220,9 +220,9 @@ class LoginFragment : BaseFragment(), ViewCacheHolder, FacebookLoginHelper.Faceb
 
         codeLoginCompletable?.let {
             compositeDisposable.add(it
-                    .doOnComplete {
-                        // Cleared only on success; after an error the field keeps the cached
-                        // completable, so the same error is shown again on the next resume.
+                    .doOnTerminate {
+                        // Cleared on success and on error, so after an error the dialog closes
+                        // and the next phone login result is taken.
                         codeLoginCompletable = null
                         KeyboardUtils.hideKeyboard(activity)
                         hideProgressAndStop()

@@ -45,7 +45,7 @@ public final class LaunchActivity extends BaseActivity implements ViewCacheHolde
         SplashActivity.SplashLauncher splashLauncher = SplashActivity.launcher;
         Intent intent = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
-        return SplashActivity.SplashLauncher.createIntent((Context) this, false, arrayList, false, intent.getExtras());
+        return SplashActivity.SplashLauncher.createIntent((Context) this, false, arrayList, false, intent.getExtras()).setData(intent.getData());
     }
 
     @Override

@@ -1,0 +1,180 @@
+package com.daldelin.screen.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.daldelin.AppHost;
+import com.daldelin.CheersApplication;
+import com.daldelin.R;
+import com.daldelin.data.UserManager;
+import com.daldelin.data.http.UserApi;
+import com.daldelin.functionality.LaunchActivity;
+import com.daldelin.screen.profile.InitProfileActivity;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import unnamed.PrefsHelper;
+
+/** Splash and login, from LaunchActivity on, against the stand-in server and the sign-in stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    @BeforeClass
+    public static void host() throws Exception {
+        AppHost.start();
+    }
+
+    @AfterClass
+    public static void stopHost() {
+        AppHost.stop();
+    }
+
+    private static UserManager userManager() {
+        return ((CheersApplication) RuntimeEnvironment.getApplication()).userManager;
+    }
+
+    /** LaunchActivity as the launcher opens it, then the SplashActivity it leads to, kept under our control. */
+    private static ActivityController<SplashActivity> splash(Intent launch) {
+        launch.setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+        Intent next = shadowOf(Robolectric.buildActivity(LaunchActivity.class, launch).setup().get()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return splash;
+    }
+
+    /** Runs the activity a screen started for its result and hands the result back, as Android would. */
+    private static void returnFrom(ActivityController<SplashActivity> splash, java.util.function.Consumer<Activity> user) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(splash.get()).getNextStartedActivityForResult();
+        assertNotNull(started);
+        splash.pause().stop();
+        Activity screen = AppHost.launch(started.intent);
+        user.accept(screen);
+        ShadowActivity shadow = shadowOf(screen);
+        shadowOf(splash.get()).receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
+        splash.start().resume();
+    }
+
+    private static void typeAndConfirm(Activity screen, String text) {
+        LinearLayout layout = (LinearLayout) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) layout.getChildAt(0)).setText(text);
+        layout.getChildAt(1).performClick();
+    }
+
+    @Test
+    public void phoneLoginOpensProfileSetupForANewUser() throws Exception {
+        PrefsHelper.markLaunched(RuntimeEnvironment.getApplication());
+        ActivityController<SplashActivity> splash = splash(new Intent(Intent.ACTION_MAIN));
+        splash.get().findViewById(R.id.ok_got_it_button).performClick();
+        returnFrom(splash, screen -> typeAndConfirm(screen, "+4915100000010"));
+
+        AppHost.waitUntil(() -> splash.get().isFinishing());
+        assertEquals(AppHost.login("+4915100000010").getAsJsonObject("user").get("id").getAsString(), userManager().user.id);
+        assertEquals(InitProfileActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelledAndWrongPhoneLoginsWarnAndTheNextTryStillLogsIn() throws Exception {
+        PrefsHelper.markLaunched(RuntimeEnvironment.getApplication());
+        ActivityController<SplashActivity> splash = splash(new Intent(Intent.ACTION_MAIN));
+        splash.get().findViewById(R.id.ok_got_it_button).performClick();
+        returnFrom(splash, Activity::onBackPressed);
+        assertEquals(splash.get().getString(R.string.warning_accountkit_cancel), ShadowToast.getTextOfLatestToast());
+
+        splash.get().findViewById(R.id.ok_got_it_button).performClick();
+        returnFrom(splash, screen -> typeAndConfirm(screen, "12"));
+        AppHost.waitUntil(() -> splash.get().getString(R.string.error_login).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(userManager().isLoggedIn());
+
+        splash.get().findViewById(R.id.ok_got_it_button).performClick();
+        returnFrom(splash, screen -> typeAndConfirm(screen, "+4915100000011"));
+        AppHost.waitUntil(() -> splash.get().isFinishing());
+        assertTrue(userManager().isLoggedIn());
+    }
+
+    @Test
+    public void facebookLoginPassesTheProfileNameAndPictureToProfileSetup() throws Exception {
+        PrefsHelper.markLaunched(RuntimeEnvironment.getApplication());
+        ActivityController<SplashActivity> splash = splash(new Intent(Intent.ACTION_MAIN));
+        splash.get().findViewById(R.id.login_fb_button).performClick();
+        returnFrom(splash, screen -> typeAndConfirm(screen, "Fay Book"));
+
+        AppHost.waitUntil(() -> splash.get().isFinishing());
+        assertTrue(userManager().isLoggedIn());
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(InitProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Fay Book", next.getStringExtra("NAME_PROMPT"));
+        assertNotNull(next.getStringExtra("IMAGE_URL_PROMPT"));
+    }
+
+    @Test
+    public void firstLaunchShowsOnboardingOnce() throws Exception {
+        ActivityController<SplashActivity> splash = splash(new Intent(Intent.ACTION_MAIN));
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        Activity onboarding = AppHost.launch(next);
+        ((ViewPager) onboarding.findViewById(R.id.onboardingViewPager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        onboarding.findViewById(R.id.ok_got_it_button).performClick();
+        assertTrue(onboarding.isFinishing());
+        assertFalse(splash.get().isFinishing());
+
+        ActivityController<SplashActivity> again = splash(new Intent(Intent.ACTION_MAIN));
+        assertNull(shadowOf(again.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void guestLinkLoginJoinsTheInvitingEvent() throws Exception {
+        PrefsHelper.markLaunched(RuntimeEnvironment.getApplication());
+        String owner = AppHost.login("+4915100000020").get("token").getAsString();
+        String event = new JsonParser().parse(AppHost.call("POST", "events", owner,
+                "{\"name\":\"Picnic\",\"address\":\"Park\",\"googlePlaceId\":\"p1\",\"eventTime\":" + (System.currentTimeMillis() / 1000 + 86400) + "}"))
+                .getAsJsonObject().get("id").getAsString();
+
+        ActivityController<SplashActivity> splash = splash(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/invite/guestId=" + event)));
+        assertEquals(event, splash.get().getGuestId());
+        splash.get().findViewById(R.id.ok_got_it_button).performClick();
+        returnFrom(splash, screen -> typeAndConfirm(screen, "+4915100000021"));
+        AppHost.waitUntil(() -> splash.get().isFinishing());
+
+        assertTrue(AppHost.call("GET", "events", userManager().token, null).contains(event));
+    }
+
+    @Test
+    public void forcedLogoutOpensSplashWithItsToast() throws Exception {
+        UserManager userManager = userManager();
+        userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:+4915100000030", null, null)).blockingAwait();
+        userManager.updateProfile(null, "Ann").blockingAwait();
+        AppHost.call("GET", "user/logout", userManager.token, null);
+
+        Activity main = AppHost.launch(shadowOf(splash(new Intent(Intent.ACTION_MAIN)).get()).getNextStartedActivity());
+        AppHost.waitUntil(() -> main.isFinishing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("forced_logout", false));
+        AppHost.launch(next);
+        assertEquals(main.getString(R.string.session_expired), ShadowToast.getTextOfLatestToast());
+    }
+}
