@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -21,6 +24,7 @@ import com.daldelin.R;
 import com.daldelin.data.UserManager;
 import com.daldelin.data.http.UserApi;
 import com.daldelin.functionality.LaunchActivity;
+import com.daldelin.screen.eventslist.NewEventsActivity;
 import com.daldelin.screen.profile.InitProfileActivity;
 import com.google.gson.JsonParser;
 
@@ -36,6 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import unnamed.PrefsHelper;
 
@@ -131,6 +137,47 @@ public class LoginTest {
     }
 
     @Test
+    public void namedUserFromANotificationLogsInToItsNewEvents() throws Exception {
+        PrefsHelper.markLaunched(RuntimeEnvironment.getApplication());
+        AppHost.call("POST", "user/profile", AppHost.login("+4915100000012").get("token").getAsString(), "{\"name\":\"Ann\"}");
+        ActivityController<SplashActivity> splash = splash(new Intent().putExtra("notification", true)
+                .putStringArrayListExtra("events", new ArrayList<>(Arrays.asList("e1", "e2"))));
+        splash.get().findViewById(R.id.ok_got_it_button).performClick();
+        returnFrom(splash, screen -> typeAndConfirm(screen, "+4915100000012"));
+
+        AppHost.waitUntil(() -> splash.get().isFinishing());
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(NewEventsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList("e1", "e2"), next.getStringArrayListExtra("new_events"));
+    }
+
+    @Test
+    public void cancelledAndFailedFacebookLoginsWarn() throws Exception {
+        PrefsHelper.markLaunched(RuntimeEnvironment.getApplication());
+        ActivityController<SplashActivity> splash = splash(new Intent(Intent.ACTION_MAIN));
+        splash.get().findViewById(R.id.login_fb_button).performClick();
+        returnFrom(splash, Activity::onBackPressed);
+        assertEquals(splash.get().getString(R.string.warning_facebook_cancel), ShadowToast.getTextOfLatestToast());
+
+        splash.get().findViewById(R.id.login_fb_button).performClick();
+        returnFrom(splash, screen -> typeAndConfirm(screen, ""));
+        assertEquals(splash.get().getString(R.string.error_login), ShadowToast.getTextOfLatestToast());
+        assertFalse(userManager().isLoggedIn());
+    }
+
+    @Test
+    public void termsLinkOpensTheTermsPage() throws Exception {
+        PrefsHelper.markLaunched(RuntimeEnvironment.getApplication());
+        TextView links = splash(new Intent(Intent.ACTION_MAIN)).get().findViewById(R.id.bottom_links);
+        Spanned text = (Spanned) links.getText();
+        int terms = text.toString().indexOf(links.getContext().getString(R.string.title_terms));
+        text.getSpans(terms, terms + 1, ClickableSpan.class)[0].onClick(links);
+
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse("https://app.example/terms"), page.getData());
+    }
+
+    @Test
     public void firstLaunchShowsOnboardingOnce() throws Exception {
         ActivityController<SplashActivity> splash = splash(new Intent(Intent.ACTION_MAIN));
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
@@ -138,9 +185,13 @@ public class LoginTest {
         Activity onboarding = AppHost.launch(next);
         ((ViewPager) onboarding.findViewById(R.id.onboardingViewPager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(onboarding.findViewById(R.id.ok_got_it_button).isShown());
         onboarding.findViewById(R.id.ok_got_it_button).performClick();
         assertTrue(onboarding.isFinishing());
-        assertFalse(splash.get().isFinishing());
+        splash.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(splash.get().findViewById(R.id.ok_got_it_button).isShown());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
 
         ActivityController<SplashActivity> again = splash(new Intent(Intent.ACTION_MAIN));
         assertNull(shadowOf(again.get()).getNextStartedActivity());
