@@ -10,7 +10,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
+import android.util.Base64;
+import android.widget.ImageView;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +28,8 @@ import com.daldelin.data.http.UserApi;
 import com.daldelin.functionality.LaunchActivity;
 import com.daldelin.screen.MainActivity;
 import com.daldelin.screen.login.SplashActivity;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,10 +57,10 @@ public class ProfileFragmentTest {
         return ((CheersApplication) RuntimeEnvironment.getApplication()).userManager;
     }
 
-    /** Logs in a user named Ann, starts the app and opens the profile tab. */
-    private static MainActivity profileTab(String phone) throws Exception {
+    /** Logs in a user named Ann with the photo given (or none), starts the app and opens the profile tab. */
+    private static MainActivity profileTab(String phone, String photo) throws Exception {
         userManager().login(new UserApi.LoginParams.CodeLoginParams("phone:" + phone, null, null)).blockingAwait();
-        userManager().updateProfile(null, "Ann").blockingAwait();
+        userManager().updateProfile(photo, "Ann").blockingAwait();
         Intent main = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
         MainActivity activity = (MainActivity) AppHost.follow(AppHost.launch(main));
         activity.<android.support.design.widget.BottomNavigationView>findViewById(R.id.bottomNavigation).setSelectedItemId(R.id.profile);
@@ -72,9 +79,16 @@ public class ProfileFragmentTest {
 
     @Test
     public void profileTabShowsTheNameAndSavesAChange() throws Exception {
-        MainActivity activity = profileTab("+4915100000611");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        MainActivity activity = profileTab("+4915100000611", "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
         EditText name = activity.findViewById(R.id.user_name);
         assertEquals("Ann", name.getText().toString());
+        ImageView photo = activity.findViewById(R.id.user_photo);
+        AppHost.waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0) == Color.RED);
 
         name.setText("Anna");
         activity.findViewById(R.id.save_profile_button).performClick();
@@ -84,7 +98,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void logoutEndsTheSessionOnServerAndAppAndOpensSplash() throws Exception {
-        MainActivity activity = profileTab("+4915100000612");
+        MainActivity activity = profileTab("+4915100000612", null);
         String refreshToken = userManager().refreshToken;
 
         activity.findViewById(R.id.logoutButton).performClick();
@@ -99,7 +113,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void confirmedDeleteRemovesTheAccountAndOpensSplash() throws Exception {
-        MainActivity activity = profileTab("+4915100000613");
+        MainActivity activity = profileTab("+4915100000613", null);
         String refreshToken = userManager().refreshToken;
         TextView links = activity.findViewById(R.id.bottom_links);
         Spanned text = (Spanned) links.getText();
