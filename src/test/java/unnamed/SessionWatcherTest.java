@@ -89,7 +89,7 @@ public class SessionWatcherTest {
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(splash.getBooleanExtra("forced_logout", false));
         Activity shown = AppHost.launch(splash);
-        assertEquals(shown.getString(2131689782), ShadowToast.getTextOfLatestToast());
+        assertEquals(shown.getString(R.string.session_expired), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
