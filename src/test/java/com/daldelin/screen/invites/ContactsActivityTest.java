@@ -1,0 +1,164 @@
+package com.daldelin.screen.invites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daldelin.AppHost;
+import com.daldelin.CheersApplication;
+import com.daldelin.R;
+import com.daldelin.data.http.EventsApi;
+import com.daldelin.data.http.UserApi;
+import com.daldelin.data.model.Event;
+import com.daldelin.stub.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Inviting people to the app user's event: the connections page (loaded from the server, A to Z, ticked and invited) and the share page. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsActivityTest {
+    @BeforeClass
+    public static void host() throws Exception {
+        AppHost.start();
+    }
+
+    @AfterClass
+    public static void stopHost() {
+        AppHost.stop();
+    }
+
+    private static CheersApplication app() {
+        return (CheersApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Another user, signed up with a name; returns {token, id}. */
+    private static String[] other(String phone, String name) throws Exception {
+        JsonObject login = AppHost.login(phone);
+        String token = login.get("token").getAsString();
+        AppHost.call("POST", "user/profile", token, "{\"name\":\"" + name + "\"}");
+        return new String[] {token, login.getAsJsonObject("user").get("id").getAsString()};
+    }
+
+    private static long tomorrow() {
+        return System.currentTimeMillis() / 1000 + 86_400;
+    }
+
+    /** Logs the app user in with a name and creates their event through the app's API. */
+    private static Event appUserEvent(String phone) {
+        app().userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:" + phone, null, null)).blockingAwait();
+        app().userManager.updateProfile(null, "Ann").blockingAwait();
+        return app().eventManager.eventsApi.createEvent(new EventsApi.EventToCreate("Cafe", tomorrow(), null, null)).blockingGet();
+    }
+
+    private static List<String> rows(ContactsActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.connectionsRecyclerView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.cheersName);
+            rows.add(name == null ? "[" + ((TextView) row.findViewById(R.id.cheersLetter)).getText() + "]" : name.getText() + (row.findViewById(R.id.cheersInvited).getVisibility() == View.VISIBLE ? " (invited)" : ""));
+        }
+        return rows;
+    }
+
+    private static ContactsActivity open(Event event) throws Exception {
+        return (ContactsActivity) AppHost.launch(ContactsActivity.launcher.createIntent(app(), event));
+    }
+
+    @Test
+    public void connectionsAreListedAToZWithTheInvitedMarkedAndTickedPeopleAreInvited() throws Exception {
+        Event event = appUserEvent("+4915100000201");
+        String me = app().userManager.user.id;
+        String[] al = other("+4915100000211", "Al");
+        String anna = other("+4915100000212", "anna")[1];
+        String bob = other("+4915100000213", "bob")[1];
+        String shared = new JsonParser().parse(AppHost.call("POST", "events", al[0], "{\"name\":\"Lake\",\"eventTime\":" + tomorrow() + "}"))
+                .getAsJsonObject().get("id").getAsString();
+        AppHost.call("POST", "events/" + shared + "/invite", al[0], "{\"users\":[\"" + me + "\",\"" + anna + "\",\"" + bob + "\"]}");
+        app().eventManager.eventsApi.invite(event.id, new EventsApi.InviteParams(Arrays.asList(anna))).blockingAwait();
+        event = app().eventManager.eventsApi.getEventsByIds(event.id).blockingGet().get(0);
+
+        ContactsActivity activity = open(event);
+        AppHost.waitUntil(() -> activity.findViewById(R.id.connectionsRecyclerView).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("[A]", "Al", "anna (invited)", "[B]", "bob"), rows(activity));
+        assertEquals(Arrays.asList("Friends", "Share link"), AppHost.texts(activity).subList(1, 3));
+
+        RecyclerView list = activity.findViewById(R.id.connectionsRecyclerView);
+        list.getChildAt(1).findViewById(R.id.cheersCheck).performClick();
+        list.getChildAt(4).findViewById(R.id.cheersCheck).performClick();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.sendInvites));
+        AppHost.waitUntil(activity::isFinishing);
+        assertEquals("Invitations sent", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, app().eventManager.eventsApi.getEventsByIds(event.id).blockingGet().get(0).attendees.size());
+        assertEquals(Arrays.asList("[A]", "Al (invited)", "anna (invited)", "[B]", "bob (invited)"), rows(activity));
+    }
+
+    @Test
+    public void aFailedLoadOffersRefreshAndAnEmptyListShowsTheEmptyScreenAndTheSharePage() throws Exception {
+        Event event = appUserEvent("+4915100000202");
+        int port = AppHost.server.port();
+        AppHost.server.stop();
+        ContactsActivity activity = open(event);
+        View refresh = activity.findViewById(R.id.refreshButton);
+        AppHost.waitUntil(() -> refresh.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.load_connections_error_message), ((TextView) activity.findViewById(R.id.connectionsMessage)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.connectionsRecyclerView).getVisibility());
+
+        // The server is back, with no one this user shares an event with.
+        AppHost.server = StubServer.start(port, 3600);
+        app().userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:+4915100000202", null, null)).blockingAwait();
+        refresh.performClick();
+        AppHost.waitUntil(() -> refresh.getVisibility() == View.GONE && activity.findViewById(R.id.connectionsLoader).getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.invite_connections_empty_message), ((TextView) activity.findViewById(R.id.connectionsMessage)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.connectionsEmptyScreen).getVisibility());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.invitesViewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void sharePageSharesOrCopiesTheInvitationLinkAndUpCloses() throws Exception {
+        Event event = appUserEvent("+4915100000203");
+        ContactsActivity activity = open(event);
+        String link = "https://invite.example/guestId=" + event.id;
+        assertTrue(AppHost.texts(activity).contains(link));
+
+        activity.findViewById(R.id.shareButton).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(link));
+
+        activity.findViewById(R.id.shareCopyLink).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getUri().toString());
+        assertEquals(activity.getString(R.string.copied), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+}
