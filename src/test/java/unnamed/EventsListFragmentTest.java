@@ -1,0 +1,197 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.daldelin.AppHost;
+import com.daldelin.CheersApplication;
+import com.daldelin.R;
+import com.daldelin.data.UserManager;
+import com.daldelin.data.http.UserApi;
+import com.daldelin.functionality.LaunchActivity;
+import com.daldelin.screen.eventslist.NewEventsActivity;
+import com.daldelin.screen.invites.ContactsActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The invitations tab and the new events screen, reached from the start, on events other users made on the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsListFragmentTest {
+    private static int phones;
+
+    @BeforeClass
+    public static void host() throws Exception {
+        AppHost.start();
+    }
+
+    @AfterClass
+    public static void stopHost() {
+        AppHost.stop();
+    }
+
+    /** A named user on the stand-in server: {token, id}. */
+    static String[] user(String name) throws Exception {
+        String token = AppHost.login("+49151" + (10000000 + ++phones) + (int) (Math.random() * 90 + 10)).get("token").getAsString();
+        JsonObject me = new JsonParser().parse(AppHost.call("POST", "user/profile", token, "{\"name\":\"" + name + "\"}")).getAsJsonObject();
+        return new String[] {token, me.get("id").getAsString()};
+    }
+
+    /** The owner makes an event minutes from now and invites the users; returns its id. */
+    static String event(String[] owner, String name, int minutes, String... userIds) throws Exception {
+        long time = System.currentTimeMillis() / 1000 + 3600 + minutes * 60L;
+        String id = new JsonParser().parse(AppHost.call("POST", "events", owner[0],
+                "{\"name\":\"" + name + "\",\"address\":\"Park\",\"eventTime\":" + time + "}")).getAsJsonObject().get("id").getAsString();
+        JsonArray ids = new JsonArray();
+        for (String u : userIds) ids.add(u);
+        AppHost.call("POST", "events/" + id + "/invite", owner[0], "{\"users\":" + ids + "}");
+        return id;
+    }
+
+    static String statusOf(String[] owner, String eventId, String userId) {
+        JsonObject e;
+        try {
+            e = new JsonParser().parse(AppHost.call("GET", "events/" + eventId, owner[0], null)).getAsJsonArray().get(0).getAsJsonObject();
+        } catch (java.io.IOException io) {
+            throw new java.io.UncheckedIOException(io);
+        }
+        for (com.google.gson.JsonElement a : e.getAsJsonArray("attendees")) {
+            if (a.getAsJsonObject().getAsJsonObject("user").get("id").getAsString().equals(userId)) return a.getAsJsonObject().get("status").getAsString();
+        }
+        return null;
+    }
+
+    /** Logs the app's user in with a name and returns them. */
+    static UserManager appUser(String name) throws Exception {
+        UserManager userManager = ((CheersApplication) RuntimeEnvironment.getApplication()).userManager;
+        userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:+49152" + (10000000 + ++phones), null, null)).blockingAwait();
+        userManager.updateProfile(null, name).blockingAwait();
+        return userManager;
+    }
+
+    /** Starts the app and opens the invitations tab. */
+    static Activity invitations() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+        Activity activity = AppHost.follow(AppHost.launch(main));
+        activity.findViewById(R.id.notifications).performClick();
+        return activity;
+    }
+
+    static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.eventsRecyclerView);
+    }
+
+    static View card(Activity activity, int position) {
+        RecyclerView list = list(activity);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void loadsInvitesPageByPageAsTheListScrolls() throws Exception {
+        UserManager me = appUser("Me");
+        String[] bob = user("Bob");
+        String[] ann = user("Ann");
+        for (int i = 0; i < 12; i++) event(bob, "Party " + (char) ('A' + i), i, me.user.id, ann[1]);
+        AppHost.call("POST", "events/" + event(bob, "Later", 20, me.user.id) + "/accept", ann[0], "{\"status\":\"yes\"}");
+
+        Activity main = invitations();
+        AppHost.waitUntil(() -> AppHost.texts(main).contains("Party A"));
+        System.out.println("TEXTS " + AppHost.texts(main));
+        assertEquals(11, list(main).getAdapter().getItemCount());
+        card(main, 0);
+        list(main).scrollBy(0, 100000);
+        AppHost.waitUntil(() -> list(main).getAdapter().getItemCount() == 14);
+    }
+
+    @Test
+    public void acceptAndRejectAnswerTheInvite() throws Exception {
+        UserManager me = appUser("Me");
+        String[] bob = user("Bob");
+        String id = event(bob, "Dinner", 0, me.user.id);
+
+        Activity main = invitations();
+        AppHost.waitUntil(() -> AppHost.texts(main).contains("Dinner"));
+        card(main, 0).findViewById(R.id.acceptButton).performClick();
+        AppHost.waitUntil(() -> "yes".equals(statusOf(bob, id, me.user.id)));
+        card(main, 0).findViewById(R.id.rejectButton).performClick();
+        AppHost.waitUntil(() -> "no".equals(statusOf(bob, id, me.user.id)));
+        System.out.println("TEXTS " + AppHost.texts(main));
+    }
+
+    @Test
+    public void ownCardMenuDeletesTheEvent() throws Exception {
+        UserManager me = appUser("Me");
+        String[] mine = {me.token, me.user.id};
+        String id = event(mine, "Mine", 0);
+
+        Activity main = invitations();
+        AppHost.waitUntil(() -> AppHost.texts(main).contains("Mine"));
+        card(main, 0).findViewById(R.id.ownerMenu).performClick();
+        ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
+        popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.actionHide));
+        AppHost.waitUntil(() -> !AppHost.texts(main).contains("Mine"));
+        assertEquals("[]", AppHost.call("GET", "events/" + id, mine[0], null));
+    }
+
+    @Test
+    public void showAllOpensTheAttendeesDialog() throws Exception {
+        UserManager me = appUser("Me");
+        String[] bob = user("Bob");
+        List<String> ids = new ArrayList<>(Arrays.asList(me.user.id));
+        for (String n : Arrays.asList("Cem", "Dan", "Eva", "Fay")) ids.add(user(n)[1]);
+        event(bob, "Big", 0, ids.toArray(new String[0]));
+
+        Activity main = invitations();
+        AppHost.waitUntil(() -> AppHost.texts(main).contains("Big"));
+        View showAll = card(main, 0).findViewById(R.id.showAllButton);
+        assertEquals(View.VISIBLE, showAll.getVisibility());
+        showAll.performClick();
+        AppHost.waitUntil(() -> ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("ATTENDEES_DIALOG_TAG") != null);
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("ATTENDEES_DIALOG_TAG");
+        List<String> texts = new ArrayList<>();
+        System.out.println("DIALOG " + dialog.getDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void newEventsScreenLeavesWhenEveryEventIsAnswered() throws Exception {
+        UserManager me = appUser("Me");
+        String[] bob = user("Bob");
+        String a = event(bob, "One", 0, me.user.id);
+        String b = event(bob, "Two", 1, me.user.id);
+
+        Intent notification = new Intent().setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class)
+                .putExtra("notification", true).putStringArrayListExtra("events", new ArrayList<>(Arrays.asList(a, b)));
+        Activity screen = AppHost.follow(AppHost.launch(notification));
+        assertEquals(NewEventsActivity.class, screen.getClass());
+        for (int i = 0; i < 30; i++) { Thread.sleep(100); org.robolectric.shadows.ShadowLooper.idleMainLooper(); }
+        System.out.println("DBG " + AppHost.texts(screen) + " " + list(screen).getAdapter() + " " + (list(screen).getAdapter() == null ? -1 : list(screen).getAdapter().getItemCount()) + " " + list(screen).getVisibility());
+        AppHost.waitUntil(() -> AppHost.texts(screen).contains("Two"));
+        System.out.println("TEXTS " + AppHost.texts(screen));
+        card(screen, 0).findViewById(R.id.acceptButton).performClick();
+        AppHost.waitUntil(() -> !AppHost.texts(screen).contains("One"));
+        card(screen, 0).findViewById(R.id.rejectButton).performClick();
+        AppHost.waitUntil(() -> "no".equals(statusOf(bob, b, me.user.id)));
+        AppHost.waitUntil(() -> shadowOf(screen).getNextStartedActivity() != null || screen.isFinishing());
+        System.out.println("LEFT " + screen.isFinishing());
+    }
+}
