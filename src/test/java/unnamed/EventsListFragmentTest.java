@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +107,11 @@ public class EventsListFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Picks the menu's actionHide item (on the owner's menu titled "delete"). */
+    static void hide(android.widget.PopupMenu menu) {
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.actionHide));
+    }
+
     @Test
     public void loadsInvitesPageByPageAsTheListScrolls() throws Exception {
         UserManager me = appUser("Me");
@@ -116,7 +122,6 @@ public class EventsListFragmentTest {
 
         Activity main = invitations();
         AppHost.waitUntil(() -> AppHost.texts(main).contains("Party A"));
-        System.out.println("TEXTS " + AppHost.texts(main));
         assertEquals(11, list(main).getAdapter().getItemCount());
         card(main, 0);
         list(main).scrollBy(0, 100000);
@@ -133,9 +138,32 @@ public class EventsListFragmentTest {
         AppHost.waitUntil(() -> AppHost.texts(main).contains("Dinner"));
         card(main, 0).findViewById(R.id.acceptButton).performClick();
         AppHost.waitUntil(() -> "yes".equals(statusOf(bob, id, me.user.id)));
+        AppHost.waitUntil(() -> card(main, 0).findViewById(R.id.acceptButton).isSelected());
         card(main, 0).findViewById(R.id.rejectButton).performClick();
         AppHost.waitUntil(() -> "no".equals(statusOf(bob, id, me.user.id)));
-        System.out.println("TEXTS " + AppHost.texts(main));
+        AppHost.waitUntil(() -> card(main, 0).findViewById(R.id.rejectButton).isSelected() && !card(main, 0).findViewById(R.id.acceptButton).isSelected());
+    }
+
+    @Test
+    public void aFailedAnswerIsUndoneAndReported() throws Exception {
+        UserManager me = appUser("Me");
+        String[] bob = user("Bob");
+        String id = event(bob, "Cancelled", 0, me.user.id);
+
+        Activity main = invitations();
+        AppHost.waitUntil(() -> AppHost.texts(main).contains("Cancelled"));
+        AppHost.call("DELETE", "events/" + id, bob[0], null);
+        card(main, 0).findViewById(R.id.acceptButton).performClick();
+        AppHost.waitUntil(() -> "Could not accept the invitation. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        View accept = card(main, 0).findViewById(R.id.acceptButton);
+        assertTrue(accept.isEnabled() && !accept.isSelected());
+    }
+
+    static void collect(View view, List<String> texts) {
+        if (view instanceof android.widget.TextView) texts.add(((android.widget.TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     @Test
@@ -147,8 +175,7 @@ public class EventsListFragmentTest {
         Activity main = invitations();
         AppHost.waitUntil(() -> AppHost.texts(main).contains("Mine"));
         card(main, 0).findViewById(R.id.ownerMenu).performClick();
-        ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
-        popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.actionHide));
+        hide(ShadowPopupMenu.getLatestPopupMenu());
         AppHost.waitUntil(() -> !AppHost.texts(main).contains("Mine"));
         assertEquals("[]", AppHost.call("GET", "events/" + id, mine[0], null));
     }
@@ -169,7 +196,8 @@ public class EventsListFragmentTest {
         AppHost.waitUntil(() -> ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("ATTENDEES_DIALOG_TAG") != null);
         android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("ATTENDEES_DIALOG_TAG");
         List<String> texts = new ArrayList<>();
-        System.out.println("DIALOG " + dialog.getDialog().getWindow().getDecorView());
+        collect(dialog.getDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Cem", "Dan", "Eva", "Fay")));
     }
 
     @Test
@@ -183,15 +211,17 @@ public class EventsListFragmentTest {
                 .putExtra("notification", true).putStringArrayListExtra("events", new ArrayList<>(Arrays.asList(a, b)));
         Activity screen = AppHost.follow(AppHost.launch(notification));
         assertEquals(NewEventsActivity.class, screen.getClass());
-        for (int i = 0; i < 30; i++) { Thread.sleep(100); org.robolectric.shadows.ShadowLooper.idleMainLooper(); }
-        System.out.println("DBG " + AppHost.texts(screen) + " " + list(screen).getAdapter() + " " + (list(screen).getAdapter() == null ? -1 : list(screen).getAdapter().getItemCount()) + " " + list(screen).getVisibility());
-        AppHost.waitUntil(() -> AppHost.texts(screen).contains("Two"));
-        System.out.println("TEXTS " + AppHost.texts(screen));
+        AppHost.waitUntil(() -> list(screen).getAdapter().getItemCount() == 3); // both events and the loader row
         card(screen, 0).findViewById(R.id.acceptButton).performClick();
-        AppHost.waitUntil(() -> !AppHost.texts(screen).contains("One"));
-        card(screen, 0).findViewById(R.id.rejectButton).performClick();
-        AppHost.waitUntil(() -> "no".equals(statusOf(bob, b, me.user.id)));
-        AppHost.waitUntil(() -> shadowOf(screen).getNextStartedActivity() != null || screen.isFinishing());
-        System.out.println("LEFT " + screen.isFinishing());
+        AppHost.waitUntil(() -> "yes".equals(statusOf(bob, a, me.user.id)));
+        // Answered cards stay (nothing in the code drops them); the card menu's hide takes each one off the list.
+        for (int left = 2; left > 0; left--) {
+            card(screen, 0).findViewById(R.id.invitedMenu).performClick();
+            hide(ShadowPopupMenu.getLatestPopupMenu());
+            int items = left;
+            AppHost.waitUntil(() -> items == 1 || list(screen).getAdapter().getItemCount() == items);
+        }
+        // The list is empty: as the task's root, the screen leaves for its parent, MainActivity.
+        AppHost.waitUntil(() -> shadowOf(screen).getNextStartedActivity() != null);
     }
 }

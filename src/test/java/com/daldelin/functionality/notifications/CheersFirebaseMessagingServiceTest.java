@@ -15,8 +15,11 @@ import com.daldelin.AppHost;
 import com.daldelin.CheersApplication;
 import com.daldelin.data.UserManager;
 import com.daldelin.data.http.UserApi;
+import com.daldelin.data.storage.UserStorageService;
 import com.daldelin.functionality.LaunchActivity;
+import com.daldelin.data.model.Event;
 import com.google.firebase.messaging.RemoteMessage;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -91,6 +94,11 @@ public class CheersFirebaseMessagingServiceTest {
         if (failure[0] != null) throw new AssertionError(failure[0]);
     }
 
+    /** The new-events store, read off the main thread as Room requires. */
+    static List<Event> newEvents() {
+        return app().eventManager.newEventsStorage.getAll().subscribeOn(Schedulers.io()).blockingGet();
+    }
+
     static List<Notification> posted() {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
@@ -106,9 +114,18 @@ public class CheersFirebaseMessagingServiceTest {
         String[] bob = user("Bob");
         deliver("type", "invite", "event", event(bob, "Picnic", me.user.id));
         AppHost.waitUntil(() -> posted().size() == 1);
+        assertEquals(2, posted().get(0).actions.length);
         deliver("type", "invite", "event", event(bob, "Dinner", me.user.id));
-        AppHost.waitUntil(() -> posted().size() == 1 && text(posted().get(0), Notification.EXTRA_TITLE).contains("2"));
-        for (Notification n : posted()) System.out.println("NOTE " + n.extras + " actions " + (n.actions == null ? 0 : n.actions.length));
+        AppHost.waitUntil(() -> "2 new invitations".equals(text(posted().get(0), Notification.EXTRA_TITLE)));
+        Notification n = posted().get(0);
+        assertEquals("Picnic, Dinner", text(n, Notification.EXTRA_TEXT));
+        assertEquals(2, newEvents().size());
+
+        n.contentIntent.send();
+        Intent tap = shadowOf(app()).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(tap.getBooleanExtra("notification", false));
+        assertEquals(2, tap.getStringArrayListExtra("events").size());
     }
 
     @Test
@@ -119,8 +136,8 @@ public class CheersFirebaseMessagingServiceTest {
         for (String name : new String[] {"Ann", "Ben", "Cem"}) {
             deliver("type", "response", "event", ev, "user", user(name)[2], "status", name.equals("Ben") ? "no" : "yes");
         }
-        AppHost.waitUntil(() -> posted().size() == 1 && text(posted().get(0), Notification.EXTRA_TEXT).contains("Cem"));
-        for (Notification n : posted()) System.out.println("NOTE " + n.extras);
+        AppHost.waitUntil(() -> posted().size() == 1 && "Ann, Cem, Ben".equals(text(posted().get(0), Notification.EXTRA_TEXT)));
+        assertEquals("Answers for Party", text(posted().get(0), Notification.EXTRA_TITLE));
     }
 
     @Test
@@ -129,9 +146,11 @@ public class CheersFirebaseMessagingServiceTest {
         String[] bob = user("Bob");
         String ev = event(bob, "Gone", me.user.id);
         deliver("type", "invite", "event", ev);
+        AppHost.waitUntil(() -> posted().size() == 1);
         deliver("type", "delete", "event", ev);
-        AppHost.waitUntil(() -> posted().size() >= 1);
-        for (Notification n : posted()) System.out.println("NOTE " + n.extras);
+        // The removal is posted and the new-invites notification, now with nothing to list, is cleared.
+        AppHost.waitUntil(() -> posted().size() == 1 && "Bob called off the event".equals(text(posted().get(0), Notification.EXTRA_TITLE)));
+        assertTrue(newEvents().isEmpty());
     }
 
     @Test
@@ -141,7 +160,8 @@ public class CheersFirebaseMessagingServiceTest {
         AppHost.follow(AppHost.launch(new Intent(Intent.ACTION_MAIN).setClass(app(), LaunchActivity.class)));
         deliver("type", "response", "event", event(mine, "Party"), "user", user("Ann")[2], "status", "yes");
         AppHost.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " notes " + posted().size());
+        assertEquals("Ann is coming to Party", ShadowToast.getTextOfLatestToast());
+        assertTrue(posted().isEmpty());
     }
 
     @Test
@@ -152,23 +172,37 @@ public class CheersFirebaseMessagingServiceTest {
         assertEquals("tok-1", me.notificationsToken);
     }
 
-    @Test
-    public void acceptAndDeclineFromTheNotification() throws Exception {
+    /** Taps the notification's action 0 (accept) or 1 (decline); returns the status the server then holds. */
+    static String answerFromTheNotification(int action) throws Exception {
         UserManager me = appUser();
         String[] bob = user("Bob");
         String ev = event(bob, "Picnic", me.user.id);
         deliver("type", "invite", "event", ev);
         AppHost.waitUntil(() -> posted().size() == 1);
-        Notification n = posted().get(0);
-        n.actions[0].actionIntent.send();
-        AppHost.waitUntil(() -> posted().isEmpty());
+        posted().get(0).actions[action].actionIntent.send();
+        AppHost.waitUntil(() -> posted().isEmpty() && newEvents().isEmpty());
+        Intent sync = shadowOf(app()).getNextStartedService();
+        assertEquals("SYNC", sync.getAction());
         String id = new JsonParser().parse(ev).getAsJsonObject().get("id").getAsString();
-        AppHost.waitUntil(() -> {
-            try {
-                return AppHost.call("GET", "events/" + id, bob[0], null).contains("\"yes\"");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        return new JsonParser().parse(AppHost.call("GET", "events/" + id, bob[0], null)).getAsJsonArray().get(0).getAsJsonObject()
+                .getAsJsonArray("attendees").get(0).getAsJsonObject().get("status").getAsString();
+    }
+
+    @Test
+    public void acceptFromTheNotificationAnswersYes() throws Exception {
+        assertEquals("yes", answerFromTheNotification(0));
+    }
+
+    @Test
+    public void declineFromTheNotificationAnswersNo() throws Exception {
+        assertEquals("no", answerFromTheNotification(1));
+    }
+
+    @Test
+    public void syncSavesTheSession() throws Exception {
+        UserManager me = appUser();
+        Robolectric.buildIntentService(UserStorageService.class, new Intent("SYNC")).create().handleIntent();
+        app().onCreate();
+        assertEquals(me.token, app().userManager.token);
     }
 }
