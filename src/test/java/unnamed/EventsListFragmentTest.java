@@ -145,6 +145,25 @@ public class EventsListFragmentTest {
     }
 
     @Test
+    public void emptyScreenThenTheNewInvitesBarOpensNewEvents() throws Exception {
+        UserManager me = appUser("Me");
+        Activity main = invitations();
+        AppHost.waitUntil(() -> AppHost.texts(main).contains("No events yet"));
+
+        String[] bob = user("Bob");
+        String id = event(bob, "Pushed", 0, me.user.id);
+        String json = AppHost.call("GET", "events/" + id, bob[0], null);
+        com.daldelin.data.model.Event pushed = new com.google.gson.Gson().fromJson(json, com.daldelin.data.model.Event[].class)[0];
+        io.reactivex.Completable.fromAction(() -> ((CheersApplication) RuntimeEnvironment.getApplication()).eventManager.newEventsStorage.insert(pushed))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait();
+        AppHost.waitUntil(() -> AppHost.texts(main).contains("1 new invitation"));
+        main.findViewById(R.id.eventNotificationContent).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewEventsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList(id), next.getStringArrayListExtra("new_events"));
+    }
+
+    @Test
     public void aFailedAnswerIsUndoneAndReported() throws Exception {
         UserManager me = appUser("Me");
         String[] bob = user("Bob");
