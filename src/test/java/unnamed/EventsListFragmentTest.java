@@ -174,8 +174,8 @@ public class EventsListFragmentTest {
         AppHost.call("DELETE", "events/" + id, bob[0], null);
         card(main, 0).findViewById(R.id.acceptButton).performClick();
         AppHost.waitUntil(() -> "Could not accept the invitation. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
-        View accept = card(main, 0).findViewById(R.id.acceptButton);
-        assertTrue(accept.isEnabled() && !accept.isSelected());
+        // The list adapter diffs off the main thread: wait for the restored card.
+        AppHost.waitUntil(() -> card(main, 0).findViewById(R.id.acceptButton).isEnabled() && !card(main, 0).findViewById(R.id.acceptButton).isSelected());
     }
 
     static void collect(View view, List<String> texts) {
