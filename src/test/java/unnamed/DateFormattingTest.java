@@ -42,7 +42,7 @@ public class DateFormattingTest {
     public void todayAndTomorrowByNameOtherDaysInFull() {
         assertEquals("Today, 12:30", at(Calendar.DATE, 0)[0]);
         assertEquals("Tomorrow, 12:30", at(Calendar.DATE, 1)[0]);
-        for (int[] other : new int[][] {{Calendar.DATE, 2}, {Calendar.DATE, -1}, {Calendar.MONTH, 1}, {Calendar.YEAR, 1}, {Calendar.YEAR, -1}}) {
+        for (int[] other : new int[][] {{Calendar.DATE, 2}, {Calendar.DATE, -1}, {Calendar.MONTH, 1}, {Calendar.MONTH, -1}, {Calendar.YEAR, 1}, {Calendar.YEAR, -1}}) {
             String[] shown = at(other[0], other[1]);
             assertEquals(shown[1], shown[0]);
         }

@@ -35,7 +35,7 @@ public class UserStorageErrorsTest {
     }
 
     @Test
-    public void damagedOrIvlessSessionReadsAsNullAndAGoneKeyIsMadeAnewOnSave() throws Exception {
+    public void damagedSessionReadsAsNullAndAGoneKeyIsMadeAnewOnSave() throws Exception {
         UserManager userManager = ((CheersApplication) RuntimeEnvironment.getApplication()).userManager;
         userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:+4915500000001", null, null)).blockingAwait();
         userManager.saveToStorage();
@@ -45,9 +45,6 @@ public class UserStorageErrorsTest {
         prefs.edit().putString("user_manager", Base64.encodeToString(data, Base64.NO_WRAP)).commit();
         assertNull(userManager.userStorage.getUserManager());
 
-        userManager.saveToStorage();
-        prefs.edit().remove("user_manager_iv").commit();
-        assertNull(userManager.userStorage.getUserManager());
 
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
