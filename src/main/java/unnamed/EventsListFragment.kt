@@ -626,6 +626,8 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
                         scrollToTop()
                     }
                     .ignoreElements()
+            // Built cold like the others: start it, as the refresh button and load-more do.
+            trackFetchSubscription()
         }
     }
 

@@ -102,6 +102,7 @@ public class EventsListFragmentTest {
 
     static View card(Activity activity, int position) {
         RecyclerView list = list(activity);
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -217,6 +218,14 @@ public class EventsListFragmentTest {
         List<String> texts = new ArrayList<>();
         collect(dialog.getDialog().getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Cem", "Dan", "Eva", "Fay")));
+        closeDialog(main);
+    }
+
+    /** Closes the attendees dialog, which otherwise polls the server on into later tests. */
+    static void closeDialog(Activity main) throws InterruptedException {
+        android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager();
+        ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("ATTENDEES_DIALOG_TAG")).dismiss();
+        AppHost.waitUntil(() -> fm.findFragmentByTag("ATTENDEES_DIALOG_TAG") == null);
     }
 
     @Test
@@ -242,5 +251,116 @@ public class EventsListFragmentTest {
         }
         // The list is empty: as the task's root, the screen leaves for its parent, MainActivity.
         AppHost.waitUntil(() -> shadowOf(screen).getNextStartedActivity() != null);
+    }
+
+    /** Drags the invitations list down by the finger, as a pull to refresh. */
+    static void pull(Activity activity) throws Exception {
+        android.support.v4.widget.SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshEvents);
+        long t = android.os.SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 400; y += 30) swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(swipe.isRefreshing());
+        // The layout tells its listener when the spinner's view animation ends, which needs a drawn screen (Robolectric draws none).
+        java.lang.reflect.Field listener = swipe.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void pullToRefreshShowsNewInvitesAndTheLoaderRowRetriesAFailedPage() throws Exception {
+        UserManager me = appUser("Me");
+        String[] bob = user("Bob");
+        event(bob, "Not mine", 0); // takes the first event id, which the restarted server below hands out again
+        for (int i = 0; i < 9; i++) event(bob, "Party " + i, i, me.user.id);
+        Activity main = invitations();
+        AppHost.waitUntil(() -> AppHost.texts(main).contains("Party 0"));
+        event(bob, "Party 9", 9, me.user.id);
+        pull(main);
+        AppHost.waitUntil(() -> list(main).getAdapter().getItemCount() == 11);
+        assertTrue(!((android.support.v4.widget.SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshEvents)).isRefreshing());
+
+        int port = AppHost.server.port();
+        AppHost.server.stop();
+        card(main, 0);
+        list(main).stopScroll(); // the refresh's smooth scroll to the top
+        list(main).scrollBy(0, 100000);
+        AppHost.waitUntil(() -> card(main, 10).findViewById(R.id.eventsRetryContainer).getVisibility() == View.VISIBLE);
+        // The server is back (empty): the user signs in again and is invited to a later event.
+        AppHost.server = com.daldelin.stub.StubServer.start(port, 3600);
+        UserManager again = appUser("Me");
+        event(user("Bob"), "After the break", 30, again.user.id);
+        card(main, 10).findViewById(R.id.retryEvents).performClick();
+        AppHost.waitUntil(() -> list(main).getAdapter().getItemCount() == 12 && card(main, 10).findViewById(R.id.placeName) != null);
+        assertEquals(View.GONE, card(main, 11).findViewById(R.id.eventsRetryContainer).getVisibility());
+    }
+
+    @Test
+    public void invitedCardMenuShowAndHideTakeTheEventOffTheList() throws Exception {
+        UserManager me = appUser("Me");
+        String[] bob = user("Bob");
+        String id = event(bob, "Picnic", 0, me.user.id);
+        event(bob, "Brunch", 1, me.user.id);
+
+        Activity main = invitations();
+        AppHost.waitUntil(() -> AppHost.texts(main).contains("Picnic"));
+        card(main, 0).findViewById(R.id.invitedMenu).performClick();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Show", menu.getMenu().findItem(R.id.actionShow).getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.actionShow));
+        assertEquals(View.VISIBLE, card(main, 0).findViewById(R.id.overlay).getVisibility());
+        // The server refuses to delete another user's event (invalidEvent), which counts as removed: the card leaves, the event stays.
+        AppHost.waitUntil(() -> !AppHost.texts(main).contains("Picnic") && AppHost.texts(main).contains("Brunch"));
+        assertEquals("unknown", statusOf(bob, id, me.user.id));
+        card(main, 0).findViewById(R.id.invitedMenu).performClick();
+        hide(ShadowPopupMenu.getLatestPopupMenu());
+        AppHost.waitUntil(() -> AppHost.texts(main).contains("No events yet"));
+    }
+
+    @Test
+    public void ownCardInviteButtonOpensContactsForTheEventAndThePlaceIconShares() throws Exception {
+        UserManager me = appUser("Me");
+        long time = System.currentTimeMillis() / 1000 + 3600;
+        String id = new JsonParser().parse(AppHost.call("POST", "events", me.token, "{\"name\":\"Zoo\",\"googlePlaceId\":\"place-zoo\",\"eventTime\":" + time + "}"))
+                .getAsJsonObject().get("id").getAsString();
+
+        Activity main = invitations();
+        AppHost.waitUntil(() -> AppHost.texts(main).contains("Zoo"));
+        card(main, 0).findViewById(R.id.inviteButton).performClick();
+        Intent contacts = shadowOf(main).getNextStartedActivity();
+        assertEquals(ContactsActivity.class.getName(), contacts.getComponent().getClassName());
+        assertEquals(id, ((com.daldelin.data.model.Event) contacts.getParcelableExtra("EVENT")).id);
+
+        // As the code joins it, the card shares the event's place id as the link, with the event's name.
+        card(main, 0).findViewById(R.id.placeIcon).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("place-zoo", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Zoo", send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void openAttendeesDialogShowsTheServersChanges() throws Exception {
+        UserManager me = appUser("Me");
+        String[] bob = user("Bob");
+        List<String> ids = new ArrayList<>(Arrays.asList(me.user.id));
+        for (String n : Arrays.asList("Cem", "Dan", "Eva", "Fay")) ids.add(user(n)[1]);
+        String id = event(bob, "Gala", 0, ids.toArray(new String[0]));
+
+        Activity main = invitations();
+        AppHost.waitUntil(() -> AppHost.texts(main).contains("Gala"));
+        card(main, 0).findViewById(R.id.showAllButton).performClick();
+        android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager();
+        AppHost.waitUntil(() -> fm.findFragmentByTag("ATTENDEES_DIALOG_TAG") != null);
+        View dialog = ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("ATTENDEES_DIALOG_TAG")).getDialog().getWindow().getDecorView();
+        AppHost.call("POST", "events/" + id + "/invite", bob[0], "{\"users\":[\"" + user("Gus")[1] + "\"]}");
+        AppHost.waitUntil(() -> {
+            List<String> texts = new ArrayList<>();
+            collect(dialog, texts);
+            return texts.contains("Gus");
+        });
+        closeDialog(main);
     }
 }

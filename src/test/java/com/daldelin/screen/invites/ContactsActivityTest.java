@@ -161,4 +161,33 @@ public class ContactsActivityTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void draggingTheScrollBarShowsTheFirstVisibleRowsLetter() throws Exception {
+        Event event = appUserEvent("+4915100000204");
+        String[] al = other("+4915100000221", "Al");
+        StringBuilder ids = new StringBuilder("\"" + app().userManager.user.id + "\"");
+        for (char c = 'B'; c <= 'M'; c++) ids.append(",\"").append(other("+49151000002" + (c + 200), c + "o")[1]).append('"');
+        String shared = new JsonParser().parse(AppHost.call("POST", "events", al[0], "{\"name\":\"Fair\",\"eventTime\":" + tomorrow() + "}"))
+                .getAsJsonObject().get("id").getAsString();
+        AppHost.call("POST", "events/" + shared + "/invite", al[0], "{\"users\":[" + ids + "]}");
+
+        ContactsActivity activity = open(event);
+        AppHost.waitUntil(() -> activity.findViewById(R.id.connectionsRecyclerView).getVisibility() == View.VISIBLE);
+        android.view.ViewGroup bar = activity.findViewById(R.id.connectionsScrollBar);
+        TextView indicator = null;
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof TextView) indicator = (TextView) bar.getChildAt(i);
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = bar.getWidth() - 2;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        assertEquals("A", indicator.getText().toString());
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, bar.getHeight(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        String first = rows(activity).get(0);
+        assertTrue(first, first.charAt(first.startsWith("[") ? 1 : 0) > 'A');
+        assertEquals(String.valueOf(first.charAt(first.startsWith("[") ? 1 : 0)), indicator.getText().toString());
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, bar.getHeight(), 0));
+        assertEquals(View.INVISIBLE, indicator.getVisibility());
+    }
 }
