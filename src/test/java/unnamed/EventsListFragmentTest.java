@@ -312,9 +312,16 @@ public class EventsListFragmentTest {
         // The server refuses to delete another user's event (invalidEvent), which counts as removed: the card leaves, the event stays.
         AppHost.waitUntil(() -> !AppHost.texts(main).contains("Picnic") && AppHost.texts(main).contains("Brunch"));
         assertEquals("unknown", statusOf(bob, id, me.user.id));
+
+        // Any other failure (here the server is down) keeps the card, uncovered, and tells the user.
+        int port = AppHost.server.port();
+        AppHost.server.stop();
         card(main, 0).findViewById(R.id.invitedMenu).performClick();
         hide(ShadowPopupMenu.getLatestPopupMenu());
-        AppHost.waitUntil(() -> AppHost.texts(main).contains("No events yet"));
+        AppHost.waitUntil(() -> main.getString(R.string.status_loading).equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitUntil(() -> card(main, 0).findViewById(R.id.overlay).getVisibility() == View.GONE);
+        assertTrue(AppHost.texts(main).contains("Brunch"));
+        AppHost.server = com.daldelin.stub.StubServer.start(port, 3600);
     }
 
     @Test
