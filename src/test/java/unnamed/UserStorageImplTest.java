@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.daldelin.data.UserManager;
 import com.daldelin.data.http.UserApi;
 import com.daldelin.data.model.User;
 import com.daldelin.AppHost;
+import com.daldelin.CheersApplication;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -20,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.security.KeyStore;
-import java.util.Collections;
 
-/** The session kept by UserStorageImpl, encrypted with a key of the (stand-in) AndroidKeyStore. */
+
+/** The session kept by UserStorageImpl, encrypted with a key of the (stand-in) AndroidKeyStore; damaged data and a gone key. */
 @RunWith(RobolectricTestRunner.class)
 public class UserStorageImplTest {
     private Context context;
@@ -64,14 +67,20 @@ public class UserStorageImplTest {
     }
 
     @Test
-    public void sessionWhoseKeyIsGoneReadsAsNull() throws Exception {
+    public void damagedSessionReadsAsNullAndAGoneKeyIsMadeAnewOnSave() throws Exception {
+        UserManager userManager = ((CheersApplication) RuntimeEnvironment.getApplication()).userManager;
+        userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:+4915500000001", null, null)).blockingAwait();
         userManager.saveToStorage();
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserStorage", Context.MODE_PRIVATE);
+        byte[] data = Base64.decode(prefs.getString("user_manager", null), Base64.NO_WRAP);
+        data[0] ^= 1;
+        prefs.edit().putString("user_manager", Base64.encodeToString(data, Base64.NO_WRAP)).commit();
+        assertNull(userManager.userStorage.getUserManager());
+
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
-        for (String alias : Collections.list(keyStore.aliases())) {
-            keyStore.deleteEntry(alias);
-        }
-
-        assertNull(new UserStorageImpl(context).getUserManager());
+        keyStore.deleteEntry("UserStorage");
+        userManager.saveToStorage();
+        assertEquals(userManager.token, userManager.userStorage.getUserManager().token);
     }
 }

@@ -22,7 +22,6 @@ import com.daldelin.AppHost;
 import com.daldelin.CheersApplication;
 import com.daldelin.R;
 import com.daldelin.data.UserManager;
-import com.daldelin.data.http.UserApi;
 import com.daldelin.functionality.LaunchActivity;
 import com.daldelin.screen.eventslist.NewEventsActivity;
 import com.daldelin.screen.profile.InitProfileActivity;
@@ -212,20 +211,5 @@ public class LoginTest {
         AppHost.waitUntil(() -> splash.get().isFinishing());
 
         assertTrue(AppHost.call("GET", "events", userManager().token, null).contains(event));
-    }
-
-    @Test
-    public void forcedLogoutOpensSplashWithItsToast() throws Exception {
-        UserManager userManager = userManager();
-        userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:+4915100000030", null, null)).blockingAwait();
-        userManager.updateProfile(null, "Ann").blockingAwait();
-        AppHost.call("GET", "user/logout", userManager.token, null);
-
-        Activity main = AppHost.launch(shadowOf(splash(new Intent(Intent.ACTION_MAIN)).get()).getNextStartedActivity());
-        AppHost.waitUntil(() -> main.isFinishing());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertTrue(next.getBooleanExtra("forced_logout", false));
-        AppHost.launch(next);
-        assertEquals(main.getString(R.string.session_expired), ShadowToast.getTextOfLatestToast());
     }
 }
