@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.daldelin.AppHost;
-import com.daldelin.CheersApplication;
 import com.daldelin.R;
 import com.daldelin.data.UserManager;
 import com.daldelin.data.http.UserApi;
@@ -49,8 +48,7 @@ public class ApiClientTest {
 
     @Test
     public void expiredTokenIsRefreshedAndTheSaveRetried() throws Exception {
-        UserManager userManager = ((CheersApplication) RuntimeEnvironment.getApplication()).userManager;
-        userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:+4915100001111", null, null)).blockingAwait();
+        UserManager userManager = AppHost.appLogin("+4915100001111");
         userManager.updateProfile(null, "Ann").blockingAwait();
         String token = userManager.token, refreshToken = userManager.refreshToken;
         Intent main = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
@@ -73,7 +71,7 @@ public class ApiClientTest {
         try {
             ApiClient apiClient = new ApiClient();
             UserManager userManager = new UserManager(apiClient.retrofit.create(UserApi.class),
-                    ((CheersApplication) RuntimeEnvironment.getApplication()).userManager.userStorage);
+                    AppHost.app().userManager.userStorage);
             AtomicInteger refreshes = new AtomicInteger();
             apiClient.authSession = new AuthSession() {
                 @Override public Completable refreshAccessToken() {

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.daldelin.AppHost;
-import com.daldelin.CheersApplication;
 import com.daldelin.R;
 import com.daldelin.data.UserManager;
 import com.daldelin.data.model.Event;
@@ -25,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,21 +45,17 @@ public class EventRulesTest {
         AppHost.stop();
     }
 
-    static CheersApplication app() {
-        return (CheersApplication) RuntimeEnvironment.getApplication();
-    }
-
     static Event fetched(String[] owner, String id) throws Exception {
         return new Gson().fromJson(AppHost.call("GET", "events/" + id, owner[0], null), Event[].class)[0];
     }
 
     static void store(Event... events) {
-        Completable.fromAction(() -> { for (Event e : events) app().eventManager.newEventsStorage.insert(e); })
+        Completable.fromAction(() -> { for (Event e : events) AppHost.app().eventManager.newEventsStorage.insert(e); })
                 .subscribeOn(Schedulers.io()).blockingAwait();
     }
 
     static List<String> stored() {
-        return app().eventManager.newEventsStorage.getAll().subscribeOn(Schedulers.io()).blockingGet()
+        return AppHost.app().eventManager.newEventsStorage.getAll().subscribeOn(Schedulers.io()).blockingGet()
                 .stream().map(e -> e.id).collect(Collectors.toList());
     }
 
@@ -111,7 +105,7 @@ public class EventRulesTest {
         store(fetched(bob, gone));
         AppHost.call("DELETE", "events/" + gone, bob[0], null);
 
-        Intent notification = new Intent().setClass(app(), LaunchActivity.class)
+        Intent notification = new Intent().setClass(AppHost.app(), LaunchActivity.class)
                 .putExtra("notification", true).putStringArrayListExtra("events", new ArrayList<>(Arrays.asList(kept, gone)));
         Activity screen = AppHost.follow(AppHost.launch(notification));
         AppHost.waitUntil(() -> list(screen).getAdapter().getItemCount() == 2); // the kept event and the loader row
@@ -126,9 +120,9 @@ public class EventRulesTest {
         Event past = new Event("past", next.owner, "Past", null, null, System.currentTimeMillis() / 1000 - 60, new ArrayList<>());
         store(past, next);
 
-        List<Event> shown = app().eventManager.allNewEvents.subscribeOn(Schedulers.io()).blockingGet();
+        List<Event> shown = AppHost.app().eventManager.allNewEvents.subscribeOn(Schedulers.io()).blockingGet();
         assertEquals(Arrays.asList(next.id), shown.stream().map(e -> e.id).collect(Collectors.toList()));
-        app().onCreate();
+        AppHost.app().onCreate();
         AppHost.waitUntil(() -> stored().equals(Arrays.asList(next.id)));
     }
 }

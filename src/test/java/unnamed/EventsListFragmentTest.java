@@ -10,10 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.daldelin.AppHost;
-import com.daldelin.CheersApplication;
 import com.daldelin.R;
 import com.daldelin.data.UserManager;
-import com.daldelin.data.http.UserApi;
 import com.daldelin.functionality.LaunchActivity;
 import com.daldelin.screen.eventslist.NewEventsActivity;
 import com.daldelin.screen.invites.ContactsActivity;
@@ -82,8 +80,7 @@ public class EventsListFragmentTest {
 
     /** Logs the app's user in with a name and returns them. */
     static UserManager appUser(String name) throws Exception {
-        UserManager userManager = ((CheersApplication) RuntimeEnvironment.getApplication()).userManager;
-        userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:+49152" + (10000000 + ++phones), null, null)).blockingAwait();
+        UserManager userManager = AppHost.appLogin("+49152" + (10000000 + ++phones));
         userManager.updateProfile(null, name).blockingAwait();
         return userManager;
     }
@@ -155,7 +152,7 @@ public class EventsListFragmentTest {
         String id = event(bob, "Pushed", 0, me.user.id);
         String json = AppHost.call("GET", "events/" + id, bob[0], null);
         com.daldelin.data.model.Event pushed = new com.google.gson.Gson().fromJson(json, com.daldelin.data.model.Event[].class)[0];
-        io.reactivex.Completable.fromAction(() -> ((CheersApplication) RuntimeEnvironment.getApplication()).eventManager.newEventsStorage.insert(pushed))
+        io.reactivex.Completable.fromAction(() -> AppHost.app().eventManager.newEventsStorage.insert(pushed))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait();
         AppHost.waitUntil(() -> AppHost.texts(main).contains("1 new invitation"));
         main.findViewById(R.id.eventNotificationContent).performClick();

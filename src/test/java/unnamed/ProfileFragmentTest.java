@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -21,9 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldelin.AppHost;
-import com.daldelin.CheersApplication;
 import com.daldelin.R;
-import com.daldelin.data.UserManager;
 import com.daldelin.data.http.UserApi;
 import com.daldelin.functionality.LaunchActivity;
 import com.daldelin.screen.MainActivity;
@@ -53,14 +50,10 @@ public class ProfileFragmentTest {
         AppHost.stop();
     }
 
-    private static UserManager userManager() {
-        return ((CheersApplication) RuntimeEnvironment.getApplication()).userManager;
-    }
-
     /** Logs in a user named Ann with the photo given (or none), starts the app and opens the profile tab. */
     private static MainActivity profileTab(String phone, String photo) throws Exception {
-        userManager().login(new UserApi.LoginParams.CodeLoginParams("phone:" + phone, null, null)).blockingAwait();
-        userManager().updateProfile(photo, "Ann").blockingAwait();
+        AppHost.appLogin(phone);
+        AppHost.app().userManager.updateProfile(photo, "Ann").blockingAwait();
         Intent main = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
         MainActivity activity = (MainActivity) AppHost.follow(AppHost.launch(main));
         activity.<android.support.design.widget.BottomNavigationView>findViewById(R.id.bottomNavigation).setSelectedItemId(R.id.profile);
@@ -70,7 +63,7 @@ public class ProfileFragmentTest {
 
     private static String refreshError(String refreshToken) {
         try {
-            userManager().login(new UserApi.LoginParams.RefreshLoginParams(refreshToken, null)).blockingAwait();
+            AppHost.app().userManager.login(new UserApi.LoginParams.RefreshLoginParams(refreshToken, null)).blockingAwait();
             return null;
         } catch (RuntimeException e) {
             return e.getCause().getClass().getSimpleName();
@@ -92,14 +85,14 @@ public class ProfileFragmentTest {
 
         name.setText("Anna");
         activity.findViewById(R.id.save_profile_button).performClick();
-        AppHost.waitUntil(() -> "Anna".equals(userManager().user.name));
+        AppHost.waitUntil(() -> "Anna".equals(AppHost.app().userManager.user.name));
         AppHost.waitUntil(() -> activity.getString(R.string.profileUpdateSuccess).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void logoutEndsTheSessionOnServerAndAppAndOpensSplash() throws Exception {
         MainActivity activity = profileTab("+4915100000612", null);
-        String refreshToken = userManager().refreshToken;
+        String refreshToken = AppHost.app().userManager.refreshToken;
 
         activity.findViewById(R.id.logoutButton).performClick();
         AppHost.waitUntil(activity::isFinishing);
@@ -107,14 +100,14 @@ public class ProfileFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("forced_logout", true));
-        assertFalse(userManager().isLoggedIn());
+        assertFalse(AppHost.app().userManager.isLoggedIn());
         assertEquals("LoginRefreshTokenNotExistException", refreshError(refreshToken));
     }
 
     @Test
     public void confirmedDeleteRemovesTheAccountAndOpensSplash() throws Exception {
         MainActivity activity = profileTab("+4915100000613", null);
-        String refreshToken = userManager().refreshToken;
+        String refreshToken = AppHost.app().userManager.refreshToken;
         TextView links = activity.findViewById(R.id.bottom_links);
         Spanned text = (Spanned) links.getText();
         int at = text.toString().indexOf(activity.getString(R.string.profileDelete));
@@ -125,7 +118,7 @@ public class ProfileFragmentTest {
         AppHost.waitUntil(activity::isFinishing);
 
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(userManager().isLoggedIn());
+        assertFalse(AppHost.app().userManager.isLoggedIn());
         assertEquals("LoginRefreshTokenNotExistException", refreshError(refreshToken));
     }
 }

@@ -13,10 +13,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.daldelin.AppHost;
-import com.daldelin.CheersApplication;
 import com.daldelin.R;
 import com.daldelin.data.UserManager;
-import com.daldelin.data.http.UserApi;
 import com.daldelin.data.model.Event;
 import com.daldelin.data.storage.UserStorageService;
 import com.daldelin.functionality.LaunchActivity;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,16 +48,11 @@ public class SessionWatcherTest {
         AppHost.stop();
     }
 
-    private static CheersApplication app() {
-        return (CheersApplication) RuntimeEnvironment.getApplication();
-    }
-
     /** Logs in a named user and starts the app up to MainActivity, kept under the test's control. */
     private static ActivityController<MainActivity> startNamed(String phone) throws Exception {
-        UserManager userManager = app().userManager;
-        userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:" + phone, null, null)).blockingAwait();
+        UserManager userManager = AppHost.appLogin(phone);
         userManager.updateProfile(null, "Ann").blockingAwait();
-        Intent main = new Intent(Intent.ACTION_MAIN).setClass(app(), LaunchActivity.class);
+        Intent main = new Intent(Intent.ACTION_MAIN).setClass(AppHost.app(), LaunchActivity.class);
         Intent next = shadowOf(AppHost.launch(main)).getNextStartedActivity();
         while (!next.getComponent().getClassName().equals(MainActivity.class.getName())) {
             next = shadowOf(AppHost.launch(next)).getNextStartedActivity();
@@ -71,20 +63,20 @@ public class SessionWatcherTest {
     @Test
     public void forgottenRefreshTokenLogsOutAndClearsStoresAndNotifications() throws Exception {
         MainActivity activity = startNamed("+4915100001101").get();
-        Completable.fromAction(() -> app().eventManager.newEventsStorage.insert(new Event("ev1", app().userManager.user,
+        Completable.fromAction(() -> AppHost.app().eventManager.newEventsStorage.insert(new Event("ev1", AppHost.app().userManager.user,
                 "Party", "Here", null, System.currentTimeMillis() / 1000 + 3600, new ArrayList<>()))).subscribeOn(Schedulers.io()).blockingAwait();
-        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notifications = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(7, new Notification());
         // The user logs out on another device: the server forgets both tokens.
-        AppHost.call("GET", "user/logout", app().userManager.token, null);
+        AppHost.call("GET", "user/logout", AppHost.app().userManager.token, null);
 
         ((EditText) activity.findViewById(R.id.user_name)).setText("Anna");
         activity.findViewById(R.id.save_profile_button).performClick();
         AppHost.waitUntil(activity::isFinishing);
 
-        assertFalse(app().userManager.isLoggedIn());
+        assertFalse(AppHost.app().userManager.isLoggedIn());
         assertEquals(0, shadowOf(notifications).size());
-        assertTrue(app().eventManager.newEventsStorage.getAll().subscribeOn(Schedulers.io()).blockingGet().isEmpty());
+        assertTrue(AppHost.app().eventManager.newEventsStorage.getAll().subscribeOn(Schedulers.io()).blockingGet().isEmpty());
         Intent splash = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(splash.getBooleanExtra("forced_logout", false));
@@ -95,17 +87,17 @@ public class SessionWatcherTest {
     @Test
     public void sessionIsSavedWhenTheAppPausesAndWhenItCrashes() throws Exception {
         ActivityController<MainActivity> main = startNamed("+4915100001102");
-        UserStorage storage = app().userManager.userStorage;
+        UserStorage storage = AppHost.app().userManager.userStorage;
         main.pause();
-        Intent sync = shadowOf(app()).getNextStartedService();
+        Intent sync = shadowOf(AppHost.app()).getNextStartedService();
         assertEquals("SYNC", sync.getAction());
         Robolectric.buildIntentService(UserStorageService.class, sync).create().handleIntent();
-        assertEquals(app().userManager.token, storage.getUserManager().token);
+        assertEquals(AppHost.app().userManager.token, storage.getUserManager().token);
         assertEquals("Ann", storage.getUserManager().user.name);
 
-        app().userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:+4915100001103", null, null)).blockingAwait();
+        AppHost.appLogin("+4915100001103");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
-        assertEquals(app().userManager.token, storage.getUserManager().token);
-        assertEquals(app().userManager.refreshToken, storage.getUserManager().refreshToken);
+        assertEquals(AppHost.app().userManager.token, storage.getUserManager().token);
+        assertEquals(AppHost.app().userManager.refreshToken, storage.getUserManager().refreshToken);
     }
 }

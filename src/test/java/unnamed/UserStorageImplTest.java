@@ -12,7 +12,6 @@ import com.daldelin.data.UserManager;
 import com.daldelin.data.http.UserApi;
 import com.daldelin.data.model.User;
 import com.daldelin.AppHost;
-import com.daldelin.CheersApplication;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -68,8 +67,7 @@ public class UserStorageImplTest {
 
     @Test
     public void damagedSessionReadsAsNullAndAGoneKeyIsMadeAnewOnSave() throws Exception {
-        UserManager userManager = ((CheersApplication) RuntimeEnvironment.getApplication()).userManager;
-        userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:+4915500000001", null, null)).blockingAwait();
+        UserManager userManager = AppHost.appLogin("+4915500000001");
         userManager.saveToStorage();
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserStorage", Context.MODE_PRIVATE);
         byte[] data = Base64.decode(prefs.getString("user_manager", null), Base64.NO_WRAP);

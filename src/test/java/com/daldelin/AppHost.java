@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daldelin.data.UserManager;
+import com.daldelin.data.http.UserApi;
 import com.daldelin.stub.StubServer;
 import com.daldelin.stub.keystore.AndroidKeyStoreProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -52,6 +55,18 @@ public final class AppHost {
     public static void stop() {
         server.stop();
         System.clearProperty("daldelin.api.url");
+    }
+
+    /** The running app, as Robolectric created it from the manifest. */
+    public static CheersApplication app() {
+        return (CheersApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs the app's own user in by phone, as the phone login hands it the code; returns the app's UserManager. */
+    public static UserManager appLogin(String phone) {
+        UserManager userManager = app().userManager;
+        userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:" + phone, null, null)).blockingAwait();
+        return userManager;
     }
 
     /** Creates, starts and resumes the activity an intent names, then lets its main-thread work run. */

@@ -9,7 +9,6 @@ import android.net.Uri;
 import com.daldelin.AppHost;
 import com.daldelin.CheersApplication;
 import com.daldelin.data.UserManager;
-import com.daldelin.data.http.UserApi;
 import com.daldelin.screen.eventslist.NewEventsActivity;
 import com.daldelin.screen.login.SplashActivity;
 import com.daldelin.screen.profile.InitProfileActivity;
@@ -47,12 +46,6 @@ public class LaunchActivityTest {
         return new Intent().putExtra("notification", true).putStringArrayListExtra("events", new ArrayList<>(Arrays.asList(events)));
     }
 
-    private static UserManager login(String phone) {
-        UserManager userManager = ((CheersApplication) RuntimeEnvironment.getApplication()).userManager;
-        userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:" + phone, null, null)).blockingAwait();
-        return userManager;
-    }
-
     @Test
     public void loggedOutLaunchesOpenSplashWithTheNotifiedEvents() {
         assertEquals(SplashActivity.class.getName(), route(new Intent(Intent.ACTION_MAIN)).getComponent().getClassName());
@@ -64,7 +57,7 @@ public class LaunchActivityTest {
 
     @Test
     public void deepLinkWithoutANameOpensProfileSetupWithTheEvent() {
-        login("+4915100000001");
+        AppHost.appLogin("+4915100000001");
 
         Intent next = route(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/events/ev42")));
         assertEquals(InitProfileActivity.class.getName(), next.getComponent().getClassName());
@@ -73,11 +66,11 @@ public class LaunchActivityTest {
 
     @Test
     public void savedNamedSessionIsRestoredOnStartAndANotificationOpensNewEvents() {
-        UserManager before = login("+4915100000002");
+        UserManager before = AppHost.appLogin("+4915100000002");
         before.updateProfile(null, "Ann").blockingAwait();
         before.saveToStorage();
 
-        CheersApplication app = (CheersApplication) RuntimeEnvironment.getApplication();
+        CheersApplication app = AppHost.app();
         app.onCreate();
         assertEquals(before.token, app.userManager.token);
         assertEquals("Ann", app.userManager.user.name);

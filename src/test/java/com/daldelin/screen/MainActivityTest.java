@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.res.ColorStateList;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -23,10 +22,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.daldelin.AppHost;
-import com.daldelin.CheersApplication;
 import com.daldelin.R;
-import com.daldelin.data.UserManager;
-import com.daldelin.data.http.UserApi;
 import com.daldelin.data.model.Event;
 import com.daldelin.functionality.LaunchActivity;
 import com.daldelin.screen.invites.ContactsActivity;
@@ -70,13 +66,9 @@ public class MainActivityTest {
         AppHost.stop();
     }
 
-    private static UserManager userManager() {
-        return ((CheersApplication) RuntimeEnvironment.getApplication()).userManager;
-    }
-
     private static MainActivity start(String phone) throws Exception {
-        userManager().login(new UserApi.LoginParams.CodeLoginParams("phone:" + phone, null, null)).blockingAwait();
-        userManager().updateProfile(null, "Ann").blockingAwait();
+        AppHost.appLogin(phone);
+        AppHost.app().userManager.updateProfile(null, "Ann").blockingAwait();
         return launchMain();
     }
 
@@ -131,7 +123,7 @@ public class MainActivityTest {
     }
 
     private static JsonArray serverEvents() throws Exception {
-        return new JsonParser().parse(AppHost.call("GET", "events", userManager().token, null)).getAsJsonArray();
+        return new JsonParser().parse(AppHost.call("GET", "events", AppHost.app().userManager.token, null)).getAsJsonArray();
     }
 
     @Test

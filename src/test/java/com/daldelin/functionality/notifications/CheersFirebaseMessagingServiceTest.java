@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.daldelin.AppHost;
-import com.daldelin.CheersApplication;
 import com.daldelin.data.UserManager;
-import com.daldelin.data.http.UserApi;
 import com.daldelin.data.storage.UserStorageService;
 import com.daldelin.functionality.LaunchActivity;
 import com.daldelin.data.model.Event;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -49,13 +46,8 @@ public class CheersFirebaseMessagingServiceTest {
         AppHost.stop();
     }
 
-    static CheersApplication app() {
-        return (CheersApplication) RuntimeEnvironment.getApplication();
-    }
-
     static UserManager appUser() {
-        UserManager userManager = app().userManager;
-        userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:+49153" + (10000000 + ++phones), null, null)).blockingAwait();
+        UserManager userManager = AppHost.appLogin("+49153" + (10000000 + ++phones));
         userManager.updateProfile(null, "Me").blockingAwait();
         return userManager;
     }
@@ -96,11 +88,11 @@ public class CheersFirebaseMessagingServiceTest {
 
     /** The new-events store, read off the main thread as Room requires. */
     static List<Event> newEvents() {
-        return app().eventManager.newEventsStorage.getAll().subscribeOn(Schedulers.io()).blockingGet();
+        return AppHost.app().eventManager.newEventsStorage.getAll().subscribeOn(Schedulers.io()).blockingGet();
     }
 
     static List<Notification> posted() {
-        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shadowOf((NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     static String text(Notification n, String key) {
@@ -122,7 +114,7 @@ public class CheersFirebaseMessagingServiceTest {
         assertEquals(2, newEvents().size());
 
         n.contentIntent.send();
-        Intent tap = shadowOf(app()).getNextStartedActivity();
+        Intent tap = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("notification", false));
         assertEquals(2, tap.getStringArrayListExtra("events").size());
@@ -157,7 +149,7 @@ public class CheersFirebaseMessagingServiceTest {
     public void inTheForegroundAResponseShowsAToast() throws Exception {
         UserManager me = appUser();
         String[] mine = {me.token, me.user.id};
-        AppHost.follow(AppHost.launch(new Intent(Intent.ACTION_MAIN).setClass(app(), LaunchActivity.class)));
+        AppHost.follow(AppHost.launch(new Intent(Intent.ACTION_MAIN).setClass(AppHost.app(), LaunchActivity.class)));
         deliver("type", "response", "event", event(mine, "Party"), "user", user("Ann")[2], "status", "yes");
         AppHost.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Ann is coming to Party", ShadowToast.getTextOfLatestToast());
@@ -181,7 +173,7 @@ public class CheersFirebaseMessagingServiceTest {
         AppHost.waitUntil(() -> posted().size() == 1);
         posted().get(0).actions[action].actionIntent.send();
         AppHost.waitUntil(() -> posted().isEmpty() && newEvents().isEmpty());
-        Intent sync = shadowOf(app()).getNextStartedService();
+        Intent sync = shadowOf(AppHost.app()).getNextStartedService();
         assertEquals("SYNC", sync.getAction());
         String id = new JsonParser().parse(ev).getAsJsonObject().get("id").getAsString();
         return new JsonParser().parse(AppHost.call("GET", "events/" + id, bob[0], null)).getAsJsonArray().get(0).getAsJsonObject()
@@ -202,7 +194,7 @@ public class CheersFirebaseMessagingServiceTest {
     public void syncSavesTheSession() throws Exception {
         UserManager me = appUser();
         Robolectric.buildIntentService(UserStorageService.class, new Intent("SYNC")).create().handleIntent();
-        app().onCreate();
-        assertEquals(me.token, app().userManager.token);
+        AppHost.app().onCreate();
+        assertEquals(me.token, AppHost.app().userManager.token);
     }
 }

@@ -14,10 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daldelin.AppHost;
-import com.daldelin.CheersApplication;
 import com.daldelin.R;
 import com.daldelin.data.http.EventsApi;
-import com.daldelin.data.http.UserApi;
 import com.daldelin.data.model.Event;
 import com.daldelin.stub.StubServer;
 import com.google.gson.JsonObject;
@@ -28,7 +26,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,10 +43,6 @@ public class ContactsActivityTest {
     @AfterClass
     public static void stopHost() {
         AppHost.stop();
-    }
-
-    private static CheersApplication app() {
-        return (CheersApplication) RuntimeEnvironment.getApplication();
     }
 
     private static void idle() {
@@ -70,9 +63,9 @@ public class ContactsActivityTest {
 
     /** Logs the app user in with a name and creates their event through the app's API. */
     private static Event appUserEvent(String phone) {
-        app().userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:" + phone, null, null)).blockingAwait();
-        app().userManager.updateProfile(null, "Ann").blockingAwait();
-        return app().eventManager.eventsApi.createEvent(new EventsApi.EventToCreate("Cafe", tomorrow(), null, null)).blockingGet();
+        AppHost.appLogin(phone);
+        AppHost.app().userManager.updateProfile(null, "Ann").blockingAwait();
+        return AppHost.app().eventManager.eventsApi.createEvent(new EventsApi.EventToCreate("Cafe", tomorrow(), null, null)).blockingGet();
     }
 
     private static List<String> rows(ContactsActivity activity) {
@@ -87,21 +80,21 @@ public class ContactsActivityTest {
     }
 
     private static ContactsActivity open(Event event) throws Exception {
-        return (ContactsActivity) AppHost.launch(ContactsActivity.launcher.createIntent(app(), event));
+        return (ContactsActivity) AppHost.launch(ContactsActivity.launcher.createIntent(AppHost.app(), event));
     }
 
     @Test
     public void connectionsAreListedAToZWithTheInvitedMarkedAndTickedPeopleAreInvited() throws Exception {
         Event event = appUserEvent("+4915100000201");
-        String me = app().userManager.user.id;
+        String me = AppHost.app().userManager.user.id;
         String[] al = other("+4915100000211", "Al");
         String anna = other("+4915100000212", "anna")[1];
         String bob = other("+4915100000213", "bob")[1];
         String shared = new JsonParser().parse(AppHost.call("POST", "events", al[0], "{\"name\":\"Lake\",\"eventTime\":" + tomorrow() + "}"))
                 .getAsJsonObject().get("id").getAsString();
         AppHost.call("POST", "events/" + shared + "/invite", al[0], "{\"users\":[\"" + me + "\",\"" + anna + "\",\"" + bob + "\"]}");
-        app().eventManager.eventsApi.invite(event.id, new EventsApi.InviteParams(Arrays.asList(anna))).blockingAwait();
-        event = app().eventManager.eventsApi.getEventsByIds(event.id).blockingGet().get(0);
+        AppHost.app().eventManager.eventsApi.invite(event.id, new EventsApi.InviteParams(Arrays.asList(anna))).blockingAwait();
+        event = AppHost.app().eventManager.eventsApi.getEventsByIds(event.id).blockingGet().get(0);
 
         ContactsActivity activity = open(event);
         AppHost.waitUntil(() -> activity.findViewById(R.id.connectionsRecyclerView).getVisibility() == View.VISIBLE);
@@ -114,7 +107,7 @@ public class ContactsActivityTest {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.sendInvites));
         AppHost.waitUntil(activity::isFinishing);
         assertEquals("Invitations sent", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, app().eventManager.eventsApi.getEventsByIds(event.id).blockingGet().get(0).attendees.size());
+        assertEquals(3, AppHost.app().eventManager.eventsApi.getEventsByIds(event.id).blockingGet().get(0).attendees.size());
         assertEquals(Arrays.asList("[A]", "Al (invited)", "anna (invited)", "[B]", "bob (invited)"), rows(activity));
     }
 
@@ -131,7 +124,7 @@ public class ContactsActivityTest {
 
         // The server is back, with no one this user shares an event with.
         AppHost.server = StubServer.start(port, 3600);
-        app().userManager.login(new UserApi.LoginParams.CodeLoginParams("phone:+4915100000202", null, null)).blockingAwait();
+        AppHost.appLogin("+4915100000202");
         refresh.performClick();
         AppHost.waitUntil(() -> refresh.getVisibility() == View.GONE && activity.findViewById(R.id.connectionsLoader).getVisibility() == View.GONE);
         assertEquals(activity.getString(R.string.invite_connections_empty_message), ((TextView) activity.findViewById(R.id.connectionsMessage)).getText().toString());
@@ -166,7 +159,7 @@ public class ContactsActivityTest {
     public void draggingTheScrollBarShowsTheFirstVisibleRowsLetter() throws Exception {
         Event event = appUserEvent("+4915100000204");
         String[] al = other("+4915100000221", "Al");
-        StringBuilder ids = new StringBuilder("\"" + app().userManager.user.id + "\"");
+        StringBuilder ids = new StringBuilder("\"" + AppHost.app().userManager.user.id + "\"");
         for (char c = 'B'; c <= 'M'; c++) ids.append(",\"").append(other("+49151000002" + (c + 200), c + "o")[1]).append('"');
         String shared = new JsonParser().parse(AppHost.call("POST", "events", al[0], "{\"name\":\"Fair\",\"eventTime\":" + tomorrow() + "}"))
                 .getAsJsonObject().get("id").getAsString();

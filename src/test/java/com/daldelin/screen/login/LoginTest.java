@@ -19,9 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.daldelin.AppHost;
-import com.daldelin.CheersApplication;
 import com.daldelin.R;
-import com.daldelin.data.UserManager;
 import com.daldelin.functionality.LaunchActivity;
 import com.daldelin.screen.eventslist.NewEventsActivity;
 import com.daldelin.screen.profile.InitProfileActivity;
@@ -55,10 +53,6 @@ public class LoginTest {
     @AfterClass
     public static void stopHost() {
         AppHost.stop();
-    }
-
-    private static UserManager userManager() {
-        return ((CheersApplication) RuntimeEnvironment.getApplication()).userManager;
     }
 
     /** LaunchActivity as the launcher opens it, then the SplashActivity it leads to, kept under our control. */
@@ -97,7 +91,7 @@ public class LoginTest {
         returnFrom(splash, screen -> typeAndConfirm(screen, "+4915100000010"));
 
         AppHost.waitUntil(() -> splash.get().isFinishing());
-        assertEquals(AppHost.login("+4915100000010").getAsJsonObject("user").get("id").getAsString(), userManager().user.id);
+        assertEquals(AppHost.login("+4915100000010").getAsJsonObject("user").get("id").getAsString(), AppHost.app().userManager.user.id);
         assertEquals(InitProfileActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -112,12 +106,12 @@ public class LoginTest {
         splash.get().findViewById(R.id.ok_got_it_button).performClick();
         returnFrom(splash, screen -> typeAndConfirm(screen, "12"));
         AppHost.waitUntil(() -> splash.get().getString(R.string.error_login).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(userManager().isLoggedIn());
+        assertFalse(AppHost.app().userManager.isLoggedIn());
 
         splash.get().findViewById(R.id.ok_got_it_button).performClick();
         returnFrom(splash, screen -> typeAndConfirm(screen, "+4915100000011"));
         AppHost.waitUntil(() -> splash.get().isFinishing());
-        assertTrue(userManager().isLoggedIn());
+        assertTrue(AppHost.app().userManager.isLoggedIn());
     }
 
     @Test
@@ -128,7 +122,7 @@ public class LoginTest {
         returnFrom(splash, screen -> typeAndConfirm(screen, "Fay Book"));
 
         AppHost.waitUntil(() -> splash.get().isFinishing());
-        assertTrue(userManager().isLoggedIn());
+        assertTrue(AppHost.app().userManager.isLoggedIn());
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(InitProfileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Fay Book", next.getStringExtra("NAME_PROMPT"));
@@ -161,7 +155,7 @@ public class LoginTest {
         splash.get().findViewById(R.id.login_fb_button).performClick();
         returnFrom(splash, screen -> typeAndConfirm(screen, ""));
         assertEquals(splash.get().getString(R.string.error_login), ShadowToast.getTextOfLatestToast());
-        assertFalse(userManager().isLoggedIn());
+        assertFalse(AppHost.app().userManager.isLoggedIn());
     }
 
     @Test
@@ -210,6 +204,6 @@ public class LoginTest {
         returnFrom(splash, screen -> typeAndConfirm(screen, "+4915100000021"));
         AppHost.waitUntil(() -> splash.get().isFinishing());
 
-        assertTrue(AppHost.call("GET", "events", userManager().token, null).contains(event));
+        assertTrue(AppHost.call("GET", "events", AppHost.app().userManager.token, null).contains(event));
     }
 }

@@ -12,10 +12,7 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.daldelin.AppHost;
-import com.daldelin.CheersApplication;
 import com.daldelin.R;
-import com.daldelin.data.UserManager;
-import com.daldelin.data.http.UserApi;
 import com.daldelin.functionality.LaunchActivity;
 import com.daldelin.screen.MainActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -46,12 +43,8 @@ public class InitProfileActivityTest {
         AppHost.stop();
     }
 
-    private static UserManager userManager() {
-        return ((CheersApplication) RuntimeEnvironment.getApplication()).userManager;
-    }
-
     private static Activity startLoggedIn(String phone) throws Exception {
-        userManager().login(new UserApi.LoginParams.CodeLoginParams("phone:" + phone, null, null)).blockingAwait();
+        AppHost.appLogin(phone);
         Intent main = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
         return AppHost.follow(AppHost.launch(main));
     }
@@ -84,8 +77,8 @@ public class InitProfileActivityTest {
         setup.findViewById(R.id.save_profile_button).performClick();
         AppHost.waitUntil(setup::isFinishing);
 
-        assertEquals("Bea", userManager().user.name);
-        assertTrue(userManager().user.imageUrl.startsWith("data:image/jpg;base64,"));
+        assertEquals("Bea", AppHost.app().userManager.user.name);
+        assertTrue(AppHost.app().userManager.user.imageUrl.startsWith("data:image/jpg;base64,"));
         assertEquals(MainActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -102,6 +95,6 @@ public class InitProfileActivityTest {
         AppHost.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(setup.getString(R.string.profileUpdateFailed), ShadowToast.getTextOfLatestToast());
         assertFalse(setup.isFinishing());
-        assertEquals(null, userManager().user.name);
+        assertEquals(null, AppHost.app().userManager.user.name);
     }
 }
