@@ -172,7 +172,8 @@ public class CheersFirebaseMessagingServiceTest {
         deliver("type", "invite", "event", ev);
         AppHost.waitUntil(() -> posted().size() == 1);
         posted().get(0).actions[action].actionIntent.send();
-        AppHost.waitUntil(() -> posted().isEmpty() && newEvents().isEmpty());
+        // The receiver starts SYNC when the call has finished, after it removed the event.
+        AppHost.waitUntil(() -> posted().isEmpty() && newEvents().isEmpty() && shadowOf(AppHost.app()).peekNextStartedService() != null);
         Intent sync = shadowOf(AppHost.app()).getNextStartedService();
         assertEquals("SYNC", sync.getAction());
         String id = new JsonParser().parse(ev).getAsJsonObject().get("id").getAsString();
