@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -296,7 +297,7 @@ public class EventsListFragmentTest {
     public void invitedCardMenuShowAndHideTakeTheEventOffTheList() throws Exception {
         UserManager me = appUser("Me");
         String[] bob = user("Bob");
-        String id = event(bob, "Picnic", 0, me.user.id);
+        event(bob, "Picnic", 0, me.user.id);
         event(bob, "Brunch", 1, me.user.id);
 
         Activity main = invitations();
@@ -306,9 +307,11 @@ public class EventsListFragmentTest {
         assertEquals("Show", menu.getMenu().findItem(R.id.actionShow).getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.actionShow));
         assertEquals(View.VISIBLE, card(main, 0).findViewById(R.id.overlay).getVisibility());
-        // The server refuses to delete another user's event (invalidEvent), which counts as removed: the card leaves, the event stays.
+        // The server takes the invited user off the event: the card leaves, and the event is off the user's list there too.
         AppHost.waitUntil(() -> !AppHost.texts(main).contains("Picnic") && AppHost.texts(main).contains("Brunch"));
-        assertEquals("unknown", statusOf(bob, id, me.user.id));
+        String listed = AppHost.call("GET", "events", me.token, null);
+        assertFalse(listed.contains("Picnic"));
+        assertTrue(listed.contains("Brunch"));
 
         // Any other failure (here the server is down) keeps the card, uncovered, and tells the user.
         int port = AppHost.server.port();

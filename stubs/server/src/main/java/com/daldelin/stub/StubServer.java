@@ -291,9 +291,13 @@ public final class StubServer {
         return out;
     }
 
+    /** The owner deletes the event for everyone; an attendee leaves it, so it is off their list. */
     private void deleteEvent(User me, String id) {
-        if (event(id).owner != me) throw new Fail(400, "invalidEvent");
-        events.remove(id);
+        Event e = event(id);
+        Attendee a = attendee(e, me);
+        if (e.owner == me) events.remove(id);
+        else if (a != null) e.attendees.remove(a);
+        else throw new Fail(400, "invalidEvent");
     }
 
     private void invite(Event e, JsonArray userIds) {
