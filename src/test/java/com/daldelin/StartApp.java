@@ -15,15 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
  * The README's start command, not a test: Robolectric creates CheersApplication from the manifest, the LAUNCHER
- * intent opens LaunchActivity, and each activity it leads to is started; the one reached and its texts are printed, with a picture of the screen.
+ * intent opens LaunchActivity, and each activity it leads to is started once the screen's own delays have run; the one reached and its texts are
+ * printed, with a picture of the screen drawn by Robolectric's native graphics.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @BeforeClass
     public static void host() throws Exception {
@@ -39,8 +42,16 @@ public class StartApp {
     public void start() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.daldelin");
-        Activity reached = AppHost.follow(AppHost.launch(launcher));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the screen's own animations
+        Activity reached = AppHost.launch(launcher);
+        while (true) {
+            // Each screen's own delays (the splash's 1 s) and animations run before the activity it starts is followed.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Intent next = shadowOf(reached).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            reached = AppHost.launch(next);
+        }
         System.out.println("Activity reached: " + reached.getClass().getName());
         System.out.println("Texts on its screen: " + AppHost.texts(reached));
         View screen = reached.getWindow().getDecorView();
