@@ -207,7 +207,8 @@ class EventsAdapter @JvmOverloads constructor(
 
                         val attendeesRecyclerView = itemView.findViewById<RecyclerView>(R.id.attendeesRecyclerView)
                         // Only invited (non-owner) rows without the show-all button get the extra
-                        // bottom margin.
+                        // bottom margin. It is cleared first, since a recycled row may carry it.
+                        (attendeesRecyclerView.layoutParams as ConstraintLayout.LayoutParams).bottomMargin = 0
                         if (it.eventViewModel.event.owner.id != it.currentUser.id) {
                             if (showAllButton.visibility == View.GONE) {
                                 (attendeesRecyclerView.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =

@@ -67,7 +67,8 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
     /**
      * A cold stream, built but not subscribed. Fetching starts only in trackFetchSubscription.
      * While it is non-null, fetchEvents, loadMoreEvents and refreshEvents do nothing, so only one
-     * request runs at a time. Each chain's doFinally resets it to null.
+     * request runs at a time. Each chain resets it to null when it ends; only the fetch from the
+     * top keeps it when a pause cuts the request off, so onResume starts that one again.
      */
     private var fetchDisposable: Completable? = null
 
@@ -129,8 +130,8 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
     override fun onPause() {
         super.onPause()
 
-        // Disposing also runs the fetch chains' doFinally, which clears fetchDisposable, so a
-        // fetch cut off by a pause is not resumed.
+        // Disposing also runs the paging and refresh chains' doFinally, which clears
+        // fetchDisposable. A fetch from the top cut off here keeps it, and onResume starts it again.
         compositeDisposable.clear()
 
         pausedAt = System.currentTimeMillis()
@@ -186,6 +187,8 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
                     view?.let {
                         val snackbar = Snackbar.make(it, R.string.events_you_could_miss, Snackbar.LENGTH_LONG)
                                 .setAction(getString(R.string.action_refresh)) {
+                                    // A request already running is not started a second time.
+                                    if (fetchDisposable != null) return@setAction
                                     fetchEvents()
                                     trackFetchSubscription()
                                     // The reference is dropped so a later resume can show a new
@@ -481,7 +484,7 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
                         Log.e(TAG, Log.getStackTraceString(it))
                         showErrorState()
                     }
-                    .doFinally {
+                    .doAfterTerminate {
                         fetchDisposable = null
                         // Any pending refresh snackbar is now stale, whatever the outcome.
                         dismissSnackbar()

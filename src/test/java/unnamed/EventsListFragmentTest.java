@@ -14,6 +14,7 @@ import com.daldelin.AppHost;
 import com.daldelin.R;
 import com.daldelin.data.UserManager;
 import com.daldelin.functionality.LaunchActivity;
+import com.daldelin.screen.MainActivity;
 import com.daldelin.screen.eventslist.NewEventsActivity;
 import com.daldelin.screen.invites.ContactsActivity;
 import com.google.gson.JsonArray;
@@ -24,7 +25,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -291,6 +294,17 @@ public class EventsListFragmentTest {
         card(main, 10).findViewById(R.id.retryEvents).performClick();
         AppHost.waitUntil(() -> list(main).getAdapter().getItemCount() == 12 && card(main, 10).findViewById(R.id.placeName) != null);
         assertEquals(View.GONE, card(main, 11).findViewById(R.id.eventsRetryContainer).getVisibility());
+    }
+
+    @Test
+    public void aPauseBeforeTheFirstListArrivesLoadsItAgainOnResume() throws Exception {
+        UserManager me = appUser("Me");
+        event(user("Bob"), "Picnic", 0, me.user.id);
+        // No main-thread work runs between the start and the pause, so the first answer can't be taken.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, MainActivity.Companion.newIntent(AppHost.app()))
+                .create().start().postCreate(null).resume().pause();
+        main.resume().visible();
+        AppHost.waitUntil(() -> list(main.get()).getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -4,13 +4,14 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.text.Collator;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint("ParcelCreator")
-public final class User implements Parcelable, Comparable {
+public final class User implements Parcelable, Comparable, Serializable {
     public static final Parcelable.Creator CREATOR = new Creator();
 
 

@@ -39,12 +39,10 @@ public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         AndroidInjection.inject((BroadcastReceiver) this, context);
         new StringBuilder().append("Action: " + intent.getAction() + "\n").append("URI: " + intent.toUri(1).toString() + "\n");
-        NotificationHelper notifications = this.notifications;
+        final NotificationHelper notifications = this.notifications;
         if (notifications == null) {
             Intrinsics.throwUninitializedPropertyAccessException("notifications");
         }
-        // Clears the new invites notification before answering.
-        notifications.getNotificationManager().cancel(notifications.notificationIdStorage.getNotificationId("new_notifications"));
         // goAsync keeps the broadcast alive after onReceive returns. PendingResultFinisher
         // finishes it.
         BroadcastReceiver.PendingResult pendingResult = goAsync();
@@ -56,10 +54,12 @@ public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
             Intrinsics.throwUninitializedPropertyAccessException("eventsManager");
         }
         // doFinally runs on success and on error, so the pending result is always finished. The
-        // event is removed locally only after the call succeeds.
+        // new invites notification is cleared and the event removed locally only after the call
+        // succeeds, so a failed answer can be given again from the notification.
         eventRepository.acceptInvite(event.id, answer).subscribeOn(Schedulers.io()).doFinally((Action) new PendingResultFinisher(context, pendingResult)).subscribe((Action) new Action() {
             @Override
             public final void run() {
+                notifications.getNotificationManager().cancel(notifications.notificationIdStorage.getNotificationId("new_notifications"));
                 EventRepository eventRepository = NotificationsBroadcastReceiver.this.eventsManager;
                 if (eventRepository == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("eventsManager");

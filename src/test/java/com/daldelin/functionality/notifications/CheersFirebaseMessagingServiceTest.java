@@ -15,6 +15,7 @@ import com.daldelin.AppHost;
 import com.daldelin.data.UserManager;
 import com.daldelin.data.storage.UserStorageService;
 import com.daldelin.functionality.LaunchActivity;
+import com.daldelin.stub.StubServer;
 import com.daldelin.data.model.Event;
 import com.google.firebase.messaging.RemoteMessage;
 import io.reactivex.schedulers.Schedulers;
@@ -189,6 +190,23 @@ public class CheersFirebaseMessagingServiceTest {
     @Test
     public void declineFromTheNotificationAnswersNo() throws Exception {
         assertEquals("no", answerFromTheNotification(1));
+    }
+
+    @Test
+    public void anAnswerTheServerDidNotGetLeavesTheNotificationAndTheEvent() throws Exception {
+        UserManager me = appUser();
+        deliver("type", "invite", "event", event(user("Bob"), "Picnic", me.user.id));
+        AppHost.waitUntil(() -> posted().size() == 1);
+        int port = AppHost.server.port();
+        AppHost.server.stop();
+        try {
+            posted().get(0).actions[0].actionIntent.send();
+            AppHost.waitUntil(() -> shadowOf(AppHost.app()).peekNextStartedService() != null);
+        } finally {
+            AppHost.server = StubServer.start(port, 3600);
+        }
+        assertEquals(1, posted().size());
+        assertEquals(1, newEvents().size());
     }
 
     @Test
