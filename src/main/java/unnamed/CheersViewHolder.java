@@ -71,12 +71,12 @@ public abstract class CheersViewHolder extends RecyclerView.ViewHolder
                     invitedView.setVisibility(View.GONE);
                     checkBox.setVisibility(View.VISIBLE);
                 }
-                // The listener keeps the position given at bind time and reports it with the new
-                // state.
+                // The listener reports the row's current position with the new state, since rows
+                // moved by a diff are not bound again.
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                        UserViewHolder.getOnCheckChanged(UserViewHolder.this).invoke(position, isChecked);
+                        UserViewHolder.getOnCheckChanged(UserViewHolder.this).invoke(getAdapterPosition(), isChecked);
                     }
                 });
                 // The request built from the user's imageUrl is shown in the RoundedImageView.

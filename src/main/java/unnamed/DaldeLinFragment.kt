@@ -140,9 +140,10 @@ class DaldeLinFragment : Fragment() {
                         }
                     }
                     .ignoreElement()
-                    .doFinally {
-                        // Once the chain ends, the Completable is dropped so a later onStart won't
-                        // send the invites again.
+                    .doAfterTerminate {
+                        // Once the request ends, the Completable is dropped so a later onStart
+                        // won't send the invites again. A request cut off by onStop is kept and
+                        // sent again from onStart.
                         inviteSubscription = null
                         invitesSent = false
                         updateMenu()
@@ -193,13 +194,13 @@ class DaldeLinFragment : Fragment() {
 
     private fun loadItems() {
         this.connectionsSingle?.let {
-            // connectionsSingle is nulled when the chain ends, so onStart only reloads while a
-            // fetch is pending or after refresh.
+            // connectionsSingle is nulled when the fetch ends, not when onStop cuts it off, so
+            // onStart only reloads while a fetch is pending or after refresh.
             disposables.add(it
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { updateConnectionsState(true, false, false) }
                     .doOnDispose { updateConnectionsState(false, false, false) }
-                    .doFinally { connectionsSingle = null }
+                    .doAfterTerminate { connectionsSingle = null }
                     .map {
                         items = it.buildItems()
                         markInvited()

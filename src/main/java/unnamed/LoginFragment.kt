@@ -140,8 +140,10 @@ class LoginFragment : BaseFragment(), ViewCacheHolder, FacebookLoginHelper.Faceb
     override fun onPause() {
         super.onPause()
 
-        // Subscriptions are dropped on pause and rebuilt in onResume from the stored completables.
+        // Subscriptions are dropped on pause and rebuilt in onResume from the stored completables,
+        // which also starts a new profile tracker.
         compositeDisposable.clear()
+        facebookCallback?.stopTracking()
     }
 
     override fun onResume() {
@@ -256,9 +258,9 @@ class LoginFragment : BaseFragment(), ViewCacheHolder, FacebookLoginHelper.Faceb
                         }
                     })
                     .doOnSubscribe { showProgressDialog() }
-                    .doOnComplete {
-                        // Cleared so a later resume does not rerun the login or reload the
-                        // profile.
+                    .doOnTerminate {
+                        // Cleared on success and on error, so a later resume does not rerun the
+                        // login, reload the profile or show the error again.
                         facebookLoginCompletable = null
                         hideProgressAndStop()
                     }

@@ -55,7 +55,7 @@ class ProfileFragment : BaseFragment(), ViewCacheHolder {
     }
 
     interface Listener {
-        fun onAccountDeleted()
+        fun onProfileSaved()
     }
 
     private object LogoutAnalytics : Action {
@@ -392,7 +392,7 @@ class ProfileFragment : BaseFragment(), ViewCacheHolder {
                 context?.let {
                     Toasty.success(it, getString(R.string.profileUpdateSuccess)).show()
                 }
-                listener.onAccountDeleted()
+                listener.onProfileSaved()
             }, Consumer<Throwable> {
                 context?.let {
                     Toasty.error(it, getString(R.string.profileUpdateFailed)).show()
@@ -429,7 +429,7 @@ class ProfileFragment : BaseFragment(), ViewCacheHolder {
 
     private fun refreshButtons() {
         add_photo.text = getString(R.string.profileUpdatePhoto)
-        val name = user_name.text.toString()
+        val name = user_name.text.toString().trim()
         save_profile_button.isEnabled = name.length >= 3
     }
 

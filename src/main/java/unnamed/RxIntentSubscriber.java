@@ -25,7 +25,7 @@ public abstract class RxIntentSubscriber implements BiConsumer<String, Intent> {
   public final void subscribe() {
     if (this.subscription == null) {
       RxBus bus = RxBus.INSTANCE;
-      this.subscription = RxBus.subscribe((BiConsumer) this, Arrays.copyOf(this.tags(), 1));
+      this.subscription = RxBus.subscribe((BiConsumer) this, Arrays.copyOf(this.tags(), this.tags().length));
     }
 
   }

@@ -88,13 +88,15 @@ public final class LaunchActivity extends BaseActivity implements ViewCacheHolde
         }
         new StringBuilder("isNotification: ").append(booleanExtra).append(", isDeeplink: ").append(isDeeplink).append(", isTaskRoot ").append(isTaskRoot());
         // Plain launch. If this activity is not the task root, an existing task lies underneath,
-        // so finishing returns to it instead of starting splash again.
+        // so finishing returns to it instead of starting splash again. As the root it hands over
+        // to splash and finishes, so Back does not return to this empty screen.
         if (!booleanExtra && !isDeeplink) {
             if (!isTaskRoot()) {
                 finish();
             } else {
                 Intent splashIntent = buildSplashIntent(stringArrayListExtra);
                 startActivity(splashIntent);
+                finish();
             }
         } else {
             Intent newIntent;

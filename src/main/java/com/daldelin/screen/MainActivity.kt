@@ -186,7 +186,7 @@ class MainActivity : BaseActivity(), ProfileFragment.Listener, ViewTreeObserver.
     //region Fragments support
     override fun supportFragmentInjector(): AndroidInjector<Fragment> = fragmentInjector
 
-    override fun onAccountDeleted() {}
+    override fun onProfileSaved() {}
     //endregion
 
     //region Edit navigation

@@ -1,6 +1,7 @@
 package com.daldelin.functionality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,7 +49,10 @@ public class LaunchActivityTest {
 
     @Test
     public void loggedOutLaunchesOpenSplashWithTheNotifiedEvents() {
-        assertEquals(SplashActivity.class.getName(), route(new Intent(Intent.ACTION_MAIN)).getComponent().getClassName());
+        // A plain start opens splash and leaves no routing screen under it for Back to return to.
+        LaunchActivity plain = Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN).setClass(AppHost.app(), LaunchActivity.class)).setup().get();
+        assertEquals(SplashActivity.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(plain.isFinishing());
 
         Intent next = route(notification("e1", "e2"));
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());

@@ -84,7 +84,7 @@ public final class User implements Parcelable, Comparable, Serializable {
     }
 
     /**
-     * Orders users by name; never reports two users as equal.
+     * Orders users by name, then by id; only a user with the same id and name counts as equal.
      */
     @Override
     public int compareTo(Object other) {
@@ -92,8 +92,8 @@ public final class User implements Parcelable, Comparable, Serializable {
         // Collator uses the default locale at call time, so the order can change with the locale.
         // A non-User argument throws ClassCastException.
         int compare = Collator.getInstance(Locale.getDefault()).compare(this.name, ((User) other).name);
-        // Because ties return 1, a sorted set keeps every user even when their names match.
-        return compare != 0 ? compare : 1;
+        // Ties are ordered by id, so a sorted set keeps every user even when their names match.
+        return compare != 0 ? compare : this.id.compareTo(((User) other).id);
     }
 
 

@@ -37,7 +37,7 @@ final class DynamicLinkListener<TResult> implements OnSuccessListener<PendingDyn
                     // The last path segment has the form "guestId=<id>"
                     listData = StringsKt.split(lastPathSegment, new String[]{"="}, false, 0);
                     if (listData != null) {
-                        if (Intrinsics.areEqual(listData.get(0), (Object) "guestId")) {
+                        if (listData.size() > 1 && Intrinsics.areEqual(listData.get(0), (Object) "guestId")) {
                             guestId = listData.get(1);
                         }
                         if (guestId != null) {

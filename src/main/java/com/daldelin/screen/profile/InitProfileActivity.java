@@ -45,11 +45,11 @@ public final class InitProfileActivity extends BaseActivity implements ProfileFr
     }
 
     /**
-     * After deletion the user goes to the events screen if "EVENTS" was passed, else to the main
-     * screen. This activity finishes so Back cannot reach profile setup.
+     * After the profile is saved the user goes to the events screen if "EVENTS" was passed, else
+     * to the main screen. This activity finishes so Back cannot reach profile setup.
      */
     @Override
-    public final void onAccountDeleted() {
+    public final void onProfileSaved() {
         Bundle extras = getIntent().getExtras();
         ArrayList stringArrayList = extras != null ? extras.getStringArrayList("EVENTS") : null;
         startActivity(stringArrayList != null ? NewEventsActivity.Companion.createIntent(this, (List) stringArrayList) : MainActivity.Companion.newIntent(this));

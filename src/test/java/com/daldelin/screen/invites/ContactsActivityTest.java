@@ -21,11 +21,16 @@ import com.daldelin.stub.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -109,6 +114,33 @@ public class ContactsActivityTest {
         assertEquals("Invitations sent", ShadowToast.getTextOfLatestToast());
         assertEquals(3, AppHost.app().eventManager.eventsApi.getEventsByIds(event.id).blockingGet().get(0).attendees.size());
         assertEquals(Arrays.asList("[A]", "Al (invited)", "anna (invited)", "[B]", "bob (invited)"), rows(activity));
+    }
+
+    @Test
+    public void stoppedMidRequestTheScreenStillLoadsAndSendsOnStart() throws Exception {
+        Event event = appUserEvent("+4915100000203");
+        String[] al = other("+4915100000214", "Al");
+        String lake = new JsonParser().parse(AppHost.call("POST", "events", al[0], "{\"name\":\"Lake\",\"eventTime\":" + tomorrow() + "}"))
+                .getAsJsonObject().get("id").getAsString();
+        AppHost.call("POST", "events/" + lake + "/invite", al[0], "{\"users\":[\"" + AppHost.app().userManager.user.id + "\"]}");
+        // Background work waits until the test lets it run, so each request is still out when the screen stops.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            ActivityController<ContactsActivity> screen = Robolectric.buildActivity(ContactsActivity.class, ContactsActivity.launcher.createIntent(AppHost.app(), event)).setup();
+            idle();
+            screen.pause().stop().start().resume();
+            AppHost.waitUntil(() -> { io.triggerActions(); return screen.get().findViewById(R.id.connectionsRecyclerView).getVisibility() == View.VISIBLE; });
+            assertEquals(Arrays.asList("[A]", "Al"), rows(screen.get()));
+
+            ((RecyclerView) screen.get().findViewById(R.id.connectionsRecyclerView)).getChildAt(1).findViewById(R.id.cheersCheck).performClick();
+            assertTrue(shadowOf(screen.get()).clickMenuItem(R.id.sendInvites));
+            screen.pause().stop().start().resume();
+            AppHost.waitUntil(() -> { io.triggerActions(); return screen.get().isFinishing(); });
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        assertEquals(1, AppHost.app().eventManager.eventsApi.getEventsByIds(event.id).blockingGet().get(0).attendees.size());
     }
 
     @Test

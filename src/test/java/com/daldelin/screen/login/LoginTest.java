@@ -23,6 +23,7 @@ import com.daldelin.R;
 import com.daldelin.functionality.LaunchActivity;
 import com.daldelin.screen.eventslist.NewEventsActivity;
 import com.daldelin.screen.profile.InitProfileActivity;
+import com.daldelin.stub.StubServer;
 import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -156,6 +158,23 @@ public class LoginTest {
         returnFrom(splash, screen -> typeAndConfirm(screen, ""));
         assertEquals(splash.get().getString(R.string.error_login), ShadowToast.getTextOfLatestToast());
         assertFalse(AppHost.app().userManager.isLoggedIn());
+
+        // The server can't be reached: the error shows once, its dialog closes, and a resume doesn't bring either back.
+        ShadowToast.reset();
+        int port = AppHost.server.port();
+        AppHost.server.stop();
+        try {
+            splash.get().findViewById(R.id.login_fb_button).performClick();
+            returnFrom(splash, screen -> typeAndConfirm(screen, "Fay Book"));
+            AppHost.waitUntil(() -> ShadowToast.shownToastCount() == 1);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            splash.pause().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(1, ShadowToast.shownToastCount());
+        } finally {
+            AppHost.server = StubServer.start(port, 3600);
+        }
     }
 
     @Test
