@@ -120,13 +120,12 @@ public final class CheersApplication extends Application implements HasActivityI
             Intrinsics.throwUninitializedPropertyAccessException("notifications");
         }
 
-        // Notification channels exist only from API 26 on. Importance 3 is
-        // NotificationManager.IMPORTANCE_DEFAULT. Creating an existing channel again on each start
-        // only updates its name and description.
-        if (Build.VERSION.SDK_INT >= 26) {
-            String channelName = notificationHelper.context.getString(2131689798);
-            String channelDescription = notificationHelper.context.getString(2131689797);
-            NotificationChannel channel = new NotificationChannel("EVENTS_CHANNEL", (CharSequence) channelName, 3);
+        // Notification channels exist only from API 26 on. Creating an existing channel again on
+        // each start only updates its name and description.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelName = notificationHelper.context.getString(R.string.notification_channel_name);
+            String channelDescription = notificationHelper.context.getString(R.string.notification_channel_description);
+            NotificationChannel channel = new NotificationChannel("EVENTS_CHANNEL", (CharSequence) channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(channelDescription);
             notificationHelper.context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
@@ -166,6 +165,6 @@ public final class CheersApplication extends Application implements HasActivityI
         Calendar now = Calendar.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(now, "Calendar.getInstance()");
         eventDao.deleteOlderThan(EventTimes.getEpochSeconds(now));
-        Toasty.Config.getInstance().setTextColor(ContextCompat.getColor(context, 2131099703)).setErrorColor(ContextCompat.getColor(context, 2131099823)).apply();
+        Toasty.Config.getInstance().setTextColor(ContextCompat.getColor(context, R.color.toast_text)).setErrorColor(ContextCompat.getColor(context, R.color.toast_error)).apply();
     }
 }

@@ -134,7 +134,7 @@ public final class LaunchActivity extends BaseActivity implements ViewCacheHolde
             } else {
                 newIntent = buildSplashIntent(stringArrayListExtra);
             }
-            newIntent.setFlags(268468224);
+            newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(newIntent);
         }
         // Zero resources turn off the enter and exit animations for this pass-through screen.

@@ -38,7 +38,7 @@ public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         AndroidInjection.inject((BroadcastReceiver) this, context);
-        new StringBuilder().append("Action: " + intent.getAction() + "\n").append("URI: " + intent.toUri(1).toString() + "\n");
+        new StringBuilder().append("Action: " + intent.getAction() + "\n").append("URI: " + intent.toUri(Intent.URI_INTENT_SCHEME).toString() + "\n");
         final NotificationHelper notifications = this.notifications;
         if (notifications == null) {
             Intrinsics.throwUninitializedPropertyAccessException("notifications");

@@ -2,6 +2,7 @@ package com.daldelin.functionality.notifications;
 
 import android.app.PendingIntent;
 
+import com.daldelin.R;
 import com.daldelin.data.model.Event;
 import com.daldelin.data.model.EventResponse;
 import com.daldelin.data.model.User;
@@ -52,7 +53,7 @@ final class PendingInvitesNotifier<T> implements Consumer {
         // Example: 8 responses give 5 lines and a summary with more = 3.
         if (sorted.size() > 5) {
             int more = sorted.size() - 5;
-            inboxStyle.setSummaryText((CharSequence) notifications.context.getString(2131689800, Integer.valueOf(more)));
+            inboxStyle.setSummaryText((CharSequence) notifications.context.getString(R.string.notification_more, Integer.valueOf(more)));
         }
         // Up to two responses are shown in full, otherwise only the names
         boolean showFullText = sorted.size() <= 2;
@@ -63,13 +64,13 @@ final class PendingInvitesNotifier<T> implements Consumer {
             collection.add(showFullText ? notifications.formatResponse(response) : response.user.name);
         }
         Iterable texts = (Iterable) (List) collection;
-        String separator = notifications.context.getString(2131689774);
+        String separator = notifications.context.getString(R.string.list_separator);
         Intrinsics.checkExpressionValueIsNotNull(separator, "context.getString(R.string.list_separator)");
         String text = CollectionsKt.joinToString(texts, (CharSequence) separator, "", "", -1, "...", null);
         // Needs at least one response, since the title and id come from the first. The caller
         // stores this response before querying.
         NotificationCompat.Builder builder = notifications.createChannelBuilder().setContentIntent(pendingIntent)
-                .setContentTitle((CharSequence) notifications.context.getString(2131689802, ((EventResponse) sorted.get(0)).event.name))
+                .setContentTitle((CharSequence) notifications.context.getString(R.string.notification_responses_title, ((EventResponse) sorted.get(0)).event.name))
                 .setContentText((CharSequence) text).setStyle((NotificationCompat.Style) inboxStyle);
         // Keyed by event id, so each new response replaces the previous notification for that
         // event.

@@ -87,7 +87,7 @@ public final class NewEventsActivity extends BaseActivity implements HasSupportF
     @Override
     protected final void onCreate(final Bundle state) {
         super.onCreate(state);
-        this.setContentView(2131427358);
+        this.setContentView(R.layout.activity_new_events);
         this.setSupportActionBar((Toolbar)this.findViewCached(R.id.toolbar));
         final ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -109,7 +109,7 @@ public final class NewEventsActivity extends BaseActivity implements HasSupportF
                 final Bundle arguments = new Bundle();
                 arguments.putStringArrayList("EVENTS", stringArrayList == null ? new ArrayList<>((Collection) stringArrayList) : stringArrayList);
                 eventsFragment.setArguments(arguments);
-                FragmentTransactions.showFragment(this, (Fragment)(BaseFragment)eventsFragment, 2131296492);
+                FragmentTransactions.showFragment(this, (Fragment)(BaseFragment)eventsFragment, R.id.fragment_container);
             }
         }
     }
@@ -118,7 +118,7 @@ public final class NewEventsActivity extends BaseActivity implements HasSupportF
     public final boolean onOptionsItemSelected(final MenuItem item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         // This item is handled the same as the back button.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.onBackPressed();
             return true;
         }

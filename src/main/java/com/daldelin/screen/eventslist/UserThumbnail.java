@@ -74,7 +74,7 @@ public final class UserThumbnail extends FrameLayout
     public UserThumbnail(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        View.inflate(context, 2131427488, this);
+        View.inflate(context, R.layout.view_user_thumbnail, this);
     }
     /**
      * Bit 2 replaces attributeSet with null and bit 4 replaces defStyleAttr with 0. For example,

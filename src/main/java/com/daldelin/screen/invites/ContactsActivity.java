@@ -56,7 +56,7 @@ public final class ContactsActivity extends BaseActivity implements HasSupportFr
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427355);
+        setContentView(R.layout.activity_contacts);
         setSupportActionBar((Toolbar) findViewCached(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -78,7 +78,7 @@ public final class ContactsActivity extends BaseActivity implements HasSupportFr
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("EVENT_KEY", event);
                 invitesFragment.setArguments(bundle);
-                FragmentTransactions.showFragment(this, invitesFragment, 2131296492);
+                FragmentTransactions.showFragment(this, invitesFragment, R.id.fragment_container);
             }
         }
     }
@@ -86,8 +86,8 @@ public final class ContactsActivity extends BaseActivity implements HasSupportFr
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
-        // 16908332 is android.R.id.home, the toolbar's Up arrow. It behaves exactly like Back.
-        if (item.getItemId() == 16908332) {
+        // The toolbar's Up arrow behaves exactly like Back.
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }

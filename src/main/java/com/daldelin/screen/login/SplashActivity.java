@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.daldelin.R;
 import com.daldelin.data.UserManager;
 import com.daldelin.data.model.User;
 import com.daldelin.screen.MainActivity;
@@ -77,7 +78,7 @@ public final class SplashActivity extends BaseActivity implements LoginFragment.
         // Success may set guestId. Failure leaves it as restored.
         FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(new DynamicLinkListener(this)).addOnFailureListener(DynamicLinkFailureListener.INSTANCE);
         if (getIntent().getBooleanExtra("forced_logout", false)) {
-            Toasty.success(this, getString(2131689782)).show();
+            Toasty.success(this, getString(R.string.session_expired)).show();
         }
         // Only on a fresh start, so a restored LoginFragment is not duplicated. The
         // "no_splash_animation" extra is forwarded to it.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.daldelin.R;
 import com.daldelin.screen.MainActivity;
 import com.daldelin.screen.eventslist.NewEventsActivity;
 
@@ -67,7 +68,7 @@ public final class InitProfileActivity extends BaseActivity implements ProfileFr
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427356);
+        setContentView(R.layout.activity_init_profile);
         // Only on first creation, so a restored fragment is not added twice. Without extras no
         // fragment is shown.
         if (savedInstanceState == null) {
@@ -75,7 +76,7 @@ public final class InitProfileActivity extends BaseActivity implements ProfileFr
             if (extras != null) {
                 ProfileFragment.Companion companion = ProfileFragment.Companion;
                 // Either prompt may be null if the launcher received null.
-                FragmentTransactions.showFragment(this, ProfileFragment.Companion.newInstance(ProfileFragment.ProfileMode.INITIAL, extras.getString("NAME_PROMPT"), extras.getString("IMAGE_URL_PROMPT")), 2131296492);
+                FragmentTransactions.showFragment(this, ProfileFragment.Companion.newInstance(ProfileFragment.ProfileMode.INITIAL, extras.getString("NAME_PROMPT"), extras.getString("IMAGE_URL_PROMPT")), R.id.fragment_container);
             }
         }
     }
