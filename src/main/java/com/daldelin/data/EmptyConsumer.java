@@ -12,6 +12,6 @@ public final class EmptyConsumer<T> implements Consumer {
         }
 
         @Override
-        public final void accept(Object o) {
+        public final void accept(Object value) {
         }
     }

@@ -16,8 +16,8 @@ import kotlin.jvm.internal.Intrinsics;
         }
 
         @Override
-        public final Object apply(Object o) {
-            Throwable throwable = (Throwable) o;
+        public final Object apply(Object error) {
+            Throwable throwable = (Throwable) error;
             Intrinsics.checkParameterIsNotNull(throwable, "it");
             ErrorFactory.Companion companion = ErrorFactory.Companion;
             return Completable.error((new ErrorFactory()).register("tokenInvalid", (Throwable) (new UserApi.Errors.ProfileLogoutTokenInvalidException())).mapError(throwable));

@@ -17,8 +17,8 @@ final class ProfileErrorMapper<T, R> implements Function {
         }
 
         @Override
-        public final Object apply(Object o) {
-            Throwable throwable = (Throwable) o;
+        public final Object apply(Object error) {
+            Throwable throwable = (Throwable) error;
             Intrinsics.checkParameterIsNotNull(throwable, "it");
             ErrorFactory.Companion companion = ErrorFactory.Companion;
             return Single.error((new ErrorFactory()).register("imageIncorrect", (Throwable) (new UserApi.Errors.ProfileImageincorrectException())).register("nameTooShort", (Throwable) (new UserApi.Errors.ProfileNameToShortException())).register("nameTooLong", (Throwable) (new UserApi.Errors.ProfileNameToLongException())).mapError(throwable));

@@ -37,8 +37,8 @@ public final class UserManager implements AuthSession {
     public final Completable login(UserApi.LoginParams loginParams) {
         Completable completable = this.userApi.login(loginParams).onErrorResumeNext((Function) LoginErrorMapper.instance).doOnSuccess((Consumer) (new Consumer() {
             @Override
-            public final void accept(Object o) {
-            UserApi.LoginResponse response = (UserApi.LoginResponse) o;
+            public final void accept(Object value) {
+            UserApi.LoginResponse response = (UserApi.LoginResponse) value;
 
             setToken(response.token);
             setRefreshToken(response.refreshToken);
@@ -58,10 +58,10 @@ public final class UserManager implements AuthSession {
         ProfileErrorMapper instance = ProfileErrorMapper.instance;
         Completable completable = this.userApi.updateProfile(new UserApi.UpdateProfileParams(imageFile, name, this.notificationsToken)).onErrorResumeNext((Function) instance).doOnSuccess((Consumer) (new Consumer() {
             @Override
-            public final void accept(Object o) {
-            User m = (User) o;
+            public final void accept(Object value) {
+            User updatedUser = (User) value;
 
-            user = m;
+            user = updatedUser;
             }
         })).ignoreElement().cache();
         Intrinsics.checkExpressionValueIsNotNull(completable, "userApi.updateProfile(Us\u2026}.ignoreElement().cache()");

@@ -33,7 +33,7 @@ public final class LaunchActivity extends BaseActivity implements ViewCacheHolde
         private Companion() {
         }
 
-        public Companion(byte b) {
+        public Companion(byte marker) {
             this();
         }
     }
@@ -41,20 +41,20 @@ public final class LaunchActivity extends BaseActivity implements ViewCacheHolde
     /**
      * Passes on the original extras so the splash screen sees what this activity received.
      */
-    private final Intent buildSplashIntent(ArrayList<String> arrayList) {
+    private final Intent buildSplashIntent(ArrayList<String> eventIds) {
         SplashActivity.SplashLauncher splashLauncher = SplashActivity.launcher;
         Intent intent = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
-        return SplashActivity.SplashLauncher.createIntent((Context) this, false, arrayList, false, intent.getExtras()).setData(intent.getData());
+        return SplashActivity.SplashLauncher.createIntent((Context) this, false, eventIds, false, intent.getExtras()).setData(intent.getData());
     }
 
     @Override
-    protected final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        boolean booleanExtra = getIntent().getBooleanExtra("notification", false);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        boolean isNotification = getIntent().getBooleanExtra("notification", false);
         // The event id list is read only for notification launches. A matching deep link replaces
         // it below.
-        ArrayList stringArrayListExtra = booleanExtra ? getIntent().getStringArrayListExtra("events") : null;
+        ArrayList eventIds = isNotification ? getIntent().getStringArrayListExtra("events") : null;
         Intent intent = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         Uri uri = intent.getData();
@@ -74,27 +74,27 @@ public final class LaunchActivity extends BaseActivity implements ViewCacheHolde
                 Uri data2 = intent2.getData();
                 Intrinsics.checkExpressionValueIsNotNull(data2, "intent.data");
                 if (Intrinsics.areEqual((Object) data2.getPathSegments().get(0), (Object) "events")) {
-                    String[] strArr = new String[1];
+                    String[] ids = new String[1];
                     Intent intent3 = getIntent();
                     Intrinsics.checkExpressionValueIsNotNull(intent3, "intent");
                     Uri data3 = intent3.getData();
                     Intrinsics.checkExpressionValueIsNotNull(data3, "intent.data");
                     Object segment = data3.getPathSegments().get(1);
                     Intrinsics.checkExpressionValueIsNotNull(segment, "intent.data.pathSegments[1]");
-                    strArr[0] = (String) segment;
-                    stringArrayListExtra = CollectionsKt.arrayListOf(strArr);
+                    ids[0] = (String) segment;
+                    eventIds = CollectionsKt.arrayListOf(ids);
                 }
             }
         }
-        new StringBuilder("isNotification: ").append(booleanExtra).append(", isDeeplink: ").append(isDeeplink).append(", isTaskRoot ").append(isTaskRoot());
+        new StringBuilder("isNotification: ").append(isNotification).append(", isDeeplink: ").append(isDeeplink).append(", isTaskRoot ").append(isTaskRoot());
         // Plain launch. If this activity is not the task root, an existing task lies underneath,
         // so finishing returns to it instead of starting splash again. As the root it hands over
         // to splash and finishes, so Back does not return to this empty screen.
-        if (!booleanExtra && !isDeeplink) {
+        if (!isNotification && !isDeeplink) {
             if (!isTaskRoot()) {
                 finish();
             } else {
-                Intent splashIntent = buildSplashIntent(stringArrayListExtra);
+                Intent splashIntent = buildSplashIntent(eventIds);
                 startActivity(splashIntent);
                 finish();
             }
@@ -116,13 +116,13 @@ public final class LaunchActivity extends BaseActivity implements ViewCacheHolde
                 if ((user != null ? user.name : null) == null) {
                     hasName = false;
                 }
-                if (stringArrayListExtra != null) {
+                if (eventIds != null) {
                     if (hasName) {
                         NewEventsActivity.Companion companion = NewEventsActivity.Companion;
-                        newIntent = NewEventsActivity.Companion.createIntent((Context) this, (List) stringArrayListExtra);
+                        newIntent = NewEventsActivity.Companion.createIntent((Context) this, (List) eventIds);
                     } else {
                         InitProfileActivity.InitProfileLauncher launcher = InitProfileActivity.launcher;
-                        newIntent = InitProfileActivity.InitProfileLauncher.createIntent((Context) this, null, null, (List) stringArrayListExtra);
+                        newIntent = InitProfileActivity.InitProfileLauncher.createIntent((Context) this, null, null, (List) eventIds);
                     }
                 } else if (hasName) {
                     MainActivity.Companion companion = MainActivity.Companion;
@@ -132,7 +132,7 @@ public final class LaunchActivity extends BaseActivity implements ViewCacheHolde
                     newIntent = InitProfileActivity.InitProfileLauncher.createIntent((Context) this, null, null, null);
                 }
             } else {
-                newIntent = buildSplashIntent(stringArrayListExtra);
+                newIntent = buildSplashIntent(eventIds);
             }
             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(newIntent);

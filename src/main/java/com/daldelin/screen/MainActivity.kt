@@ -142,14 +142,14 @@ class MainActivity : BaseActivity(), ProfileFragment.Listener, ViewTreeObserver.
 
     //region On global layout changes (keyboard visibility)
     override fun onGlobalLayout() {
-        val r = Rect()
-        //r will be populated with the coordinates of your view that area still visible.
-        activityRootView.rootView.getWindowVisibleDisplayFrame(r)
-        if (visibleFrame.height() == r.height()) return
-        visibleFrame = r
+        val frame = Rect()
+        //frame will be populated with the coordinates of your view that area still visible.
+        activityRootView.rootView.getWindowVisibleDisplayFrame(frame)
+        if (visibleFrame.height() == frame.height()) return
+        visibleFrame = frame
         // Window area covered from below, e.g. root bottom 1920 px minus visible bottom 1100 px
         // gives 820 px; above keyboard_height counts as the keyboard being open.
-        val heightDiff = activityRootView.rootView.bottom - r.bottom
+        val heightDiff = activityRootView.rootView.bottom - frame.bottom
         val requiredKeyboardHeight = resources.getDimensionPixelSize(R.dimen.keyboard_height)
         // Acts only when keyboard visibility flips, not on every height change.
         if (keyboardVisible != heightDiff > requiredKeyboardHeight) {

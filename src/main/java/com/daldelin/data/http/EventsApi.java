@@ -19,7 +19,7 @@ public interface EventsApi {
      * Interface fields are implicitly public static final, so every caller shares this one Errors
      * instance.
      */
-    Errors errors = Errors.$$INSTANCE;
+    Errors errors = Errors.INSTANCE;
 
     @POST("events")
     Single<Event> createEvent(@Body EventToCreate eventToCreate);
@@ -163,7 +163,7 @@ public interface EventsApi {
         public static final String ADDRESS_TOO_LONG = "addressTooLong";
         public static final String INVALID_STATUS = "invalidStatus";
         public static final String INVALID_EVENT = "invalidEvent";
-        static final Errors $$INSTANCE = new Errors();
+        static final Errors INSTANCE = new Errors();
 
         private Errors() {
         }
@@ -302,8 +302,8 @@ public interface EventsApi {
     final class DefaultImpls {
         // Fetches events starting from the beginning (empty "from" id).
         @GET("events/{from}")
-        public static Single getEventsFrom(EventsApi _this) {
-            return _this.getEventsFrom("");
+        public static Single getEventsFrom(EventsApi eventsApi) {
+            return eventsApi.getEventsFrom("");
         }
     }
 }

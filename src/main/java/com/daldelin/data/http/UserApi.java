@@ -22,7 +22,7 @@ public interface UserApi {
     /**
      * Implicitly public static final, so every caller shares this one Errors instance.
      */
-    Errors errors = Errors.$$INSTANCE;
+    Errors errors = Errors.INSTANCE;
 
     @POST("user/login")
     Single<LoginResponse> login(@Body LoginParams loginParams);
@@ -82,7 +82,7 @@ public interface UserApi {
         private LoginParams() {
         }
 
-        public LoginParams(byte s) {
+        public LoginParams(byte marker) {
             this();
         }
 
@@ -287,7 +287,7 @@ public interface UserApi {
             private Companion() {
             }
 
-            public Companion(byte b) {
+            public Companion(byte marker) {
                 this();
             }
         }
@@ -545,7 +545,7 @@ public interface UserApi {
          */
         public static final String REFRESH_TOKEN_NOT_EXISTS = "refreshTokenNotExist";
 
-        static final Errors $$INSTANCE = new Errors();
+        static final Errors INSTANCE = new Errors();
 
         private Errors() {
         }

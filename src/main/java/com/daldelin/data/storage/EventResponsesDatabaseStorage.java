@@ -100,20 +100,20 @@ public final class EventResponsesDatabaseStorage implements EventResponseDao {
         Flowable responses = database.eventResponsesDao().observeAll()
                 .filter(new Predicate() {
                     @Override
-                    public boolean test(Object o) {
-                        return !((List) o).isEmpty();
+                    public boolean test(Object rows) {
+                        return !((List) rows).isEmpty();
                     }
                 })
                 .doOnNext(new Consumer() {
                     @Override
-                    public void accept(Object o) {
+                    public void accept(Object rows) {
                         deleteAll();
                     }
                 })
                 .map(new Function() {
                     @Override
-                    public Object apply(Object o) {
-                        return toEventResponses((List<EventResponseEntity>) o);
+                    public Object apply(Object rows) {
+                        return toEventResponses((List<EventResponseEntity>) rows);
                     }
                 });
         return responses;
@@ -124,8 +124,8 @@ public final class EventResponsesDatabaseStorage implements EventResponseDao {
         // Unlike observeAll, this path only maps rows and clears nothing.
         Single responses = database.eventResponsesDao().findByEventId(eventId).map(new Function() {
             @Override
-            public Object apply(Object o) {
-                return toEventResponses((List<EventResponseEntity>) o);
+            public Object apply(Object rows) {
+                return toEventResponses((List<EventResponseEntity>) rows);
             }
         });
         return responses;

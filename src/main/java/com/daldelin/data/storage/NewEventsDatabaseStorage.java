@@ -64,8 +64,8 @@ public final class NewEventsDatabaseStorage implements EventDao {
         // to an empty list.
         Single events = database.newEventsDao().getAll().map(new Function() {
             @Override
-            public Object apply(Object o) {
-                List<EventEntity> entities = (List<EventEntity>) o;
+            public Object apply(Object rows) {
+                List<EventEntity> entities = (List<EventEntity>) rows;
                 List<Event> result = new ArrayList<>(entities.size());
                 for (EventEntity entity : entities) {
                     result.add(EntityMappersKt.toEvent(entity));
@@ -80,8 +80,8 @@ public final class NewEventsDatabaseStorage implements EventDao {
     public Flowable<List<Event>> observeAll() {
         Flowable events = database.newEventsDao().observeAll().map(new Function() {
             @Override
-            public Object apply(Object o) {
-                return EntityMappersKt.toEvents((List<EventEntity>) o);
+            public Object apply(Object rows) {
+                return EntityMappersKt.toEvents((List<EventEntity>) rows);
             }
         });
         return events;
@@ -105,8 +105,8 @@ public final class NewEventsDatabaseStorage implements EventDao {
     public void deleteOlderThan(final long time) {
         getAll().subscribeOn(Schedulers.io()).subscribe(new Consumer() {
             @Override
-            public void accept(Object o) {
-                List<Event> events = (List<Event>) o;
+            public void accept(Object value) {
+                List<Event> events = (List<Event>) value;
                 List<Event> oldEvents = new ArrayList<>();
                 for (Event event : events) {
                     // The comparison is strict. With time 1000, an event at 999 is removed and one

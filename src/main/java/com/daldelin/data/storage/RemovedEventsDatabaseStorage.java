@@ -59,20 +59,20 @@ public final class RemovedEventsDatabaseStorage implements RemovedEventDao {
         Flowable events = database.removedEventsDao().observeAll()
                 .filter(new Predicate() {
                     @Override
-                    public boolean test(Object o) {
-                        return !((List) o).isEmpty();
+                    public boolean test(Object rows) {
+                        return !((List) rows).isEmpty();
                     }
                 })
                 .doOnNext(new Consumer() {
                     @Override
-                    public void accept(Object o) {
+                    public void accept(Object rows) {
                         deleteAll();
                     }
                 })
                 .map(new Function() {
                     @Override
-                    public Object apply(Object o) {
-                        return EntityMappersKt.toEvents((List<EventEntity>) o);
+                    public Object apply(Object rows) {
+                        return EntityMappersKt.toEvents((List<EventEntity>) rows);
                     }
                 });
         return events;

@@ -16,7 +16,7 @@ import unnamed.RemovedEventDaoImpl;
  * Room database with one table, `events`. The DAO is created lazily and shared.
  */
 public class RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl extends RemovedEventsDatabaseStorage.RemovedEventsDatabase {
-    private volatile RemovedEventsDatabaseStorage.RemovedEventsDao eventDaoImpl;
+    private volatile RemovedEventsDatabaseStorage.RemovedEventsDao daoInstance;
 
     @Override
     protected final InvalidationTracker createInvalidationTracker() {
@@ -128,14 +128,14 @@ public class RemovedEventsDatabaseStorage_RemovedEventsDatabase_Impl extends Rem
     public final RemovedEventsDatabaseStorage.RemovedEventsDao removedEventsDao() {
         // Double-checked locking: the volatile read skips the lock once the DAO is set, and the
         // second check inside the lock prevents two DAO instances.
-        if (this.eventDaoImpl != null) {
-            return this.eventDaoImpl;
+        if (this.daoInstance != null) {
+            return this.daoInstance;
         }
         synchronized (this) {
-            if (this.eventDaoImpl == null) {
-                this.eventDaoImpl = new RemovedEventDaoImpl(this);
+            if (this.daoInstance == null) {
+                this.daoInstance = new RemovedEventDaoImpl(this);
             }
-            return this.eventDaoImpl;
+            return this.daoInstance;
         }
     }
 }

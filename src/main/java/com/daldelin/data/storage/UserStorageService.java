@@ -21,7 +21,7 @@ public final class UserStorageService extends IntentService {
         private Companion() {
         }
 
-        public Companion(byte b) {
+        public Companion(byte marker) {
             this();
         }
 

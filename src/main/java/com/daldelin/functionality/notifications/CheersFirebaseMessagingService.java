@@ -49,7 +49,7 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
         private Companion() {
         }
 
-        public Companion(byte b) {
+        public Companion(byte marker) {
             this();
         }
     }
@@ -93,10 +93,10 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
                             Object parsedUser = new Gson().fromJson(data.get("user"), User.class);
                             Intrinsics.checkExpressionValueIsNotNull(parsedUser, "Gson().fromJson(remoteMe\u2026user\"], User::class.java)");
                             User user = (User) parsedUser;
-                            String str = data.get("status");
+                            String status = data.get("status");
                             // A response without "status" is dropped and not stored.
-                            if (str != null) {
-                                EventResponse eventResponse = new EventResponse(event, user, str);
+                            if (status != null) {
+                                EventResponse eventResponse = new EventResponse(event, user, status);
                                 EventRepository eventRepository = this.eventsManager;
                                 if (eventRepository == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("eventsManager");
@@ -133,49 +133,49 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
                             }
                         }
                     } else if (type.equals("invite")) {
-                        EventRepository eventRepository3 = this.eventsManager;
-                        if (eventRepository3 == null) {
+                        EventRepository eventRepository = this.eventsManager;
+                        if (eventRepository == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("eventsManager");
                         }
                         Intrinsics.checkParameterIsNotNull(event, "event");
                         // Invites are always stored. The grouped notification is refreshed only
                         // while the app is in the background.
-                        eventRepository3.newEventsStorage.insert(event);
-                        ForegroundTracker foregroundTracker2 = this.lifecycleObserver;
-                        if (foregroundTracker2 == null) {
+                        eventRepository.newEventsStorage.insert(event);
+                        ForegroundTracker foregroundTracker = this.lifecycleObserver;
+                        if (foregroundTracker == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("lifecycleObserver");
                         }
-                        if (foregroundTracker2.isInBackground()) {
+                        if (foregroundTracker.isInBackground()) {
                             showPendingInvites();
                         }
                     }
                 } else if (type.equals("delete")) {
-                    EventRepository eventRepository4 = this.eventsManager;
-                    if (eventRepository4 == null) {
+                    EventRepository eventRepository = this.eventsManager;
+                    if (eventRepository == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("eventsManager");
                     }
                     Intrinsics.checkParameterIsNotNull(event, "event");
                     // The event leaves the new-events list and is recorded as removed, keeping
                     // both lists consistent.
-                    eventRepository4.newEventsStorage.deleteById(event.id);
-                    eventRepository4.removedEventsStorage.insert(event);
-                    ForegroundTracker foregroundTracker3 = this.lifecycleObserver;
-                    if (foregroundTracker3 == null) {
+                    eventRepository.newEventsStorage.deleteById(event.id);
+                    eventRepository.removedEventsStorage.insert(event);
+                    ForegroundTracker foregroundTracker = this.lifecycleObserver;
+                    if (foregroundTracker == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("lifecycleObserver");
                     }
-                    if (foregroundTracker3.isInBackground()) {
+                    if (foregroundTracker.isInBackground()) {
                         NotificationHelper notificationHelper = this.notifications;
                         if (notificationHelper == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("notifications");
                         }
                         Intrinsics.checkParameterIsNotNull(event, "event");
-                        PendingIntent createDefaultPendingIntent = NotificationHelper.createDefaultPendingIntent(notificationHelper);
+                        PendingIntent pendingIntent = NotificationHelper.createDefaultPendingIntent(notificationHelper);
                         CharSequence title = notificationHelper.context.getString(R.string.remote_bigTextStyle_removed, event.owner.name);
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(event.name);
                         stringBuilder.append(" - ");
                         stringBuilder.append(DateFormatting.format(event.eventTime, notificationHelper.context));
-                        NotificationCompat.Builder builder = notificationHelper.createChannelBuilder().setContentTitle(title).setContentText((CharSequence) stringBuilder.toString()).setStyle(new NotificationCompat.BigTextStyle().bigText((CharSequence) (event.name + "\n" + DateFormatting.format(event.eventTime, notificationHelper.context)))).setContentIntent(createDefaultPendingIntent);
+                        NotificationCompat.Builder builder = notificationHelper.createChannelBuilder().setContentTitle(title).setContentText((CharSequence) stringBuilder.toString()).setStyle(new NotificationCompat.BigTextStyle().bigText((CharSequence) (event.name + "\n" + DateFormatting.format(event.eventTime, notificationHelper.context)))).setContentIntent(pendingIntent);
                         Intrinsics.checkExpressionValueIsNotNull(builder, "notificationBuilder.setC\u2026tentIntent(pendingIntent)");
                         Notification notification = notificationHelper.withImage(builder, event.owner.imageUrl).setGroup("REMOVED_EVENTS_GROUP").build();
                         // The id comes from the event id, so a later notification for the same
@@ -189,8 +189,8 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
             }
         }
         String label = "Message Data: ";
-        StringBuilder stringBuilder3 = new StringBuilder(label);
-        stringBuilder3.append(remoteMessage.getData());
+        StringBuilder stringBuilder = new StringBuilder(label);
+        stringBuilder.append(remoteMessage.getData());
     }
 
     @Override
@@ -220,8 +220,8 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
         // notification is refreshed either way.
         eventRepository.allNewEvents.subscribe(new Consumer() {
             @Override
-            public final void accept(Object o) {
-                List list = (List) o;
+            public final void accept(Object value) {
+                List list = (List) value;
                 NotificationHelper notifications = CheersFirebaseMessagingService.this.getNotifications();
                 if (list == null) {
                     list = (List) EmptyList.INSTANCE;
@@ -230,7 +230,7 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
             }
         }, new Consumer() {
             @Override
-            public final void accept(Object o) {
+            public final void accept(Object error) {
                 CheersFirebaseMessagingService.this.getNotifications().showNewEvents((List) EmptyList.INSTANCE);
             }
         });

@@ -9,6 +9,6 @@ final class NoOpConsumer<T> implements Consumer {
     public static final NoOpConsumer INSTANCE = new NoOpConsumer();
 
     @Override
-    public final void accept(Object o) {
+    public final void accept(Object value) {
     }
 }

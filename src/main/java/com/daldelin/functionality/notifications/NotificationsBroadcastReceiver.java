@@ -27,7 +27,7 @@ public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
         private Companion() {
         }
 
-        public Companion(byte b) {
+        public Companion(byte marker) {
             this();
         }
     }

@@ -24,20 +24,20 @@ import unnamed.NotificationHelper;
  * Builds one notification for all responses to one event, from the list emitted by findByEventId.
  */
 final class PendingInvitesNotifier<T> implements Consumer {
-    final Event $event;
-    final User $user;
-    final CheersFirebaseMessagingService this$0;
+    final Event event;
+    final User user;
+    final CheersFirebaseMessagingService service;
 
-    PendingInvitesNotifier(CheersFirebaseMessagingService cheersFirebaseMessagingService, Event event, User user) {
-        this.this$0 = cheersFirebaseMessagingService;
-        this.$event = event;
-        this.$user = user;
+    PendingInvitesNotifier(CheersFirebaseMessagingService service, Event event, User user) {
+        this.service = service;
+        this.event = event;
+        this.user = user;
     }
 
     @Override
-    public final void accept(Object o) {
-        List list = (List) o;
-        NotificationHelper notifications = this.this$0.getNotifications();
+    public final void accept(Object value) {
+        List list = (List) value;
+        NotificationHelper notifications = this.service.getNotifications();
         Intrinsics.checkExpressionValueIsNotNull(list, "list");
         Intrinsics.checkParameterIsNotNull(list, "list");
         // AttendingFirstComparator fixes the order used for the lines, the text and the title.

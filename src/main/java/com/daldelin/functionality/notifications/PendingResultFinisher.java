@@ -11,18 +11,18 @@ import io.reactivex.functions.Action;
  * Starts a user sync, then releases the pending broadcast. finish may be called only once.
  */
 final class PendingResultFinisher implements Action {
-    final Context $context;
-    final BroadcastReceiver.PendingResult $result;
+    final Context context;
+    final BroadcastReceiver.PendingResult pendingResult;
 
     PendingResultFinisher(Context context, BroadcastReceiver.PendingResult pendingResult) {
-        this.$context = context;
-        this.$result = pendingResult;
+        this.context = context;
+        this.pendingResult = pendingResult;
     }
 
     @Override
     public final void run() {
         UserStorageService.Companion companion = UserStorageService.Companion;
-        UserStorageService.Companion.startSync(this.$context);
-        this.$result.finish();
+        UserStorageService.Companion.startSync(this.context);
+        this.pendingResult.finish();
     }
 }

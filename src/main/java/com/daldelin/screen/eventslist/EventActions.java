@@ -154,8 +154,8 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
       }
     }).doOnSuccess((Consumer) new Consumer() {
       @Override
-      public final void accept(Object obj) {
-        List list = (List) obj;
+      public final void accept(Object value) {
+        List list = (List) value;
         Listener eventsListener = EventActions.getListener(EventActions.this);
         Intrinsics.checkExpressionValueIsNotNull(list, "it");
         eventsListener.showEvents(list);
@@ -233,8 +233,8 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
       }
     }).doOnSuccess((Consumer) new Consumer() {
       @Override
-      public final void accept(Object obj) {
-        List list = (List) obj;
+      public final void accept(Object value) {
+        List list = (List) value;
         Listener eventsListener = EventActions.getListener(EventActions.this);
         Intrinsics.checkExpressionValueIsNotNull(list, "it");
         eventsListener.showEvents(list);

@@ -37,18 +37,18 @@ public final class NewEventsActivity extends BaseActivity implements HasSupportF
     public static final Companion Companion = new Companion((byte) 0);
 
     public DispatchingAndroidInjector<Fragment> fragmentInjector;
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
     @Override
     public final View findViewCached(final int id) {
         // A null lookup is stored too, but it counts as a miss and is looked up again next time.
-        if (this.viewCache3 == null) {
-            this.viewCache3 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache3.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache3.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -102,12 +102,12 @@ public final class NewEventsActivity extends BaseActivity implements HasSupportF
             // With no extras, no fragment is shown.
             if (extras != null) {
                 // The extra must hold a list; a missing one fails the check below.
-                final ArrayList stringArrayList = extras.getStringArrayList("new_events");
-                Intrinsics.checkExpressionValueIsNotNull(stringArrayList, "getStringArrayList(NEW_EVENTS)");
-                Intrinsics.checkParameterIsNotNull(stringArrayList, "events");
+                final ArrayList eventIds = extras.getStringArrayList("new_events");
+                Intrinsics.checkExpressionValueIsNotNull(eventIds, "getStringArrayList(NEW_EVENTS)");
+                Intrinsics.checkParameterIsNotNull(eventIds, "events");
                 final EventsFragment eventsFragment = new EventsFragment();
                 final Bundle arguments = new Bundle();
-                arguments.putStringArrayList("EVENTS", stringArrayList == null ? new ArrayList<>((Collection) stringArrayList) : stringArrayList);
+                arguments.putStringArrayList("EVENTS", eventIds == null ? new ArrayList<>((Collection) eventIds) : eventIds);
                 eventsFragment.setArguments(arguments);
                 FragmentTransactions.showFragment(this, (Fragment)(BaseFragment)eventsFragment, R.id.fragment_container);
             }

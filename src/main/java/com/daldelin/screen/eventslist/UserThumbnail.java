@@ -25,17 +25,17 @@ public final class UserThumbnail extends FrameLayout
      * Lazily built id-to-view cache. A null lookup is stored too, but get() returns null for it,
      * so a missing id is looked up again on every call.
      */
-    private View findCachedView(int i)
+    private View findCachedView(int id)
     {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view1 = (View)viewCache.get(Integer.valueOf(i));
+        View view1 = (View)viewCache.get(Integer.valueOf(id));
         View view = view1;
         if (view1 == null)
         {
-            view = findViewById(i);
-            viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

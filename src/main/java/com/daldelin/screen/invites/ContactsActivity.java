@@ -27,20 +27,20 @@ public final class ContactsActivity extends BaseActivity implements HasSupportFr
     public static final ContactsLauncher launcher = new ContactsLauncher((byte) 0);
 
     public DispatchingAndroidInjector<Fragment> fragmentInjector;
-    private HashMap viewCache4;
+    private HashMap viewCache;
 
     /**
      * Views are cached by id. A null result is stored but looked up again on the next call.
      */
     @Override
-    public final View findViewCached(int i) {
-        if (this.viewCache4 == null) {
-            this.viewCache4 = new HashMap();
+    public final View findViewCached(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache4.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache4.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -14,8 +14,8 @@ final class DynamicLinkListener<TResult> implements OnSuccessListener<PendingDyn
 
     final SplashActivity activity;
 
-    DynamicLinkListener(SplashActivity splashActivity) {
-        this.activity = splashActivity;
+    DynamicLinkListener(SplashActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -25,7 +25,7 @@ final class DynamicLinkListener<TResult> implements OnSuccessListener<PendingDyn
     @Override
     public final void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
         String lastPathSegment;
-        List listData;
+        List parts;
         StringBuilder stringBuilder = new StringBuilder("firebase dynamic link data = ");
         Object guestId = null;
         stringBuilder.append(pendingDynamicLinkData != null ? pendingDynamicLinkData.getLink() : null);
@@ -35,10 +35,10 @@ final class DynamicLinkListener<TResult> implements OnSuccessListener<PendingDyn
                 lastPathSegment = link.getLastPathSegment();
                 if (lastPathSegment != null) {
                     // The last path segment has the form "guestId=<id>"
-                    listData = StringsKt.split(lastPathSegment, new String[]{"="}, false, 0);
-                    if (listData != null) {
-                        if (listData.size() > 1 && Intrinsics.areEqual(listData.get(0), (Object) "guestId")) {
-                            guestId = listData.get(1);
+                    parts = StringsKt.split(lastPathSegment, new String[]{"="}, false, 0);
+                    if (parts != null) {
+                        if (parts.size() > 1 && Intrinsics.areEqual(parts.get(0), (Object) "guestId")) {
+                            guestId = parts.get(1);
                         }
                         if (guestId != null) {
                             SplashActivity.setGuestId(activity, (String) guestId);

@@ -40,7 +40,7 @@ public final class SplashActivity extends BaseActivity implements LoginFragment.
     private String guestId;
 
     public DispatchingAndroidInjector<Fragment> fragmentInjector;
-    private HashMap viewCache5;
+    private HashMap viewCache;
 
     /**
      * Static so DynamicLinkListener can write the private field.
@@ -50,14 +50,14 @@ public final class SplashActivity extends BaseActivity implements LoginFragment.
     }
 
     @Override
-    public final View findViewCached(int i) {
-        if (this.viewCache5 == null) {
-            this.viewCache5 = new HashMap();
+    public final View findViewCached(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache5.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache5.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -84,10 +84,10 @@ public final class SplashActivity extends BaseActivity implements LoginFragment.
         // "no_splash_animation" extra is forwarded to it.
         if (savedInstanceState == null) {
             LoginFragment.Companion companion = LoginFragment.Companion;
-            boolean booleanExtra = getIntent().getBooleanExtra("no_splash_animation", false);
+            boolean noSplashAnimation = getIntent().getBooleanExtra("no_splash_animation", false);
             Fragment loginFragment = new LoginFragment();
             Bundle bundle = new Bundle();
-            bundle.putBoolean("no_splash_animation", booleanExtra);
+            bundle.putBoolean("no_splash_animation", noSplashAnimation);
             loginFragment.setArguments(bundle);
             FragmentTransactions.showFragment(this, loginFragment, android.R.id.content);
         }
@@ -108,23 +108,23 @@ public final class SplashActivity extends BaseActivity implements LoginFragment.
      */
     @Override
     public final void onLoginSuccess(String namePrompt, String imageUrlPrompt) {
-        ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra("EVENTS");
+        ArrayList<String> eventIds = getIntent().getStringArrayListExtra("EVENTS");
         UserManager userManager = this.userManager;
         if (userManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("userManager");
         }
         User user = userManager.user;
         CharSequence name = user != null ? user.name : null;
-        Intent createIntent;
+        Intent nextIntent;
         // Users without a name have to set up their profile first
         if (name == null || name.length() == 0) {
-            createIntent = InitProfileActivity.launcher.createIntent(this, namePrompt, imageUrlPrompt, stringArrayListExtra);
-        } else if (stringArrayListExtra != null) {
-            createIntent = NewEventsActivity.Companion.createIntent(this, stringArrayListExtra);
+            nextIntent = InitProfileActivity.launcher.createIntent(this, namePrompt, imageUrlPrompt, eventIds);
+        } else if (eventIds != null) {
+            nextIntent = NewEventsActivity.Companion.createIntent(this, eventIds);
         } else {
-            createIntent = MainActivity.Companion.newIntent(this);
+            nextIntent = MainActivity.Companion.newIntent(this);
         }
-        startActivity(createIntent);
+        startActivity(nextIntent);
         finish();
     }
 
@@ -171,12 +171,12 @@ public final class SplashActivity extends BaseActivity implements LoginFragment.
          * Extras from bundle are applied last, so any matching keys in it override the three set
          * above.
          */
-        public static Intent createIntent(Context context, boolean noSplashAnimation, ArrayList<String> arrayList, boolean forcedLogout, Bundle bundle) {
+        public static Intent createIntent(Context context, boolean noSplashAnimation, ArrayList<String> eventIds, boolean forcedLogout, Bundle bundle) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, SplashActivity.class);
             intent.putExtra("no_splash_animation", noSplashAnimation);
             intent.putExtra("forced_logout", forcedLogout);
-            intent.putExtra("EVENTS", arrayList);
+            intent.putExtra("EVENTS", eventIds);
             if (bundle != null) {
                 intent.putExtras(bundle);
             }

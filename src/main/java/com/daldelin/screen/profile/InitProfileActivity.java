@@ -27,20 +27,20 @@ public final class InitProfileActivity extends BaseActivity implements ProfileFr
     public static final InitProfileLauncher launcher = new InitProfileLauncher((byte) 0);
 
     public DispatchingAndroidInjector<Fragment> fragmentInjector;
-    private HashMap viewCache6;
+    private HashMap viewCache;
 
     /**
      * Views are cached by id. A null result is stored but looked up again on the next call.
      */
     @Override
-    public final View findViewCached(int i) {
-        if (this.viewCache6 == null) {
-            this.viewCache6 = new HashMap();
+    public final View findViewCached(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache6.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache6.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -52,8 +52,8 @@ public final class InitProfileActivity extends BaseActivity implements ProfileFr
     @Override
     public final void onProfileSaved() {
         Bundle extras = getIntent().getExtras();
-        ArrayList stringArrayList = extras != null ? extras.getStringArrayList("EVENTS") : null;
-        startActivity(stringArrayList != null ? NewEventsActivity.Companion.createIntent(this, (List) stringArrayList) : MainActivity.Companion.newIntent(this));
+        ArrayList eventIds = extras != null ? extras.getStringArrayList("EVENTS") : null;
+        startActivity(eventIds != null ? NewEventsActivity.Companion.createIntent(this, (List) eventIds) : MainActivity.Companion.newIntent(this));
         finish();
     }
 
@@ -93,13 +93,13 @@ public final class InitProfileActivity extends BaseActivity implements ProfileFr
          * putStringArrayListExtra needs an ArrayList. An ArrayList is passed as is, any other list
          * is copied, and null stays null, which the receivers read as "go to the main screen".
          */
-        public static Intent createIntent(Context context, String namePrompt, String imageUrlPrompt, List<String> arrayList) {
+        public static Intent createIntent(Context context, String namePrompt, String imageUrlPrompt, List<String> eventIds) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, InitProfileActivity.class);
             intent.putExtra("NAME_PROMPT", namePrompt);
             intent.putExtra("IMAGE_URL_PROMPT", imageUrlPrompt);
             intent.putExtra("IMAGE_URL_PROMPT", imageUrlPrompt);
-            intent.putStringArrayListExtra("EVENTS", arrayList != null ? arrayList instanceof ArrayList ? (ArrayList) arrayList : new ArrayList((Collection) arrayList) : null);
+            intent.putStringArrayListExtra("EVENTS", eventIds != null ? eventIds instanceof ArrayList ? (ArrayList) eventIds : new ArrayList((Collection) eventIds) : null);
             return intent;
         }
     }
