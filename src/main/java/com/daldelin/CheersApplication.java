@@ -82,10 +82,9 @@ public final class CheersApplication extends Application implements HasActivityI
         super.onCreate();
         Context context = (Context) this;
         CrashManager.register(context);
-        AppInjector appInjector = AppInjector.INSTANCE;
         // Injection must run before anything below, because every later field read throws while
         // its field is still null.
-        appInjector.inject(this);
+        AppInjector.INSTANCE.inject(this);
         CalligraphyConfig.Builder calligraphyBuilder = (new CalligraphyConfig.Builder()).setDefaultFontPath("fonts/Roboto-Regular.ttf").setFontAttrId(2130968845);
         CalligraphyConfig.initDefault(calligraphyBuilder.build());
         UserManager crashUserManager = this.userManager;

@@ -20,7 +20,6 @@ import kotlin.jvm.internal.Intrinsics;
         public final Object apply(Object error) {
             Throwable throwable = (Throwable) error;
             Intrinsics.checkParameterIsNotNull(throwable, "it");
-            ErrorFactory.Companion companion = ErrorFactory.Companion;
             return Single.error((new ErrorFactory()).register("fbTokenExpired", (Throwable) (new UserApi.Errors.LoginFbTokenExpiredException())).register("codeExpired", (Throwable) (new UserApi.Errors.LoginCodeExpiredException())).register("refreshTokenNotExist", (Throwable) (new UserApi.Errors.LoginRefreshTokenNotExistException())).register("invalidCode", (Throwable) (new UserApi.Errors.LoginInvalidCodeException())).mapError(throwable));
         }
     }

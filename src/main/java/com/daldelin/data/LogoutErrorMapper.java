@@ -19,7 +19,6 @@ import kotlin.jvm.internal.Intrinsics;
         public final Object apply(Object error) {
             Throwable throwable = (Throwable) error;
             Intrinsics.checkParameterIsNotNull(throwable, "it");
-            ErrorFactory.Companion companion = ErrorFactory.Companion;
             return Completable.error((new ErrorFactory()).register("tokenInvalid", (Throwable) (new UserApi.Errors.ProfileLogoutTokenInvalidException())).mapError(throwable));
         }
     }

@@ -55,8 +55,7 @@ public final class UserManager implements AuthSession {
      * subscribers get the same result.
      */
     public final Completable updateProfile(String imageFile, String name) {
-        ProfileErrorMapper instance = ProfileErrorMapper.instance;
-        Completable completable = this.userApi.updateProfile(new UserApi.UpdateProfileParams(imageFile, name, this.notificationsToken)).onErrorResumeNext((Function) instance).doOnSuccess((Consumer) (new Consumer() {
+        Completable completable = this.userApi.updateProfile(new UserApi.UpdateProfileParams(imageFile, name, this.notificationsToken)).onErrorResumeNext((Function) ProfileErrorMapper.instance).doOnSuccess((Consumer) (new Consumer() {
             @Override
             public final void accept(Object value) {
             User updatedUser = (User) value;

@@ -42,7 +42,6 @@ public final class LaunchActivity extends BaseActivity implements ViewCacheHolde
      * Passes on the original extras so the splash screen sees what this activity received.
      */
     private final Intent buildSplashIntent(ArrayList<String> eventIds) {
-        SplashActivity.SplashLauncher splashLauncher = SplashActivity.launcher;
         Intent intent = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         return SplashActivity.SplashLauncher.createIntent((Context) this, false, eventIds, false, intent.getExtras()).setData(intent.getData());
@@ -118,17 +117,13 @@ public final class LaunchActivity extends BaseActivity implements ViewCacheHolde
                 }
                 if (eventIds != null) {
                     if (hasName) {
-                        NewEventsActivity.Companion companion = NewEventsActivity.Companion;
                         newIntent = NewEventsActivity.Companion.createIntent((Context) this, (List) eventIds);
                     } else {
-                        InitProfileActivity.InitProfileLauncher launcher = InitProfileActivity.launcher;
                         newIntent = InitProfileActivity.InitProfileLauncher.createIntent((Context) this, null, null, (List) eventIds);
                     }
                 } else if (hasName) {
-                    MainActivity.Companion companion = MainActivity.Companion;
                     newIntent = MainActivity.Companion.newIntent((Context) this);
                 } else {
-                    InitProfileActivity.InitProfileLauncher launcher = InitProfileActivity.launcher;
                     newIntent = InitProfileActivity.InitProfileLauncher.createIntent((Context) this, null, null, null);
                 }
             } else {

@@ -188,8 +188,7 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
                 }
             }
         }
-        String label = "Message Data: ";
-        StringBuilder stringBuilder = new StringBuilder(label);
+        StringBuilder stringBuilder = new StringBuilder("Message Data: ");
         stringBuilder.append(remoteMessage.getData());
     }
 

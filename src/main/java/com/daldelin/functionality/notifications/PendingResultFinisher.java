@@ -21,7 +21,6 @@ final class PendingResultFinisher implements Action {
 
     @Override
     public final void run() {
-        UserStorageService.Companion companion = UserStorageService.Companion;
         UserStorageService.Companion.startSync(this.context);
         this.pendingResult.finish();
     }

@@ -69,7 +69,6 @@ public final class ContactsActivity extends BaseActivity implements HasSupportFr
             Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                InvitesFragment.Companion companion = InvitesFragment.Companion;
                 // The event arrives under "EVENT", written by createIntent, and is handed on under
                 // a different key, "EVENT_KEY". Renaming either key breaks the hand-off.
                 Event event = (Event) extras.getParcelable("EVENT");

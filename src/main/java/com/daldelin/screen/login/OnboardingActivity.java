@@ -23,7 +23,6 @@ public final class OnboardingActivity extends AppCompatActivity implements Onboa
         // The fragment is added only while the content container is empty, so a fragment restored
         // after recreation is not added twice.
         if (getSupportFragmentManager().findFragmentById(android.R.id.content) == null) {
-            OnboardingFragment.Companion companion = OnboardingFragment.Companion;
             FragmentTransactions.showFragment(this, new OnboardingFragment(), android.R.id.content);
         }
     }

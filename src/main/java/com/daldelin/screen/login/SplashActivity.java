@@ -83,7 +83,6 @@ public final class SplashActivity extends BaseActivity implements LoginFragment.
         // Only on a fresh start, so a restored LoginFragment is not duplicated. The
         // "no_splash_animation" extra is forwarded to it.
         if (savedInstanceState == null) {
-            LoginFragment.Companion companion = LoginFragment.Companion;
             boolean noSplashAnimation = getIntent().getBooleanExtra("no_splash_animation", false);
             Fragment loginFragment = new LoginFragment();
             Bundle bundle = new Bundle();

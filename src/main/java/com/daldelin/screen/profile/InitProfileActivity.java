@@ -74,7 +74,6 @@ public final class InitProfileActivity extends BaseActivity implements ProfileFr
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                ProfileFragment.Companion companion = ProfileFragment.Companion;
                 // Either prompt may be null if the launcher received null.
                 FragmentTransactions.showFragment(this, ProfileFragment.Companion.newInstance(ProfileFragment.ProfileMode.INITIAL, extras.getString("NAME_PROMPT"), extras.getString("IMAGE_URL_PROMPT")), R.id.fragment_container);
             }
@@ -97,7 +96,6 @@ public final class InitProfileActivity extends BaseActivity implements ProfileFr
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, InitProfileActivity.class);
             intent.putExtra("NAME_PROMPT", namePrompt);
-            intent.putExtra("IMAGE_URL_PROMPT", imageUrlPrompt);
             intent.putExtra("IMAGE_URL_PROMPT", imageUrlPrompt);
             intent.putStringArrayListExtra("EVENTS", eventIds != null ? eventIds instanceof ArrayList ? (ArrayList) eventIds : new ArrayList((Collection) eventIds) : null);
             return intent;
