@@ -31,7 +31,7 @@ public final class ErrorFactory {
     }
 
     public ErrorFactory() {
-        this((Map) (new LinkedHashMap()));
+        this(new LinkedHashMap<>());
     }
 
     /**
@@ -58,8 +58,8 @@ public final class ErrorFactory {
 
                     Errors errors = mapper.fromJson(errorBody.charStream(), Errors.class);
 
-                    Iterable<String> errorTypes = (Iterable) errors.errors;
-                    Collection collection = (Collection) (new ArrayList<>(CollectionsKt.collectionSizeOrDefault(errorTypes, 10)));
+                    Iterable<String> errorTypes = errors.errors;
+                    Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(errorTypes, 10));
                     // A body without an errors array leaves the list null. The exception this
                     // causes is caught below, and the original is returned.
                     for (String type : errorTypes) {
@@ -69,7 +69,7 @@ public final class ErrorFactory {
                         // An unregistered type becomes an IllegalArgumentException whose message
                         // is the type.
                         if (error == null) {
-                            error = (Throwable) (new IllegalArgumentException(type));
+                            error = new IllegalArgumentException(type);
                         }
 
                         collection.add(error);
@@ -84,7 +84,7 @@ public final class ErrorFactory {
                     if (list.size() == 1) {
                         return (Throwable) CollectionsKt.first(list);
                     }
-                    return (Throwable) (new CompositeException((Iterable) list));
+                    return new CompositeException(list);
                 }
             } catch (Throwable e) {
                 ErrorFactory.class.getSimpleName();

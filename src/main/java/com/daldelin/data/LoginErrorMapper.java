@@ -20,6 +20,6 @@ import kotlin.jvm.internal.Intrinsics;
         public final Object apply(Object error) {
             Throwable throwable = (Throwable) error;
             Intrinsics.checkParameterIsNotNull(throwable, "it");
-            return Single.error((new ErrorFactory()).register("fbTokenExpired", (Throwable) (new UserApi.Errors.LoginFbTokenExpiredException())).register("codeExpired", (Throwable) (new UserApi.Errors.LoginCodeExpiredException())).register("refreshTokenNotExist", (Throwable) (new UserApi.Errors.LoginRefreshTokenNotExistException())).register("invalidCode", (Throwable) (new UserApi.Errors.LoginInvalidCodeException())).mapError(throwable));
+            return Single.error((new ErrorFactory()).register("fbTokenExpired", new UserApi.Errors.LoginFbTokenExpiredException()).register("codeExpired", new UserApi.Errors.LoginCodeExpiredException()).register("refreshTokenNotExist", new UserApi.Errors.LoginRefreshTokenNotExistException()).register("invalidCode", new UserApi.Errors.LoginInvalidCodeException()).mapError(throwable));
         }
     }

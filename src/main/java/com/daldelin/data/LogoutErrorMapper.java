@@ -19,6 +19,6 @@ import kotlin.jvm.internal.Intrinsics;
         public final Object apply(Object error) {
             Throwable throwable = (Throwable) error;
             Intrinsics.checkParameterIsNotNull(throwable, "it");
-            return Completable.error((new ErrorFactory()).register("tokenInvalid", (Throwable) (new UserApi.Errors.ProfileLogoutTokenInvalidException())).mapError(throwable));
+            return Completable.error((new ErrorFactory()).register("tokenInvalid", new UserApi.Errors.ProfileLogoutTokenInvalidException()).mapError(throwable));
         }
     }

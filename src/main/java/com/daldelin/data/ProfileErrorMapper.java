@@ -20,6 +20,6 @@ final class ProfileErrorMapper<T, R> implements Function {
         public final Object apply(Object error) {
             Throwable throwable = (Throwable) error;
             Intrinsics.checkParameterIsNotNull(throwable, "it");
-            return Single.error((new ErrorFactory()).register("imageIncorrect", (Throwable) (new UserApi.Errors.ProfileImageincorrectException())).register("nameTooShort", (Throwable) (new UserApi.Errors.ProfileNameToShortException())).register("nameTooLong", (Throwable) (new UserApi.Errors.ProfileNameToLongException())).mapError(throwable));
+            return Single.error((new ErrorFactory()).register("imageIncorrect", new UserApi.Errors.ProfileImageincorrectException()).register("nameTooShort", new UserApi.Errors.ProfileNameToShortException()).register("nameTooLong", new UserApi.Errors.ProfileNameToLongException()).mapError(throwable));
         }
     }

@@ -7,7 +7,6 @@ import com.daldelin.data.model.User;
 
 import io.reactivex.Completable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.AuthSession;
 import unnamed.UserStorage;
@@ -35,7 +34,7 @@ public final class UserManager implements AuthSession {
      * user are replaced in memory only, and saveToStorage persists them.
      */
     public final Completable login(UserApi.LoginParams loginParams) {
-        Completable completable = this.userApi.login(loginParams).onErrorResumeNext((Function) LoginErrorMapper.instance).doOnSuccess((Consumer) (new Consumer() {
+        Completable completable = this.userApi.login(loginParams).onErrorResumeNext(LoginErrorMapper.instance).doOnSuccess(new Consumer() {
             @Override
             public final void accept(Object value) {
             UserApi.LoginResponse response = (UserApi.LoginResponse) value;
@@ -44,7 +43,7 @@ public final class UserManager implements AuthSession {
             setRefreshToken(response.refreshToken);
             user = response.user;
             }
-        })).ignoreElement();
+        }).ignoreElement();
 
         Intrinsics.checkExpressionValueIsNotNull(completable, "userApi.login(loginParam\u2026        }.ignoreElement()");
         return completable;
@@ -55,14 +54,14 @@ public final class UserManager implements AuthSession {
      * subscribers get the same result.
      */
     public final Completable updateProfile(String imageFile, String name) {
-        Completable completable = this.userApi.updateProfile(new UserApi.UpdateProfileParams(imageFile, name, this.notificationsToken)).onErrorResumeNext((Function) ProfileErrorMapper.instance).doOnSuccess((Consumer) (new Consumer() {
+        Completable completable = this.userApi.updateProfile(new UserApi.UpdateProfileParams(imageFile, name, this.notificationsToken)).onErrorResumeNext(ProfileErrorMapper.instance).doOnSuccess(new Consumer() {
             @Override
             public final void accept(Object value) {
             User updatedUser = (User) value;
 
             user = updatedUser;
             }
-        })).ignoreElement().cache();
+        }).ignoreElement().cache();
         Intrinsics.checkExpressionValueIsNotNull(completable, "userApi.updateProfile(Us\u2026}.ignoreElement().cache()");
         return completable;
     }
@@ -76,7 +75,7 @@ public final class UserManager implements AuthSession {
      * Logged in means a non-empty access token. TextUtils treats null as empty.
      */
     public final boolean isLoggedIn() {
-        return !TextUtils.isEmpty((CharSequence) this.token);
+        return !TextUtils.isEmpty(this.token);
     }
 
     public final void saveToStorage() {
@@ -108,7 +107,7 @@ public final class UserManager implements AuthSession {
     public final Completable refreshAccessToken() {
         // Refreshing is a login with the refresh token, so it uses the same error mapping and
         // overwrites both tokens and the user.
-        return this.login((UserApi.LoginParams) (new UserApi.LoginParams.RefreshLoginParams(this.refreshToken, this.notificationsToken)));
+        return this.login(new UserApi.LoginParams.RefreshLoginParams(this.refreshToken, this.notificationsToken));
     }
 
 

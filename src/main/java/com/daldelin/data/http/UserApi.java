@@ -253,16 +253,12 @@ public interface UserApi {
 
             @Override
             public final JsonElement serialize(LoginParams src, Type typeOfSrc, JsonSerializationContext context) {
-                // The cast runs before the null checks. A src that is not LoginParams throws
-                // ClassCastException here, while a null src passes the cast and fails the check
-                // below.
-                LoginParams params = (LoginParams) src;
-                Intrinsics.checkParameterIsNotNull(params, "src");
+                Intrinsics.checkParameterIsNotNull(src, "src");
                 Intrinsics.checkParameterIsNotNull(context, "context");
                 // Only the three known subtypes are serialized. Any other LoginParams subclass
                 // throws instead of producing output, so adding a subtype needs a branch here.
-                if (params instanceof CodeLoginParams || params instanceof FbLoginParams || params instanceof RefreshLoginParams) {
-                    JsonElement element = context.serialize(params);
+                if (src instanceof CodeLoginParams || src instanceof FbLoginParams || src instanceof RefreshLoginParams) {
+                    JsonElement element = context.serialize(src);
                     // A null result fails here rather than being returned.
                     Intrinsics.checkExpressionValueIsNotNull(element, "context.serialize(src)");
                     return element;

@@ -31,7 +31,7 @@ public final class Event implements Parcelable, Serializable {
         long eventTime = event.eventTime;
         List attendees = event.attendees;
         if (attendees != null) {
-            Iterable iterable = (Iterable) attendees;
+            Iterable iterable = attendees;
             Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator iterator = iterable.iterator();
 
@@ -43,7 +43,7 @@ public final class Event implements Parcelable, Serializable {
 
             attendees = (List) destination;
             // The copy's list is made mutable so updateAttendeeStatus can add to it.
-            attendees = CollectionsKt.toMutableList((Collection) attendees);
+            attendees = CollectionsKt.toMutableList(attendees);
         } else {
             attendees = null;
         }
@@ -51,7 +51,7 @@ public final class Event implements Parcelable, Serializable {
         Intrinsics.checkParameterIsNotNull(id, "id");
         Intrinsics.checkParameterIsNotNull(owner, "owner");
         Intrinsics.checkParameterIsNotNull(name, "name");
-        return new Event(id, owner, name, address, googlePlaceId, eventTime, (List) attendees);
+        return new Event(id, owner, name, address, googlePlaceId, eventTime, attendees);
     }
 
     public final String id;
@@ -104,7 +104,7 @@ public final class Event implements Parcelable, Serializable {
             attendeeList = attendees;
             String status;
 
-            Iterator iterator = ((Iterable) attendeeList).iterator();
+            Iterator iterator = attendeeList.iterator();
 
             Object element;
             do {
@@ -114,7 +114,7 @@ public final class Event implements Parcelable, Serializable {
                 }
 
                 element = iterator.next();
-            } while (!Intrinsics.areEqual((Object) ((Attendee) element).user.id, (Object) userId));
+            } while (!Intrinsics.areEqual(((Attendee) element).user.id, userId));
 
             Attendee attendee = (Attendee) element;
             if (attendee != null) {
@@ -133,7 +133,7 @@ public final class Event implements Parcelable, Serializable {
      */
     public List<User> getAttendeeUsers() {
         if (attendees != null) {
-            Iterable iterable = (Iterable) attendees;
+            Iterable iterable = attendees;
             Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
             Object item;
@@ -159,10 +159,10 @@ public final class Event implements Parcelable, Serializable {
         // turns null attendees into a one-entry list.
         List attendees = this.attendees;
         if (attendees == null) {
-            attendees = (List) (new ArrayList());
+            attendees = new ArrayList();
         }
 
-        Iterator iterator = ((Iterable) attendees).iterator();
+        Iterator iterator = attendees.iterator();
 
         Object element;
         do {
@@ -172,7 +172,7 @@ public final class Event implements Parcelable, Serializable {
             }
 
             element = iterator.next();
-        } while (!Intrinsics.areEqual((Object) ((Attendee) element).user.id, (Object) user.id));
+        } while (!Intrinsics.areEqual(((Attendee) element).user.id, user.id));
 
         Attendee attendee = (Attendee) element;
         if (attendee != null) {
@@ -209,7 +209,7 @@ public final class Event implements Parcelable, Serializable {
             Attendee attendee;
 
             dest.writeInt(attendeeList.size());
-            Iterable iterable = (Iterable) attendeeList;
+            Iterable iterable = attendeeList;
             Iterator iterator = iterable.iterator();
 
             while (iterator.hasNext()) {

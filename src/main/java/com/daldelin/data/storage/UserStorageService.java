@@ -1,7 +1,6 @@
 package com.daldelin.data.storage;
 
 import android.app.IntentService;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
@@ -43,13 +42,13 @@ public final class UserStorageService extends IntentService {
     public final void onCreate() {
         super.onCreate();
         // Injection must happen here, because onHandleIntent throws if userManager is unset.
-        AndroidInjection.inject((Service) this);
+        AndroidInjection.inject(this);
     }
 
     @Override
     protected final void onHandleIntent(Intent intent) {
         // A null intent, or any action other than SYNC, does nothing.
-        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, (Object) "SYNC")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "SYNC")) {
             UserManager userManager = this.userManager;
             if (userManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("userManager");
