@@ -54,7 +54,7 @@ public final class CheersApplication extends Application implements HasActivityI
             Intrinsics.throwUninitializedPropertyAccessException("dispatchingActivityInjector");
         }
 
-        return (AndroidInjector) injector;
+        return injector;
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class CheersApplication extends Application implements HasActivityI
             Intrinsics.throwUninitializedPropertyAccessException("dispatchingServiceInjector");
         }
 
-        return (AndroidInjector) injector;
+        return injector;
     }
 
     @Override
@@ -74,13 +74,13 @@ public final class CheersApplication extends Application implements HasActivityI
             Intrinsics.throwUninitializedPropertyAccessException("dispatchingBroadcastReceiverInjector");
         }
 
-        return (AndroidInjector) injector;
+        return injector;
     }
 
     @Override
     public final void onCreate() {
         super.onCreate();
-        Context context = (Context) this;
+        Context context = this;
         CrashManager.register(context);
         // Injection must run before anything below, because every later field read throws while
         // its field is still null.
@@ -97,7 +97,7 @@ public final class CheersApplication extends Application implements HasActivityI
         // reaches it.
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Intrinsics.checkExpressionValueIsNotNull(defaultHandler, "Thread.getDefaultUncaughtExceptionHandler()");
-        Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) (new CrashLogoutHandler(crashUserManager, defaultHandler)));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashLogoutHandler(crashUserManager, defaultHandler));
         UserManager restoredManager = this.userManager;
         if (restoredManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("userManager");
@@ -124,7 +124,7 @@ public final class CheersApplication extends Application implements HasActivityI
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = notificationHelper.context.getString(R.string.notification_channel_name);
             String channelDescription = notificationHelper.context.getString(R.string.notification_channel_description);
-            NotificationChannel channel = new NotificationChannel("EVENTS_CHANNEL", (CharSequence) channelName, NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel("EVENTS_CHANNEL", channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(channelDescription);
             notificationHelper.context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
@@ -146,13 +146,13 @@ public final class CheersApplication extends Application implements HasActivityI
 
         // Callbacks are dispatched in the order they are registered, so SessionWatcher sees each
         // activity event before the foreground tracker does.
-        this.registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) (new SessionWatcher(userManager, eventRepository, sessionNotifications)));
+        this.registerActivityLifecycleCallbacks(new SessionWatcher(userManager, eventRepository, sessionNotifications));
         ForegroundTracker foregroundTracker = this.notificationsLifecycleObserver;
         if (foregroundTracker == null) {
             Intrinsics.throwUninitializedPropertyAccessException("notificationsLifecycleObserver");
         }
 
-        this.registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) foregroundTracker);
+        this.registerActivityLifecycleCallbacks(foregroundTracker);
         EventRepository cleanupRepository = this.eventManager;
         if (cleanupRepository == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eventManager");

@@ -121,12 +121,12 @@ public final class RoundedImageView extends AppCompatImageView {
                 // 50.7) and the radius is 50.1.
                 canvas2.drawARGB(0, 0, 0, 0);
                 canvas2.drawCircle(scaled.getWidth() / 2 + 0.7F, scaled.getHeight() / 2 + 0.7F, scaled.getWidth() / 2 + 0.1F, paint);
-                Xfermode xfermode = (Xfermode) (new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
                 paint.setXfermode(xfermode);
                 canvas2.drawBitmap(scaled, rect, rect, paint);
                 Intrinsics.checkExpressionValueIsNotNull(output, "output");
                 // The finished circle is drawn at the view's top-left corner with no paint.
-                canvas.drawBitmap(output, 0.0F, 0.0F, (Paint) null);
+                canvas.drawBitmap(output, 0.0F, 0.0F, null);
             }
         }
     }

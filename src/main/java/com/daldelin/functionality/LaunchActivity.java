@@ -1,6 +1,5 @@
 package com.daldelin.functionality;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,7 +12,6 @@ import com.daldelin.screen.login.SplashActivity;
 import com.daldelin.screen.profile.InitProfileActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,7 +42,7 @@ public final class LaunchActivity extends BaseActivity implements ViewCacheHolde
     private final Intent buildSplashIntent(ArrayList<String> eventIds) {
         Intent intent = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
-        return SplashActivity.SplashLauncher.createIntent((Context) this, false, eventIds, false, intent.getExtras()).setData(intent.getData());
+        return SplashActivity.SplashLauncher.createIntent(this, false, eventIds, false, intent.getExtras()).setData(intent.getData());
     }
 
     @Override
@@ -72,7 +70,7 @@ public final class LaunchActivity extends BaseActivity implements ViewCacheHolde
                 Intrinsics.checkExpressionValueIsNotNull(intent2, "intent");
                 Uri data2 = intent2.getData();
                 Intrinsics.checkExpressionValueIsNotNull(data2, "intent.data");
-                if (Intrinsics.areEqual((Object) data2.getPathSegments().get(0), (Object) "events")) {
+                if (Intrinsics.areEqual(data2.getPathSegments().get(0), "events")) {
                     String[] ids = new String[1];
                     Intent intent3 = getIntent();
                     Intrinsics.checkExpressionValueIsNotNull(intent3, "intent");
@@ -117,14 +115,14 @@ public final class LaunchActivity extends BaseActivity implements ViewCacheHolde
                 }
                 if (eventIds != null) {
                     if (hasName) {
-                        newIntent = NewEventsActivity.Companion.createIntent((Context) this, (List) eventIds);
+                        newIntent = NewEventsActivity.Companion.createIntent(this, eventIds);
                     } else {
-                        newIntent = InitProfileActivity.InitProfileLauncher.createIntent((Context) this, null, null, (List) eventIds);
+                        newIntent = InitProfileActivity.InitProfileLauncher.createIntent(this, null, null, eventIds);
                     }
                 } else if (hasName) {
-                    newIntent = MainActivity.Companion.newIntent((Context) this);
+                    newIntent = MainActivity.Companion.newIntent(this);
                 } else {
-                    newIntent = InitProfileActivity.InitProfileLauncher.createIntent((Context) this, null, null, null);
+                    newIntent = InitProfileActivity.InitProfileLauncher.createIntent(this, null, null, null);
                 }
             } else {
                 newIntent = buildSplashIntent(eventIds);

@@ -3,7 +3,6 @@ package com.daldelin.functionality.notifications;
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.PendingIntent;
-import android.app.Service;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import dagger.android.AndroidInjection;
-import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
@@ -68,7 +66,7 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
     @Override
     public final void onCreate() {
         super.onCreate();
-        AndroidInjection.inject((Service) this);
+        AndroidInjection.inject(this);
     }
 
     @Override
@@ -119,7 +117,7 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
                                     }
                                     String eventId = event.id;
                                     Intrinsics.checkParameterIsNotNull(eventId, "eventId");
-                                    eventRepository2.eventsResponsesStorage.findByEventId(eventId).subscribe((Consumer) new PendingInvitesNotifier(this, event, user));
+                                    eventRepository2.eventsResponsesStorage.findByEventId(eventId).subscribe(new PendingInvitesNotifier(this, event, user));
                                 } else {
                                     EventNotifier eventNotifier = this.foregroundNotifications;
                                     if (eventNotifier == null) {
@@ -128,7 +126,7 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
                                     Intrinsics.checkParameterIsNotNull(eventResponse, "eventResponse");
                                     // onMessageReceived runs off the main thread, so the toast
                                     // task is posted to the main looper.
-                                    new Handler(Looper.getMainLooper()).post((Runnable) new ResponseToastTask(eventNotifier, eventResponse));
+                                    new Handler(Looper.getMainLooper()).post(new ResponseToastTask(eventNotifier, eventResponse));
                                 }
                             }
                         }
@@ -175,7 +173,7 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
                         stringBuilder.append(event.name);
                         stringBuilder.append(" - ");
                         stringBuilder.append(DateFormatting.format(event.eventTime, notificationHelper.context));
-                        NotificationCompat.Builder builder = notificationHelper.createChannelBuilder().setContentTitle(title).setContentText((CharSequence) stringBuilder.toString()).setStyle(new NotificationCompat.BigTextStyle().bigText((CharSequence) (event.name + "\n" + DateFormatting.format(event.eventTime, notificationHelper.context)))).setContentIntent(pendingIntent);
+                        NotificationCompat.Builder builder = notificationHelper.createChannelBuilder().setContentTitle(title).setContentText(stringBuilder.toString()).setStyle(new NotificationCompat.BigTextStyle().bigText(event.name + "\n" + DateFormatting.format(event.eventTime, notificationHelper.context))).setContentIntent(pendingIntent);
                         Intrinsics.checkExpressionValueIsNotNull(builder, "notificationBuilder.setC\u2026tentIntent(pendingIntent)");
                         Notification notification = notificationHelper.withImage(builder, event.owner.imageUrl).setGroup("REMOVED_EVENTS_GROUP").build();
                         // The id comes from the event id, so a later notification for the same
@@ -204,7 +202,7 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
             // user is logged in.
             userManager.notificationsToken = token;
             if (userManager.isLoggedIn()) {
-                userManager.updateProfile(null, null).subscribe((Action) EmptyAction.instance, (Consumer) EmptyConsumer.instance);
+                userManager.updateProfile(null, null).subscribe(EmptyAction.instance, EmptyConsumer.instance);
             }
         }
     }
@@ -223,7 +221,7 @@ public final class CheersFirebaseMessagingService extends FirebaseMessagingServi
                 List list = (List) value;
                 NotificationHelper notifications = CheersFirebaseMessagingService.this.getNotifications();
                 if (list == null) {
-                    list = (List) EmptyList.INSTANCE;
+                    list = EmptyList.INSTANCE;
                 }
                 notifications.showNewEvents(list);
             }

@@ -9,7 +9,6 @@ import com.daldelin.data.model.Event;
 
 import dagger.android.AndroidInjection;
 import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.EventRepository;
@@ -37,7 +36,7 @@ public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(intent, "intent");
-        AndroidInjection.inject((BroadcastReceiver) this, context);
+        AndroidInjection.inject(this, context);
         new StringBuilder().append("Action: " + intent.getAction() + "\n").append("URI: " + intent.toUri(Intent.URI_INTENT_SCHEME).toString() + "\n");
         final NotificationHelper notifications = this.notifications;
         if (notifications == null) {
@@ -47,7 +46,7 @@ public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
         // finishes it.
         BroadcastReceiver.PendingResult pendingResult = goAsync();
         // Only "accept_event" answers yes. Any other action declines.
-        final String answer = Intrinsics.areEqual((Object) intent.getAction(), (Object) "accept_event") ? "yes" : "no";
+        final String answer = Intrinsics.areEqual(intent.getAction(), "accept_event") ? "yes" : "no";
         final Event event = (Event) intent.getParcelableExtra("event");
         EventRepository eventRepository = this.eventsManager;
         if (eventRepository == null) {
@@ -56,7 +55,7 @@ public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
         // doFinally runs on success and on error, so the pending result is always finished. The
         // new invites notification is cleared and the event removed locally only after the call
         // succeeds, so a failed answer can be given again from the notification.
-        eventRepository.acceptInvite(event.id, answer).subscribeOn(Schedulers.io()).doFinally((Action) new PendingResultFinisher(context, pendingResult)).subscribe((Action) new Action() {
+        eventRepository.acceptInvite(event.id, answer).subscribeOn(Schedulers.io()).doFinally(new PendingResultFinisher(context, pendingResult)).subscribe(new Action() {
             @Override
             public final void run() {
                 notifications.getNotificationManager().cancel(notifications.notificationIdStorage.getNotificationId("new_notifications"));
@@ -66,7 +65,7 @@ public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
                 }
                 eventRepository.removeEvent(event.id);
             }
-        }, (Consumer) NoOpConsumer.INSTANCE);
+        }, NoOpConsumer.INSTANCE);
         eventRepository = this.eventsManager;
         if (eventRepository == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eventsManager");

@@ -9,7 +9,6 @@ import com.daldelin.data.model.User;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -41,37 +40,37 @@ final class PendingInvitesNotifier<T> implements Consumer {
         Intrinsics.checkExpressionValueIsNotNull(list, "list");
         Intrinsics.checkParameterIsNotNull(list, "list");
         // AttendingFirstComparator fixes the order used for the lines, the text and the title.
-        List sorted = CollectionsKt.sortedWith((Iterable) list, (Comparator) new AttendingFirstComparator());
+        List sorted = CollectionsKt.sortedWith(list, new AttendingFirstComparator());
         PendingIntent pendingIntent = NotificationHelper.createDefaultPendingIntent(notifications);
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-        Iterable iterable = (Iterable) sorted;
+        Iterable iterable = sorted;
         // One line for each of the first five responses
-        for (Iterator iterator = ((Iterable) CollectionsKt.take(iterable, 5)).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = CollectionsKt.take(iterable, 5).iterator(); iterator.hasNext();) {
             EventResponse response = (EventResponse) iterator.next();
-            inboxStyle.addLine((CharSequence) notifications.formatResponse(response));
+            inboxStyle.addLine(notifications.formatResponse(response));
         }
         // Example: 8 responses give 5 lines and a summary with more = 3.
         if (sorted.size() > 5) {
             int more = sorted.size() - 5;
-            inboxStyle.setSummaryText((CharSequence) notifications.context.getString(R.string.notification_more, Integer.valueOf(more)));
+            inboxStyle.setSummaryText(notifications.context.getString(R.string.notification_more, Integer.valueOf(more)));
         }
         // Up to two responses are shown in full, otherwise only the names
         boolean showFullText = sorted.size() <= 2;
         // Example: with 2 responses the text holds both formatted responses. With 3 it holds only
         // the three user names.
-        Collection collection = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (EventResponse response : (Iterable<EventResponse>) iterable) {
             collection.add(showFullText ? notifications.formatResponse(response) : response.user.name);
         }
-        Iterable texts = (Iterable) (List) collection;
+        Iterable texts = collection;
         String separator = notifications.context.getString(R.string.list_separator);
         Intrinsics.checkExpressionValueIsNotNull(separator, "context.getString(R.string.list_separator)");
-        String text = CollectionsKt.joinToString(texts, (CharSequence) separator, "", "", -1, "...", null);
+        String text = CollectionsKt.joinToString(texts, separator, "", "", -1, "...", null);
         // Needs at least one response, since the title and id come from the first. The caller
         // stores this response before querying.
         NotificationCompat.Builder builder = notifications.createChannelBuilder().setContentIntent(pendingIntent)
-                .setContentTitle((CharSequence) notifications.context.getString(R.string.notification_responses_title, ((EventResponse) sorted.get(0)).event.name))
-                .setContentText((CharSequence) text).setStyle((NotificationCompat.Style) inboxStyle);
+                .setContentTitle(notifications.context.getString(R.string.notification_responses_title, ((EventResponse) sorted.get(0)).event.name))
+                .setContentText(text).setStyle(inboxStyle);
         // Keyed by event id, so each new response replaces the previous notification for that
         // event.
         notifications.getNotificationManager().notify(notifications.notificationIdStorage.getNotificationId(((EventResponse) sorted.get(0)).event.id), builder.build());
