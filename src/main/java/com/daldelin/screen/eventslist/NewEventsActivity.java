@@ -1,6 +1,5 @@
 package com.daldelin.screen.eventslist;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +8,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -25,7 +23,6 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.support.HasSupportFragmentInjector;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.BaseActivity;
-import unnamed.BaseFragment;
 import unnamed.EventsFragment;
 import unnamed.FragmentTransactions;
 
@@ -66,7 +63,7 @@ public final class NewEventsActivity extends BaseActivity implements HasSupportF
             // Fails if injection has not set fragmentInjector before a fragment asks for it.
             Intrinsics.throwUninitializedPropertyAccessException("fragmentInjector");
         }
-        return (AndroidInjector) injector;
+        return injector;
     }
 
     @Override
@@ -74,9 +71,9 @@ public final class NewEventsActivity extends BaseActivity implements HasSupportF
         // As the task root, back starts the declared parent activity through a TaskStackBuilder
         // instead of finishing. With no parent declared, back does nothing.
         if (this.isTaskRoot()) {
-            final Intent parentIntent = NavUtils.getParentActivityIntent((Activity)this);
+            final Intent parentIntent = NavUtils.getParentActivityIntent(this);
             if (parentIntent != null) {
-                TaskStackBuilder.create((Context)this).addNextIntentWithParentStack(parentIntent).startActivities();
+                TaskStackBuilder.create(this).addNextIntentWithParentStack(parentIntent).startActivities();
             }
         }
         else {
@@ -107,9 +104,9 @@ public final class NewEventsActivity extends BaseActivity implements HasSupportF
                 Intrinsics.checkParameterIsNotNull(eventIds, "events");
                 final EventsFragment eventsFragment = new EventsFragment();
                 final Bundle arguments = new Bundle();
-                arguments.putStringArrayList("EVENTS", eventIds == null ? new ArrayList<>((Collection) eventIds) : eventIds);
+                arguments.putStringArrayList("EVENTS", eventIds == null ? new ArrayList<>(eventIds) : eventIds);
                 eventsFragment.setArguments(arguments);
-                FragmentTransactions.showFragment(this, (Fragment)(BaseFragment)eventsFragment, R.id.fragment_container);
+                FragmentTransactions.showFragment(this, eventsFragment, R.id.fragment_container);
             }
         }
     }
@@ -140,7 +137,7 @@ public final class NewEventsActivity extends BaseActivity implements HasSupportF
             // Reuses the list when it is already an ArrayList and copies it otherwise, because the
             // extra only takes an ArrayList.
             final ArrayList list = (ArrayList) (!(events instanceof ArrayList) ? null : events);
-            intent.putStringArrayListExtra("new_events", list == null ? new ArrayList<>((Collection) events) : list);
+            intent.putStringArrayListExtra("new_events", list == null ? new ArrayList<>(events) : list);
             return intent;
         }
     }

@@ -15,6 +15,6 @@ final class RemoveEventErrorFunction<T, R> implements Function<Throwable, Comple
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Any other error is passed on unchanged, so the delete chain's error handler resets the
         // item.
-        return (CompletableSource) ((it instanceof EventsApi.Errors.EventInvalid) ? Completable.complete() : Completable.error(it));
+        return (it instanceof EventsApi.Errors.EventInvalid) ? Completable.complete() : Completable.error(it);
     }
 }

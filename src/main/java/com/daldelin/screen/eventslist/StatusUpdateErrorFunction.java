@@ -33,12 +33,12 @@ final class StatusUpdateErrorFunction implements Function {
     // Reports the failure and puts the previous attendee status back
     @Override
     public final Object apply(Object error) {
-        Intrinsics.checkParameterIsNotNull((Throwable) error, "it");
+        Intrinsics.checkParameterIsNotNull(error, "it");
         EventActions.getListener(actions).showStatusUpdateError(newStatus);
-        Iterable<EventViewModel> iterable = (Iterable) EventActions.getListener(actions).getEvents();
-        Collection list = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        Iterable<EventViewModel> iterable = EventActions.getListener(actions).getEvents();
+        Collection list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (EventViewModel item : iterable) {
-            if (Intrinsics.areEqual((Object) item.event.id, (Object) eventId)) {
+            if (Intrinsics.areEqual(item.event.id, eventId)) {
                 // The revert is applied to the copy that deepCopy returns, leaving the original
                 // item in the current list untouched.
                 item = EventViewModel.deepCopy(item);

@@ -27,11 +27,11 @@ final class StatusUpdateSuccessConsumer implements Consumer {
         List list = (List) value;
         EventActions.Listener listener = EventActions.getListener(actions);
         Intrinsics.checkExpressionValueIsNotNull(list, "it");
-        Iterable iterable = (Iterable) list;
+        Iterable iterable = list;
         // Order is kept, and items with other ids pass through unchanged.
-        Collection<EventViewModel> updated = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        Collection<EventViewModel> updated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (EventViewModel item : (Iterable<EventViewModel>) iterable) {
-            if (Intrinsics.areEqual((Object) item.event.id, (Object) eventId)) {
+            if (Intrinsics.areEqual(item.event.id, eventId)) {
                 item = EventViewModel.copy$default(item, null, false, false, false, 7);
             }
             updated.add(item);

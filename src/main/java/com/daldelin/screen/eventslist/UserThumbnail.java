@@ -60,7 +60,7 @@ public final class UserThumbnail extends FrameLayout
         TextView textView = ((TextView)findCachedView(R.id.attendeeImageLetter));
         Intrinsics.checkExpressionValueIsNotNull(textView, "attendeeImageLetter");
         textView.setText(String.valueOf(firstLetter));
-        CharSequence charSequence = (CharSequence)imageUrl;
+        CharSequence charSequence = imageUrl;
         boolean isEmpty = charSequence == null || charSequence.length() == 0;
         if (!isEmpty && Patterns.WEB_URL.matcher(charSequence).matches())
         {

@@ -37,7 +37,7 @@ final class DynamicLinkListener<TResult> implements OnSuccessListener<PendingDyn
                     // The last path segment has the form "guestId=<id>"
                     parts = StringsKt.split(lastPathSegment, new String[]{"="}, false, 0);
                     if (parts != null) {
-                        if (parts.size() > 1 && Intrinsics.areEqual(parts.get(0), (Object) "guestId")) {
+                        if (parts.size() > 1 && Intrinsics.areEqual(parts.get(0), "guestId")) {
                             guestId = parts.get(1);
                         }
                         if (guestId != null) {

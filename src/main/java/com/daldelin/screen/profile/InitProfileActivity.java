@@ -11,7 +11,6 @@ import com.daldelin.screen.MainActivity;
 import com.daldelin.screen.eventslist.NewEventsActivity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -53,7 +52,7 @@ public final class InitProfileActivity extends BaseActivity implements ProfileFr
     public final void onProfileSaved() {
         Bundle extras = getIntent().getExtras();
         ArrayList eventIds = extras != null ? extras.getStringArrayList("EVENTS") : null;
-        startActivity(eventIds != null ? NewEventsActivity.Companion.createIntent(this, (List) eventIds) : MainActivity.Companion.newIntent(this));
+        startActivity(eventIds != null ? NewEventsActivity.Companion.createIntent(this, eventIds) : MainActivity.Companion.newIntent(this));
         finish();
     }
 
@@ -97,7 +96,7 @@ public final class InitProfileActivity extends BaseActivity implements ProfileFr
             Intent intent = new Intent(context, InitProfileActivity.class);
             intent.putExtra("NAME_PROMPT", namePrompt);
             intent.putExtra("IMAGE_URL_PROMPT", imageUrlPrompt);
-            intent.putStringArrayListExtra("EVENTS", eventIds != null ? eventIds instanceof ArrayList ? (ArrayList) eventIds : new ArrayList((Collection) eventIds) : null);
+            intent.putStringArrayListExtra("EVENTS", eventIds != null ? eventIds instanceof ArrayList ? (ArrayList) eventIds : new ArrayList(eventIds) : null);
             return intent;
         }
     }
