@@ -84,7 +84,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
   public final void onEventSelected(String eventId) {
     Intrinsics.checkParameterIsNotNull(eventId, "eventId");
     currentEventId = eventId;
-    Iterator iterator = ((Iterable) listener.getEvents()).iterator();
+    Iterator iterator = listener.getEvents().iterator();
     Object found;
     do {
       if (!iterator.hasNext()) {
@@ -92,7 +92,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
         break;
       }
       found = iterator.next();
-    } while (!Intrinsics.areEqual((Object) ((EventViewModel) found).event.id, (Object) eventId));
+    } while (!Intrinsics.areEqual(((EventViewModel) found).event.id, eventId));
     EventViewModel event = (EventViewModel) found;
     if (event != null) {
       // Sets the flag on the item inside the listener's current list. No new list is shown for
@@ -111,7 +111,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
   private final void fetchEvent(final String eventId) {
     // Results are delivered on AndroidSchedulers.mainThread(), so every listener call below
     // happens on the main thread.
-    Completable refreshCompletable = eventsManager.getEvent(eventId).subscribeOn(Schedulers.io()).cache().observeOn(AndroidSchedulers.mainThread()).doFinally((Action) new Action() {
+    Completable refreshCompletable = eventsManager.getEvent(eventId).subscribeOn(Schedulers.io()).cache().observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
       @Override
       public final void run() {
         // Once the fetch ends, its entry is removed and currentEventId is cleared, so a later
@@ -119,40 +119,40 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
         EventActions.getRefreshingEvents(EventActions.this).remove(eventId);
         EventActions.clearCurrentEventId(EventActions.this);
       }
-    }).map((Function) new Function() {
+    }).map(new Function() {
       @Override
       public final Object apply(Object value) {
         Event freshEvent = (Event) value;
         Intrinsics.checkParameterIsNotNull(freshEvent, "freshEvent");
-        Iterable<EventViewModel> iterable = (Iterable) EventActions.getListener(EventActions.this).getEvents();
+        Iterable<EventViewModel> iterable = EventActions.getListener(EventActions.this).getEvents();
         // Builds a new list in the same order with only the matching item replaced, so the
         // listener gets a fresh instance.
-        Collection list = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        Collection list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (EventViewModel item : iterable) {
-          if (Intrinsics.areEqual((Object) item.event.id, (Object) eventId)) {
+          if (Intrinsics.areEqual(item.event.id, eventId)) {
             item = new EventViewModel(freshEvent);
           }
           list.add(item);
         }
         return (List) list;
       }
-    }).onErrorResumeNext((Function) new Function() {
+    }).onErrorResumeNext(new Function() {
       @Override
       public final Object apply(Object error) {
         // A failed fetch becomes a list value, so the listener still gets showEvents.
         // LogFetchErrorConsumer sees only failures raised after this point.
-        Intrinsics.checkParameterIsNotNull((Throwable) error, "it");
-        Iterable<EventViewModel> iterable = (Iterable) EventActions.getListener(EventActions.this).getEvents();
-        Collection list = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        Intrinsics.checkParameterIsNotNull(error, "it");
+        Iterable<EventViewModel> iterable = EventActions.getListener(EventActions.this).getEvents();
+        Collection list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (EventViewModel item : iterable) {
-          if (Intrinsics.areEqual((Object) item.event.id, (Object) eventId)) {
+          if (Intrinsics.areEqual(item.event.id, eventId)) {
             item = EventViewModel.copy$default(item, null, false, false, false, 11);
           }
           list.add(item);
         }
         return Single.just((List) list);
       }
-    }).doOnSuccess((Consumer) new Consumer() {
+    }).doOnSuccess(new Consumer() {
       @Override
       public final void accept(Object value) {
         List list = (List) value;
@@ -166,7 +166,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
     // The entry is stored before subscribing, so the finish action's removal always comes after
     // this put and cannot leave a stale entry.
     map.put(eventId, refreshCompletable);
-    disposables.add(refreshCompletable.subscribe((Action) NoOpFetchAction.INSTANCE, (Consumer) LogFetchErrorConsumer.INSTANCE));
+    disposables.add(refreshCompletable.subscribe(NoOpFetchAction.INSTANCE, LogFetchErrorConsumer.INSTANCE));
   }
 
   /**
@@ -176,7 +176,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
   @Override
   public final void onEventToggled(final String eventId, final boolean first) {
     Intrinsics.checkParameterIsNotNull(eventId, "eventId");
-    Iterator iterator = ((Iterable) listener.getEvents()).iterator();
+    Iterator iterator = listener.getEvents().iterator();
     Object found;
     do {
       if (!iterator.hasNext()) {
@@ -184,54 +184,54 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
         break;
       }
       found = iterator.next();
-    } while (!Intrinsics.areEqual((Object) ((EventViewModel) found).event.id, (Object) eventId));
+    } while (!Intrinsics.areEqual(((EventViewModel) found).event.id, eventId));
     EventViewModel event = (EventViewModel) found;
     if (event != null) {
       event.deleting = true;
     }
     EventRepository repository = eventsManager;
     Intrinsics.checkParameterIsNotNull(eventId, "eventId");
-    Completable removeCompletable = repository.eventsApi.deleteEvent(eventId).onErrorResumeNext((Function) InvalidEventErrorMapper.INSTANCE);
+    Completable removeCompletable = repository.eventsApi.deleteEvent(eventId).onErrorResumeNext(InvalidEventErrorMapper.INSTANCE);
     Intrinsics.checkExpressionValueIsNotNull(removeCompletable, "eventsApi.removeEvent(ev\u2026)\n            )\n        }");
     // The finish action drops the map entry. EventInvalid errors then complete normally, so an
     // event that is already invalid is also dropped from the list.
-    Completable deleteCompletable = removeCompletable.subscribeOn(Schedulers.io()).cache().observeOn(AndroidSchedulers.mainThread()).doFinally((Action) new Action() {
+    Completable deleteCompletable = removeCompletable.subscribeOn(Schedulers.io()).cache().observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
       @Override
       public final void run() {
         EventActions.getDeletingEvents(EventActions.this).remove(eventId);
       }
-    }).onErrorResumeNext((Function) RemoveEventErrorFunction.INSTANCE).toSingle((Callable) new Callable() {
+    }).onErrorResumeNext(RemoveEventErrorFunction.INSTANCE).toSingle(new Callable() {
       @Override
       public final Object call() {
-        Iterable<EventViewModel> iterable = (Iterable) EventActions.getListener(EventActions.this).getEvents();
+        Iterable<EventViewModel> iterable = EventActions.getListener(EventActions.this).getEvents();
         // Keeps every item except the removed one; if no id matches, the result is an unchanged
         // copy.
-        Collection list = (Collection) new ArrayList<>();
+        Collection list = new ArrayList<>();
         for (Object item : iterable) {
-          if (!Intrinsics.areEqual((Object) ((EventViewModel) item).event.id, (Object) eventId)) {
+          if (!Intrinsics.areEqual(((EventViewModel) item).event.id, eventId)) {
             list.add(item);
           }
         }
         return (List) list;
       }
-    }).onErrorResumeNext((Function) new Function() {
+    }).onErrorResumeNext(new Function() {
       @Override
       public final Object apply(Object error) {
-        Intrinsics.checkParameterIsNotNull((Throwable) error, "it");
+        Intrinsics.checkParameterIsNotNull(error, "it");
         // Any other failure keeps the event in the list with its item replaced by a copy, and the
         // error is turned into a list value.
         EventActions.getListener(EventActions.this).setLoading(first);
-        Iterable<EventViewModel> iterable = (Iterable) EventActions.getListener(EventActions.this).getEvents();
-        Collection list = (Collection) new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        Iterable<EventViewModel> iterable = EventActions.getListener(EventActions.this).getEvents();
+        Collection list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (EventViewModel item : iterable) {
-          if (Intrinsics.areEqual((Object) item.event.id, (Object) eventId)) {
+          if (Intrinsics.areEqual(item.event.id, eventId)) {
             item = EventViewModel.copy$default(item, null, false, false, false, 13);
           }
           list.add(item);
         }
         return Single.just((List) list);
       }
-    }).doOnSuccess((Consumer) new Consumer() {
+    }).doOnSuccess(new Consumer() {
       @Override
       public final void accept(Object value) {
         List list = (List) value;
@@ -244,7 +244,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
     Intrinsics.checkExpressionValueIsNotNull(deleteCompletable, "deleteCompletable");
     // Same order as for refreshes: store the entry first, then subscribe.
     map.put(eventId, deleteCompletable);
-    disposables.add(deleteCompletable.subscribe((Action) NoOpDeleteAction.INSTANCE, (Consumer) LogDeleteErrorConsumer.INSTANCE));
+    disposables.add(deleteCompletable.subscribe(NoOpDeleteAction.INSTANCE, LogDeleteErrorConsumer.INSTANCE));
   }
 
   public static final EventRepository getEventsManager(EventActions actions) {
@@ -260,7 +260,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
     Intrinsics.checkParameterIsNotNull(eventId, "eventId");
     Intrinsics.checkParameterIsNotNull(user, "user");
     Intrinsics.checkParameterIsNotNull(newStatus, "newStatus");
-    Iterator iterator = ((Iterable) listener.getEvents()).iterator();
+    Iterator iterator = listener.getEvents().iterator();
     Object found;
     do {
       if (!iterator.hasNext()) {
@@ -268,7 +268,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
         break;
       }
       found = iterator.next();
-    } while (!Intrinsics.areEqual((Object) ((EventViewModel) found).event.id, (Object) eventId));
+    } while (!Intrinsics.areEqual(((EventViewModel) found).event.id, eventId));
     EventViewModel event = (EventViewModel) found;
     // An id missing from the listener's list sends no request.
     if (event != null) {
@@ -280,13 +280,13 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
       // On success the repository is notified, the entry is dropped, and the list read at that
       // moment is shown with the item copied. On failure, StatusUpdateErrorFunction restores
       // oldStatus.
-      Completable statusCompletable = eventsManager.acceptInvite(eventId, newStatus).doOnComplete((Action) new NotifyEventChangedAction(this, eventId)).subscribeOn(Schedulers.io()).cache().observeOn(AndroidSchedulers.mainThread())
-          .doFinally((Action) new StatusUpdateFinallyAction(this, eventId)).toSingle((Callable) new CurrentEventsCallable(this))
-          .onErrorResumeNext((Function) new StatusUpdateErrorFunction(this, newStatus, eventId, user, oldStatus))
-          .doOnSuccess((Consumer) new StatusUpdateSuccessConsumer(this, eventId)).ignoreElement();
+      Completable statusCompletable = eventsManager.acceptInvite(eventId, newStatus).doOnComplete(new NotifyEventChangedAction(this, eventId)).subscribeOn(Schedulers.io()).cache().observeOn(AndroidSchedulers.mainThread())
+          .doFinally(new StatusUpdateFinallyAction(this, eventId)).toSingle(new CurrentEventsCallable(this))
+          .onErrorResumeNext(new StatusUpdateErrorFunction(this, newStatus, eventId, user, oldStatus))
+          .doOnSuccess(new StatusUpdateSuccessConsumer(this, eventId)).ignoreElement();
       Intrinsics.checkExpressionValueIsNotNull(statusCompletable, "eventsManager\n          \u2026         .ignoreElement()");
       statusUpdates.put(eventId, statusCompletable);
-      disposables.add(statusCompletable.subscribe((Action) NoOpStatusUpdateAction.INSTANCE, (Consumer) LogStatusUpdateErrorConsumer.INSTANCE));
+      disposables.add(statusCompletable.subscribe(NoOpStatusUpdateAction.INSTANCE, LogStatusUpdateErrorConsumer.INSTANCE));
     }
   }
 
@@ -311,7 +311,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
       }
       Map.Entry entry = (Map.Entry) iterator.next();
       Completable completable = (Completable) entry.getValue();
-      disposables.add(completable.subscribe((Action) NoOpRestoreStatusAction.INSTANCE, (Consumer) LogRestoreStatusErrorConsumer.INSTANCE));
+      disposables.add(completable.subscribe(NoOpRestoreStatusAction.INSTANCE, LogRestoreStatusErrorConsumer.INSTANCE));
     } while (true);
   }
 
@@ -328,7 +328,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
       }
       Map.Entry entry = (Map.Entry) iterator.next();
       Completable completable = (Completable) entry.getValue();
-      disposables.add(completable.subscribe((Action) NoOpRestoreDeleteAction.INSTANCE, (Consumer) LogRestoreDeleteErrorConsumer.INSTANCE));
+      disposables.add(completable.subscribe(NoOpRestoreDeleteAction.INSTANCE, LogRestoreDeleteErrorConsumer.INSTANCE));
     } while (true);
   }
 
@@ -351,7 +351,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
       }
       Map.Entry entry = (Map.Entry) iterator.next();
       Completable completable = (Completable) entry.getValue();
-      disposables.add(completable.subscribe((Action) NoOpResumeRefreshAction.INSTANCE, (Consumer) LogResumeRefreshErrorConsumer.INSTANCE));
+      disposables.add(completable.subscribe(NoOpResumeRefreshAction.INSTANCE, LogResumeRefreshErrorConsumer.INSTANCE));
     } while (true);
     String eventId = currentEventId;
     if (eventId != null) {
@@ -379,12 +379,12 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
     this.eventsManager = eventsManager;
     this.listener = listener;
     // Insertion order is kept, so resume subscribes again in the order the requests were made.
-    deletingEvents = (Map) new LinkedHashMap();
-    refreshingEvents = (Map) new LinkedHashMap();
-    statusUpdates = (Map) new LinkedHashMap();
+    deletingEvents = new LinkedHashMap<>();
+    refreshingEvents = new LinkedHashMap<>();
+    statusUpdates = new LinkedHashMap<>();
     disposables = new CompositeDisposable();
     // Passes itself to the lifecycle, which drives the resume and pause methods.
-    lifecycle.addObserver((LifecycleObserver) this);
+    lifecycle.addObserver(this);
   }
 
   /**
