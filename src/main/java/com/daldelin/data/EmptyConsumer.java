@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Stateless consumer that ignores every value, so one shared instance is enough.
  */
-public final class EmptyConsumer<T> implements Consumer {
+public final class EmptyConsumer implements Consumer {
         public static final EmptyConsumer instance = new EmptyConsumer();
 
         EmptyConsumer() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
   * Maps login HTTP errors to typed login exceptions, building a new factory for each error.
   * Unregistered types become IllegalArgumentException.
   */
- final class LoginErrorMapper<T, R> implements Function {
+ final class LoginErrorMapper implements Function {
         public static final LoginErrorMapper instance = new LoginErrorMapper();
 
         LoginErrorMapper() {

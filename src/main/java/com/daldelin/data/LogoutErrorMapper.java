@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  /**
   * Only "tokenInvalid" gets a typed exception. Other server types become IllegalArgumentException.
   */
- public final class LogoutErrorMapper<T, R> implements Function {
+ public final class LogoutErrorMapper implements Function {
         public static final LogoutErrorMapper instance = new LogoutErrorMapper();
 
         LogoutErrorMapper() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Maps profile-update HTTP errors for image and name length to typed exceptions. Unregistered
  * types become IllegalArgumentException.
  */
-final class ProfileErrorMapper<T, R> implements Function {
+final class ProfileErrorMapper implements Function {
         public static final ProfileErrorMapper instance = new ProfileErrorMapper();
 
         ProfileErrorMapper() {

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Shared stateless consumer. Anything passed to it is ignored, including errors.
  */
-final class NoOpConsumer<T> implements Consumer {
+final class NoOpConsumer implements Consumer {
     public static final NoOpConsumer INSTANCE = new NoOpConsumer();
 
     @Override

@@ -22,7 +22,7 @@ import unnamed.NotificationHelper;
 /**
  * Builds one notification for all responses to one event, from the list emitted by findByEventId.
  */
-final class PendingInvitesNotifier<T> implements Consumer {
+final class PendingInvitesNotifier implements Consumer {
     final Event event;
     final User user;
     final CheersFirebaseMessagingService service;

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Consumes errors that get past the chain; the trace string is built and discarded.
  */
-final class LogDeleteErrorConsumer<T> implements Consumer<Throwable> {
+final class LogDeleteErrorConsumer implements Consumer<Throwable> {
     public static final LogDeleteErrorConsumer INSTANCE = new LogDeleteErrorConsumer();
     @Override
     public final void accept(final Throwable e) {

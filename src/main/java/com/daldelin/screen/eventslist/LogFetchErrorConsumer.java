@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Consumes errors that get past the chain; the trace string is built and discarded.
  */
-final class LogFetchErrorConsumer<T> implements Consumer<Throwable> {
+final class LogFetchErrorConsumer implements Consumer<Throwable> {
     public static final LogFetchErrorConsumer INSTANCE = new LogFetchErrorConsumer();
     @Override
     public final void accept(final Throwable e) {

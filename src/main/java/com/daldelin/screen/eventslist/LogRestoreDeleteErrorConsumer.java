@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Consumes errors that get past the chain; the trace string is built and discarded.
  */
-final class LogRestoreDeleteErrorConsumer<T> implements Consumer<Throwable> {
+final class LogRestoreDeleteErrorConsumer implements Consumer<Throwable> {
     public static final LogRestoreDeleteErrorConsumer INSTANCE = new LogRestoreDeleteErrorConsumer();
     @Override
     public final void accept(final Throwable e) {

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Consumes errors that get past the chain; the trace string is built and discarded.
  */
-final class LogRestoreStatusErrorConsumer<T> implements Consumer<Throwable> {
+final class LogRestoreStatusErrorConsumer implements Consumer<Throwable> {
     public static final LogRestoreStatusErrorConsumer INSTANCE = new LogRestoreStatusErrorConsumer();
     @Override
     public final void accept(final Throwable e) {

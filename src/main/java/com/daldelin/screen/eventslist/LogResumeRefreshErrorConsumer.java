@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Consumes errors that get past the chain; the trace string is built and discarded.
  */
-final class LogResumeRefreshErrorConsumer<T> implements Consumer<Throwable> {
+final class LogResumeRefreshErrorConsumer implements Consumer<Throwable> {
     public static final LogResumeRefreshErrorConsumer INSTANCE = new LogResumeRefreshErrorConsumer();
     @Override
     public final void accept(final Throwable e) {

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Consumes errors that get past the chain; the trace string is built and discarded.
  */
-final class LogStatusUpdateErrorConsumer<T> implements Consumer<Throwable> {
+final class LogStatusUpdateErrorConsumer implements Consumer<Throwable> {
     public static final LogStatusUpdateErrorConsumer INSTANCE = new LogStatusUpdateErrorConsumer();
     @Override
     public final void accept(final Throwable e) {

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 
 // An event that is already invalid counts as removed
-final class RemoveEventErrorFunction<T, R> implements Function<Throwable, CompletableSource> {
+final class RemoveEventErrorFunction implements Function<Throwable, CompletableSource> {
     public static final RemoveEventErrorFunction INSTANCE = new RemoveEventErrorFunction();
     @Override
     public final CompletableSource apply(final Throwable it) {

@@ -10,7 +10,7 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-final class DynamicLinkListener<TResult> implements OnSuccessListener<PendingDynamicLinkData> {
+final class DynamicLinkListener implements OnSuccessListener<PendingDynamicLinkData> {
 
     final SplashActivity activity;
 
