@@ -87,7 +87,7 @@ public final class RoundedImageView extends AppCompatImageView {
                 Paint paint;
                 Rect rect;
                 Bitmap bitmap = source.copy(Bitmap.Config.ARGB_8888, true);
-                int radius = this.getWidth();
+                int diameter = this.getWidth();
                 Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
                 Bitmap squared;
                 // Crop the centre square of the bitmap
@@ -104,13 +104,13 @@ public final class RoundedImageView extends AppCompatImageView {
                 Intrinsics.checkExpressionValueIsNotNull(squared, expression);
                 Bitmap scaled = squared;
                 // Scaling is skipped when the square already matches the view width.
-                if (squared.getWidth() != radius || scaled.getHeight() != radius) {
-                    scaled = Bitmap.createScaledBitmap(squared, radius, radius, false);
+                if (squared.getWidth() != diameter || scaled.getHeight() != diameter) {
+                    scaled = Bitmap.createScaledBitmap(squared, diameter, diameter, false);
                     Intrinsics.checkExpressionValueIsNotNull(scaled, "Bitmap.createScaledBitma\u2026p, radius, radius, false)");
                 }
 
                 Bitmap output = Bitmap.createBitmap(scaled.getWidth(), scaled.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas2 = new Canvas(output);
+                Canvas outputCanvas = new Canvas(output);
                 paint = new Paint();
                 rect = new Rect(0, 0, scaled.getWidth(), scaled.getHeight());
                 paint.setAntiAlias(true);
@@ -119,11 +119,11 @@ public final class RoundedImageView extends AppCompatImageView {
                 // Clears to transparent and draws an opaque circle as a mask. SRC_IN then keeps
                 // the bitmap's pixels only inside that circle. For width 100 the centre is (50.7,
                 // 50.7) and the radius is 50.1.
-                canvas2.drawARGB(0, 0, 0, 0);
-                canvas2.drawCircle(scaled.getWidth() / 2 + 0.7F, scaled.getHeight() / 2 + 0.7F, scaled.getWidth() / 2 + 0.1F, paint);
+                outputCanvas.drawARGB(0, 0, 0, 0);
+                outputCanvas.drawCircle(scaled.getWidth() / 2 + 0.7F, scaled.getHeight() / 2 + 0.7F, scaled.getWidth() / 2 + 0.1F, paint);
                 Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
                 paint.setXfermode(xfermode);
-                canvas2.drawBitmap(scaled, rect, rect, paint);
+                outputCanvas.drawBitmap(scaled, rect, rect, paint);
                 Intrinsics.checkExpressionValueIsNotNull(output, "output");
                 // The finished circle is drawn at the view's top-left corner with no paint.
                 canvas.drawBitmap(output, 0.0F, 0.0F, null);

@@ -116,7 +116,7 @@ public class NewEventsDatabaseStorage_NewEventsDatabase_Impl extends NewEventsDa
 
     @Override
     public NewEventsDatabaseStorage.NewEventsDao newEventsDao() {
-        // Same double-checked locking as above: a volatile read first, then a re-check under the
+        // Double-checked locking: a volatile read first, then a re-check under the
         // lock, so only one DAO is created.
         if (daoInstance != null) return daoInstance;
         synchronized (this) {
