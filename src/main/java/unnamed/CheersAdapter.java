@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.daldelin.R;
 import com.turingtechnologies.materialscrollbar.INameableAdapter;
 
 import java.util.List;
@@ -109,7 +110,7 @@ public final class CheersAdapter extends RecyclerView.Adapter<CheersViewHolder> 
         CheersViewHolder holder;
         switch (viewType) {
             case 0: {
-                View view = inflater.inflate(2131427434, parent, false);
+                View view = inflater.inflate(R.layout.item_cheers_user, parent, false);
                 // Each user holder reports checkbox changes through a handler that writes into
                 // this adapter's list.
                 Function2<Integer, Boolean, Unit> onItemCheckChanged = (Function2<Integer, Boolean, Unit>) new CheckChangeHandler(this);
@@ -117,7 +118,7 @@ public final class CheersAdapter extends RecyclerView.Adapter<CheersViewHolder> 
                 break;
             }
             case 1: {
-                View view = inflater.inflate(2131427433, parent, false);
+                View view = inflater.inflate(R.layout.item_cheers_letter, parent, false);
                 holder = new CheersViewHolder.LetterViewHolder(view);
                 break;
             }

@@ -80,7 +80,7 @@ public abstract class CheersViewHolder extends RecyclerView.ViewHolder
                     }
                 });
                 // The request built from the user's imageUrl is shown in the RoundedImageView.
-                RequestBuilder<Drawable> request = Glide.with(itemView).load(cheersUser.user.imageUrl).apply(RequestOptions.placeholderOf(2131230948));
+                RequestBuilder<Drawable> request = Glide.with(itemView).load(cheersUser.user.imageUrl).apply(RequestOptions.placeholderOf(R.drawable.avatar_placeholder));
                 request.into((RoundedImageView) itemView.findViewById(R.id.cheersImage));
             }
         }

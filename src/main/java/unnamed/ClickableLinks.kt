@@ -12,6 +12,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import com.daldelin.R
 import es.dmoral.toasty.Toasty
 
 class ClickableLinks {
@@ -60,7 +61,7 @@ class ClickableLinks {
                                 intent.data = Uri.parse(link)
                                 context.startActivity(intent)
                             } catch (e: ActivityNotFoundException) {
-                                Toasty.error(context, context.getString(2131689602)).show()
+                                Toasty.error(context, context.getString(R.string.error_no_app_for_link)).show()
                             }
                         }
                     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.daldelin.R;
 
 public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType>
     implements Cloneable {
@@ -15,7 +16,7 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
    public final GlideRequestBuilder<TranscodeType> usePlaceholder() {
       // The instanceof guard keeps the cast from failing. Otherwise a new GlideRequestOptions
       // built from requestOptions is used, so requestOptions always ends up holding this type.
-      this.requestOptions = (this.getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) this.getMutableOptions() : new GlideRequestOptions().applyOptions(this.requestOptions)).placeholder(2131230948);
+      this.requestOptions = (this.getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) this.getMutableOptions() : new GlideRequestOptions().applyOptions(this.requestOptions)).placeholder(R.drawable.avatar_placeholder);
       return this;
    }
 

@@ -79,7 +79,7 @@ public final class InvitesFragment extends BaseFragment implements DaldeLinFragm
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return inflater.inflate(2131427422, container, false);
+        return inflater.inflate(R.layout.fragment_invites, container, false);
     }
 
     @Override
