@@ -8,7 +8,7 @@ public final class AppModule {
     /**
      * Returns a new NotificationIdStore on the given context, typed as NotificationIdStorage.
      */
-    public static NotificationHelper.NotificationIdStorage createViewModelFactory(Context context) {
+    public static NotificationHelper.NotificationIdStorage createNotificationIdStorage(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         return (NotificationHelper.NotificationIdStorage)(new NotificationIdStore(context));
     }

@@ -39,23 +39,23 @@ public final class CheersAppComponent implements AppComponent {
   // Wraps the Application passed to the Builder. Only the context provider reads it.
   private Provider<Application> applicationProvider;
 
-  private Provider<ApiClient> networkModuleProvider;
+  private Provider<ApiClient> apiClientProvider;
 
   // These unwrapped providers are read only by the constructor. They are handed to the providers
   // built after them and are never used directly for injection.
-  private EventResponsesStorageProvider storageModule;
+  private EventResponsesStorageProvider eventResponsesStorageProvider;
 
-  private RemovedEventsStorageProvider networkModule;
+  private RemovedEventsStorageProvider removedEventsStorageProvider;
 
-  private NewEventsStorageProvider messagingModule;
+  private NewEventsStorageProvider newEventsStorageProvider;
 
-  private ViewModelFactoryProvider preferencesModule;
+  private ViewModelFactoryProvider notificationIdStorageProvider;
 
   private AppModule appModule;
 
-  private UserStorageProvider contextModule;
+  private UserStorageProvider userStorageProvider;
 
-  private NotificationIdStoreProvider eventsModule;
+  private NotificationIdStoreProvider notificationHelperProvider;
 
   // These package-private providers are the ones the injectors and the inject methods read. The
   // injectors and the inject methods always reach them through get(), never through the unwrapped
@@ -64,11 +64,11 @@ public final class CheersAppComponent implements AppComponent {
 
   Provider<UserManager> userManagerProvider;
 
-  Provider<EventRepository> userStorageServiceProvider;
+  Provider<EventRepository> eventRepositoryProvider;
 
-  Provider<ForegroundTracker> eventsProvider;
+  Provider<ForegroundTracker> foregroundTrackerProvider;
 
-  Provider<ContactsManager> contactsProvider;
+  Provider<ContactsManager> contactsManagerProvider;
 
   // Every get() returns a new builder, so each activity injection starts with an empty builder.
   // Nothing seeded for one instance carries over to the next.
@@ -149,34 +149,34 @@ public final class CheersAppComponent implements AppComponent {
   private CheersAppComponent(Builder builder) {
     // Must come first, because the user manager, the events repository and the contacts providers
     // below all take it.
-    this.networkModuleProvider =
+    this.apiClientProvider =
         DoubleCheck.provider(new WebServiceProvider(builder.appModule));
     // Must be set before contextProvider, which is built from it.
     this.applicationProvider = InstanceFactory.create(builder.application);
     this.contextProvider =
         DoubleCheck.provider(new ApplicationContextProvider(builder.appModule, applicationProvider));
     // Needs contextProvider, and must exist before userManagerProvider takes it.
-    this.contextModule = new UserStorageProvider(builder.appModule, contextProvider);
+    this.userStorageProvider = new UserStorageProvider(builder.appModule, contextProvider);
     this.userManagerProvider =
-        DoubleCheck.provider(new UserManagerProvider(builder.appModule, networkModuleProvider, contextModule));
+        DoubleCheck.provider(new UserManagerProvider(builder.appModule, apiClientProvider, userStorageProvider));
     // These three storage providers must all exist before the repository provider below, which
     // takes each of them.
-    this.messagingModule = new NewEventsStorageProvider(builder.appModule, contextProvider);
-    this.networkModule = new RemovedEventsStorageProvider(builder.appModule, contextProvider);
-    this.storageModule = new EventResponsesStorageProvider(builder.appModule, contextProvider);
-    this.userStorageServiceProvider =
-        DoubleCheck.provider(new NewEventsRepositoryProvider(builder.appModule, networkModuleProvider, messagingModule, networkModule, storageModule));
-    // Needs contextProvider. eventsModule then takes this, and eventsProvider takes eventsModule,
+    this.newEventsStorageProvider = new NewEventsStorageProvider(builder.appModule, contextProvider);
+    this.removedEventsStorageProvider = new RemovedEventsStorageProvider(builder.appModule, contextProvider);
+    this.eventResponsesStorageProvider = new EventResponsesStorageProvider(builder.appModule, contextProvider);
+    this.eventRepositoryProvider =
+        DoubleCheck.provider(new NewEventsRepositoryProvider(builder.appModule, apiClientProvider, newEventsStorageProvider, removedEventsStorageProvider, eventResponsesStorageProvider));
+    // Needs contextProvider. notificationHelperProvider then takes this, and foregroundTrackerProvider takes notificationHelperProvider,
     // so these three lines keep this relative order.
-    this.preferencesModule = new ViewModelFactoryProvider(builder.appModule, contextProvider);
-    this.eventsModule = new NotificationIdStoreProvider(contextProvider, preferencesModule);
-    this.eventsProvider =
-        DoubleCheck.provider(new ForegroundTrackerProvider(eventsModule));
+    this.notificationIdStorageProvider = new ViewModelFactoryProvider(builder.appModule, contextProvider);
+    this.notificationHelperProvider = new NotificationIdStoreProvider(contextProvider, notificationIdStorageProvider);
+    this.foregroundTrackerProvider =
+        DoubleCheck.provider(new ForegroundTrackerProvider(notificationHelperProvider));
     // builder.appModule is never null here, because build() fills in a default before it calls
     // this constructor.
     this.appModule = builder.appModule;
-    this.contactsProvider =
-        DoubleCheck.provider(new ConnectionsApiProvider(builder.appModule, networkModuleProvider));
+    this.contactsManagerProvider =
+        DoubleCheck.provider(new ConnectionsApiProvider(builder.appModule, apiClientProvider));
   }
 
   // The only entry point. The component and its Builder both have private constructors.
@@ -207,18 +207,18 @@ public final class CheersAppComponent implements AppComponent {
     // These calls resolve dependencies at injection time rather than at construction, so the
     // application only receives its managers once inject runs.
     application.userManager = userManagerProvider.get();
-    application.eventManager = userStorageServiceProvider.get();
-    application.notificationsLifecycleObserver = eventsProvider.get();
-    // The application gets its own NotificationHelper. Each call to provideAppCoordinator builds a
+    application.eventManager = eventRepositoryProvider.get();
+    application.notificationsLifecycleObserver = foregroundTrackerProvider.get();
+    // The application gets its own NotificationHelper. Each call to provideNotificationHelper builds a
     // new one.
-    application.notifications = provideAppCoordinator();
+    application.notifications = provideNotificationHelper();
   }
 
   // Builds a new NotificationHelper on every call. The application, the messaging service and the
   // receiver therefore each hold a separate instance. The context is fetched twice, once for the
-  // helper and once for the view model factory. A null factory fails here with the message below.
-  final NotificationHelper provideAppCoordinator() {
-    return new NotificationHelper(contextProvider.get(), Preconditions.checkNotNull(AppModule.createViewModelFactory(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
+  // helper and once for the notification id storage. A null storage fails here with the message below.
+  final NotificationHelper provideNotificationHelper() {
+    return new NotificationHelper(contextProvider.get(), Preconditions.checkNotNull(AppModule.createNotificationIdStorage(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
   }
 
   // Collects what the component needs before construction. The application is required and
@@ -570,7 +570,7 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(EventsFragment instance) {
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
         instance.userManager = userManagerProvider.get();
       }
     }
@@ -584,7 +584,7 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(AttendeesDialogFragment instance) {
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
       }
     }
   }
@@ -672,8 +672,8 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(DaldeLinFragment instance) {
-        instance.contactsManager = contactsProvider.get();
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.contactsManager = contactsManagerProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
       }
     }
   }
@@ -938,7 +938,7 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(EventsListFragment instance) {
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
         instance.userManager = userManagerProvider.get();
       }
     }
@@ -949,7 +949,7 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(EventsFragment instance) {
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
         instance.userManager = userManagerProvider.get();
       }
     }
@@ -963,7 +963,7 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(AddEventFragment instance) {
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
       }
     }
 
@@ -993,7 +993,7 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(AttendeesDialogFragment instance) {
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
       }
     }
 
@@ -1006,8 +1006,8 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(DaldeLinFragment instance) {
-        instance.contactsManager = contactsProvider.get();
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.contactsManager = contactsManagerProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
       }
     }
   }
@@ -1032,10 +1032,10 @@ public final class CheersAppComponent implements AppComponent {
     @Override
     public void inject(CheersFirebaseMessagingService instance) {
       instance.userManager = userManagerProvider.get();
-      instance.eventsManager = userStorageServiceProvider.get();
-      instance.lifecycleObserver = eventsProvider.get();
+      instance.eventsManager = eventRepositoryProvider.get();
+      instance.lifecycleObserver = foregroundTrackerProvider.get();
       // A new NotificationHelper, separate from the application's, is built for each injection.
-      instance.notifications = provideAppCoordinator();
+      instance.notifications = provideNotificationHelper();
       // A new EventNotifier is built per injection from the application context.
       instance.foregroundNotifications = new EventNotifier(contextProvider.get());
     }
@@ -1049,8 +1049,8 @@ public final class CheersAppComponent implements AppComponent {
 
     @Override
     public void inject(NotificationsBroadcastReceiver instance) {
-      instance.eventsManager = userStorageServiceProvider.get();
-      instance.notifications = provideAppCoordinator();
+      instance.eventsManager = eventRepositoryProvider.get();
+      instance.notifications = provideNotificationHelper();
     }
   }
 }

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 import android.content.Context;
 
 /**
- * Yields a NotificationIdStorage from AppModule.createViewModelFactory, which makes the cmo.b call
+ * Yields a NotificationIdStorage from AppModule.createNotificationIdStorage, which makes the cmo.b call
  * on the context itself.
  */
 public final class ViewModelFactoryProvider implements Factory {
@@ -16,7 +16,7 @@ public final class ViewModelFactoryProvider implements Factory {
     @Override
     public final Object get() {
         Context context = (Context)this.contextProvider.get();
-        NotificationHelper.NotificationIdStorage storage = AppModule.createViewModelFactory(context);
+        NotificationHelper.NotificationIdStorage storage = AppModule.createNotificationIdStorage(context);
         return (NotificationHelper.NotificationIdStorage)Preconditions.checkNotNull(storage, "Cannot return null from a non-@Nullable @Provides method");
     }
 
