@@ -446,10 +446,10 @@ public final class CheersAppComponent implements AppComponent {
     /**
      * A new builder per get(), so each ProfileFragment injection is seeded independently.
      */
-    private Provider<InitProfileFragmentModule.CheersEventListener.CheersEventAdapterBase> profileFragmentInjectorProvider =
-        new Provider<InitProfileFragmentModule.CheersEventListener.CheersEventAdapterBase>() {
+    private Provider<InitProfileFragmentModule.ProfileFragmentSubcomponent.Builder> profileFragmentInjectorProvider =
+        new Provider<InitProfileFragmentModule.ProfileFragmentSubcomponent.Builder>() {
           @Override
-          public InitProfileFragmentModule.CheersEventListener.CheersEventAdapterBase get() {
+          public InitProfileFragmentModule.ProfileFragmentSubcomponent.Builder get() {
             return new ProfileFragmentInjectorBuilder();
           }
         };
@@ -464,7 +464,7 @@ public final class CheersAppComponent implements AppComponent {
       instance.fragmentInjector = DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector((Map) Collections.singletonMap(ProfileFragment.class, profileFragmentInjectorProvider));
     }
 
-    final class ProfileFragmentInjectorBuilder extends InitProfileFragmentModule.CheersEventListener.CheersEventAdapterBase {
+    final class ProfileFragmentInjectorBuilder extends InitProfileFragmentModule.ProfileFragmentSubcomponent.Builder {
       private ProfileFragment profileFragment;
 
       @Override
@@ -485,7 +485,7 @@ public final class CheersAppComponent implements AppComponent {
      * Fills the same field as the ProfileFragment injector under MainSubcomponent, so the fragment
      * is wired the same way under either activity.
      */
-    final class ProfileFragmentMembersInjector implements InitProfileFragmentModule.CheersEventListener {
+    final class ProfileFragmentMembersInjector implements InitProfileFragmentModule.ProfileFragmentSubcomponent {
       private ProfileFragmentMembersInjector() {
       }
 
@@ -681,10 +681,10 @@ public final class CheersAppComponent implements AppComponent {
   // Scope for SplashActivity. The activity itself and its login fragment both receive the user
   // manager.
   final class SplashSubcomponent implements SplashActivityModule.SplashActivitySubcomponent {
-    private Provider<LoginFragmentModule.CheersSelectionAdapter.CheersSelectionAdapterBase> loginFragmentInjectorProvider =
-        new Provider<LoginFragmentModule.CheersSelectionAdapter.CheersSelectionAdapterBase>() {
+    private Provider<LoginFragmentModule.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider =
+        new Provider<LoginFragmentModule.LoginFragmentSubcomponent.Builder>() {
           @Override
-          public LoginFragmentModule.CheersSelectionAdapter.CheersSelectionAdapterBase get() {
+          public LoginFragmentModule.LoginFragmentSubcomponent.Builder get() {
             return new LoginFragmentInjectorBuilder();
           }
         };
@@ -699,7 +699,7 @@ public final class CheersAppComponent implements AppComponent {
       instance.fragmentInjector = DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector((Map) Collections.singletonMap(LoginFragment.class, loginFragmentInjectorProvider));
     }
 
-    final class LoginFragmentInjectorBuilder extends LoginFragmentModule.CheersSelectionAdapter.CheersSelectionAdapterBase {
+    final class LoginFragmentInjectorBuilder extends LoginFragmentModule.LoginFragmentSubcomponent.Builder {
       private LoginFragment loginFragment;
 
       @Override
@@ -716,7 +716,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class LoginFragmentMembersInjector implements LoginFragmentModule.CheersSelectionAdapter {
+    final class LoginFragmentMembersInjector implements LoginFragmentModule.LoginFragmentSubcomponent {
       private LoginFragmentMembersInjector() {
       }
 
@@ -754,18 +754,18 @@ public final class CheersAppComponent implements AppComponent {
           }
         };
 
-    private Provider<AttendeeObservableContract.AttendeeObservable.BuilderImpl> profileFragmentInjectorProvider =
-        new Provider<AttendeeObservableContract.AttendeeObservable.BuilderImpl>() {
+    private Provider<MainProfileFragmentModule.ProfileFragmentSubcomponent.Builder> profileFragmentInjectorProvider =
+        new Provider<MainProfileFragmentModule.ProfileFragmentSubcomponent.Builder>() {
           @Override
-          public AttendeeObservableContract.AttendeeObservable.BuilderImpl get() {
+          public MainProfileFragmentModule.ProfileFragmentSubcomponent.Builder get() {
             return new ProfileFragmentInjectorBuilder();
           }
         };
 
-    private Provider<NetworkObservableContract.NetworkObservable.BuilderImpl> invitesFragmentInjectorProvider =
-        new Provider<NetworkObservableContract.NetworkObservable.BuilderImpl>() {
+    private Provider<MainInvitesFragmentModule.InvitesFragmentSubcomponent.Builder> invitesFragmentInjectorProvider =
+        new Provider<MainInvitesFragmentModule.InvitesFragmentSubcomponent.Builder>() {
           @Override
-          public NetworkObservableContract.NetworkObservable.BuilderImpl get() {
+          public MainInvitesFragmentModule.InvitesFragmentSubcomponent.Builder get() {
             return new InvitesFragmentInjectorBuilder();
           }
         };
@@ -778,10 +778,10 @@ public final class CheersAppComponent implements AppComponent {
           }
         };
 
-    private Provider<SessionObservableContract.SessionObservable.BuilderImpl> daldeLinFragmentInjectorProvider =
-        new Provider<SessionObservableContract.SessionObservable.BuilderImpl>() {
+    private Provider<MainDaldeLinFragmentModule.DaldeLinFragmentSubcomponent.Builder> daldeLinFragmentInjectorProvider =
+        new Provider<MainDaldeLinFragmentModule.DaldeLinFragmentSubcomponent.Builder>() {
           @Override
-          public SessionObservableContract.SessionObservable.BuilderImpl get() {
+          public MainDaldeLinFragmentModule.DaldeLinFragmentSubcomponent.Builder get() {
             return new DaldeLinFragmentInjectorBuilder();
           }
         };
@@ -861,7 +861,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class ProfileFragmentInjectorBuilder extends AttendeeObservableContract.AttendeeObservable.BuilderImpl {
+    final class ProfileFragmentInjectorBuilder extends MainProfileFragmentModule.ProfileFragmentSubcomponent.Builder {
       private ProfileFragment profileFragment;
 
       @Override
@@ -878,7 +878,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class InvitesFragmentInjectorBuilder extends NetworkObservableContract.NetworkObservable.BuilderImpl {
+    final class InvitesFragmentInjectorBuilder extends MainInvitesFragmentModule.InvitesFragmentSubcomponent.Builder {
       private InvitesFragment invitesFragment;
 
       @Override
@@ -912,7 +912,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class DaldeLinFragmentInjectorBuilder extends SessionObservableContract.SessionObservable.BuilderImpl {
+    final class DaldeLinFragmentInjectorBuilder extends MainDaldeLinFragmentModule.DaldeLinFragmentSubcomponent.Builder {
       private DaldeLinFragment daldeLinFragment;
 
       @Override
@@ -967,7 +967,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class ProfileFragmentMembersInjector implements AttendeeObservableContract.AttendeeObservable {
+    final class ProfileFragmentMembersInjector implements MainProfileFragmentModule.ProfileFragmentSubcomponent {
       private ProfileFragmentMembersInjector() {
       }
 
@@ -977,7 +977,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class InvitesFragmentMembersInjector implements NetworkObservableContract.NetworkObservable {
+    final class InvitesFragmentMembersInjector implements MainInvitesFragmentModule.InvitesFragmentSubcomponent {
       private InvitesFragmentMembersInjector() {
       }
 
@@ -1000,7 +1000,7 @@ public final class CheersAppComponent implements AppComponent {
     /**
      * Sets the same fields as the invite fragment injector under ContactsActivity.
      */
-    final class DaldeLinFragmentMembersInjector implements SessionObservableContract.SessionObservable {
+    final class DaldeLinFragmentMembersInjector implements MainDaldeLinFragmentModule.DaldeLinFragmentSubcomponent {
       private DaldeLinFragmentMembersInjector() {
       }
 

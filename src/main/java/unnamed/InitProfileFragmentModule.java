@@ -3,13 +3,13 @@ package unnamed;
 import dagger.android.AndroidInjector;
 
 /**
- * Declares a cbx binding for ProfileFragment with its Builder.
+ * Declares the Dagger injector for ProfileFragment under InitProfileActivity, with its Builder.
  */
 public abstract class InitProfileFragmentModule {
 
-    public interface CheersEventListener extends AndroidInjector<ProfileFragment> {
+    public interface ProfileFragmentSubcomponent extends AndroidInjector<ProfileFragment> {
 
-        abstract class CheersEventAdapterBase extends AndroidInjector.Builder<ProfileFragment> {
+        abstract class Builder extends AndroidInjector.Builder<ProfileFragment> {
         }
     }
 }

@@ -3,13 +3,13 @@ package unnamed;
 import dagger.android.AndroidInjector;
 
 /**
- * Declares a cbx binding for LoginFragment with its Builder.
+ * Declares the Dagger injector for LoginFragment under SplashActivity, with its Builder.
  */
 public abstract class LoginFragmentModule {
 
-    public interface CheersSelectionAdapter extends AndroidInjector<LoginFragment> {
+    public interface LoginFragmentSubcomponent extends AndroidInjector<LoginFragment> {
 
-        abstract class CheersSelectionAdapterBase extends AndroidInjector.Builder<LoginFragment> {
+        abstract class Builder extends AndroidInjector.Builder<LoginFragment> {
         }
     }
 }
