@@ -46,7 +46,7 @@ import java.util.Calendar
  * Screen for creating an event from a place ("where") and a time ("when"). The host must implement
  * Listener, and the state survives recreation through the bundle keys in the companion object.
  */
-class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
+class AddEventFragment : BaseFragment(), View.OnClickListener, Injectable {
     @Inject
     lateinit var eventsManager: EventRepository
     private lateinit var eventWhen: Calendar

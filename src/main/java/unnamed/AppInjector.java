@@ -20,7 +20,7 @@ public final class AppInjector {
 
     public static final void injectActivity(Activity activity) {
         // Only activities of these two types are injected; any other activity skips it.
-        if (activity instanceof HasSupportFragmentInjector || activity instanceof ViewCacheHolder) {
+        if (activity instanceof HasSupportFragmentInjector || activity instanceof Injectable) {
             AndroidInjection.inject(activity);
         }
 

@@ -23,7 +23,7 @@ import org.reactivestreams.Publisher
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-class AttendeesDialogFragment : DialogFragment(), ViewCacheHolder {
+class AttendeesDialogFragment : DialogFragment(), Injectable {
 
     @Inject
     lateinit var eventsManager: EventRepository

@@ -28,7 +28,7 @@ import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_events.*
 
-class EventsFragment : BaseFragment(), EventActions.Listener, ViewCacheHolder {
+class EventsFragment : BaseFragment(), EventActions.Listener, Injectable {
 
     private var events = listOf<EventViewModel>()
     private var scrollTracker: VisibleItemsScrollListener? = null

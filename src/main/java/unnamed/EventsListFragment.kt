@@ -35,7 +35,7 @@ import javax.inject.Inject
 /**
  * Shows list of events for user.
  */
-class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolder {
+class EventsListFragment : BaseFragment(), EventActions.Listener, Injectable {
 
     /**
      * Fields are injected before onCreate uses them to build the first fetch.

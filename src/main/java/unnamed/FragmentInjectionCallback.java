@@ -7,12 +7,12 @@ import android.support.v4.app.FragmentManager;
 import dagger.android.support.AndroidSupportInjection;
 
 /**
- * Only fragments that are ViewCacheHolder go to ccd.a; any other fragment is ignored.
+ * Only fragments that are Injectable go to AndroidSupportInjection.inject; any other fragment is ignored.
  */
 public final class FragmentInjectionCallback extends FragmentManager.FragmentLifecycleCallbacks {
     @Override
     public final void onFragmentPreAttached(FragmentManager fm, Fragment f, Context context) {
-        if (f instanceof ViewCacheHolder) {
+        if (f instanceof Injectable) {
             AndroidSupportInjection.inject(f);
         }
 

@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Hosts the invites tabs and pager. Views are looked up through a per-id cache that is emptied
  * when the view is destroyed.
  */
-public final class InvitesFragment extends BaseFragment implements DaldeLinFragment.Listener, ViewCacheHolder
+public final class InvitesFragment extends BaseFragment implements DaldeLinFragment.Listener, Injectable
 {
     public static final InvitesFragment.Companion Companion = new InvitesFragment.Companion((byte) 0);
     public UserManager userManager;

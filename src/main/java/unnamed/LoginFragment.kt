@@ -38,7 +38,7 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_login.*
 
-class LoginFragment : BaseFragment(), ViewCacheHolder, FacebookLoginHelper.FacebookSignInListener {
+class LoginFragment : BaseFragment(), Injectable, FacebookLoginHelper.FacebookSignInListener {
 
     @Inject lateinit var userManager: UserManager
     private lateinit var loginListener: LoginListener

@@ -47,7 +47,7 @@ import java.io.FileNotFoundException
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.profile.*
 
-class ProfileFragment : BaseFragment(), ViewCacheHolder {
+class ProfileFragment : BaseFragment(), Injectable {
     // These values are stored in the fragment arguments under PROFILE_MODE.
     enum class ProfileMode(val value: Int) {
         KNOWN_USER(0),

@@ -19,13 +19,13 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.BaseActivity;
-import unnamed.ViewCacheHolder;
+import unnamed.Injectable;
 
 /**
  * Routing entry point. It picks the next screen from notification extras, a deep link and login
  * state, then opens it with no transition animation.
  */
-public final class LaunchActivity extends BaseActivity implements ViewCacheHolder {
+public final class LaunchActivity extends BaseActivity implements Injectable {
     public static final Companion Companion = new Companion((byte) 0);
     public UserManager userManager;
 
