@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Supplies the Application itself, upcast to Context; a() makes no new object.
+ * Supplies the Application itself, upcast to Context; get() makes no new object.
  */
 public final class ApplicationContextProvider implements Factory {
     private final AppModule module;

@@ -11,21 +11,21 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ConnectionsApiProvider implements Factory {
     private final AppModule module;
-    private final Provider<ApiClient> webServiceProvider;
+    private final Provider<ApiClient> apiClientProvider;
 
     @Override
     public final Object get() {
-        ApiClient webService = (ApiClient)this.webServiceProvider.get();
+        ApiClient webService = (ApiClient)this.apiClientProvider.get();
         Intrinsics.checkParameterIsNotNull(webService, "webService");
-        // The API object is requested from the client anew on every call to a().
+        // The API object is requested from the client anew on every call to get().
         Object created = webService.retrofit.create(ConnectionsApi.class);
         Intrinsics.checkExpressionValueIsNotNull(created, "webService.retrofit.crea…nnectionsApi::class.java)");
         ConnectionsApi api = (ConnectionsApi)created;
         return (ContactsManager) Preconditions.checkNotNull(new ContactsManager(api), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public ConnectionsApiProvider(AppModule module, Provider<ApiClient> webServiceProvider) {
+    public ConnectionsApiProvider(AppModule module, Provider<ApiClient> apiClientProvider) {
         this.module = module;
-        this.webServiceProvider = webServiceProvider;
+        this.apiClientProvider = apiClientProvider;
     }
 }

@@ -13,19 +13,19 @@ import com.daldelin.data.http.UserApi;
  */
 public final class UserManagerProvider implements Factory {
     private final AppModule module;
-    private final Provider<ApiClient> webServiceProvider;
+    private final Provider<ApiClient> apiClientProvider;
     private final Provider<UserStorage> userStorageProvider;
 
     @Override
     public final Object get() {
-        ApiClient webService = (ApiClient)this.webServiceProvider.get();
+        ApiClient webService = (ApiClient)this.apiClientProvider.get();
         UserStorage userStorage = (UserStorage)this.userStorageProvider.get();
         Intrinsics.checkParameterIsNotNull(webService, "webService");
         Intrinsics.checkParameterIsNotNull(userStorage, "userStorage");
         Object created = webService.retrofit.create(UserApi.class);
         Intrinsics.checkExpressionValueIsNotNull(created, "webService.retrofit.create(UserApi::class.java)");
         UserApi api = (UserApi)created;
-        // Installing the manager is a side effect, so each call to a() overwrites authSession on
+        // Installing the manager is a side effect, so each call to get() overwrites authSession on
         // the client it receives.
         UserManager userManager = new UserManager(api, userStorage);
         // The user manager also serves as the web service's auth session
@@ -33,9 +33,9 @@ public final class UserManagerProvider implements Factory {
         return (UserManager)Preconditions.checkNotNull(userManager, "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public UserManagerProvider(AppModule module, Provider<ApiClient> webServiceProvider, Provider<UserStorage> userStorageProvider) {
+    public UserManagerProvider(AppModule module, Provider<ApiClient> apiClientProvider, Provider<UserStorage> userStorageProvider) {
         this.module = module;
-        this.webServiceProvider = webServiceProvider;
+        this.apiClientProvider = apiClientProvider;
         this.userStorageProvider = userStorageProvider;
     }
 }

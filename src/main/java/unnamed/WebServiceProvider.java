@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Each call to a() creates a new ApiClient; it needs no other dependency.
+ * Each call to get() creates a new ApiClient; it needs no other dependency.
  */
 public final class WebServiceProvider implements Factory {
     private final AppModule module;
