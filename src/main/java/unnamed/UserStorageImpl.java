@@ -54,7 +54,7 @@ public final class UserStorageImpl implements UserStorage {
     }
 
     /**
-     * Written at once (commit), since CrashLogoutHandler saves here just before the process ends.
+     * Written at once (commit), since CrashSaveHandler saves here just before the process ends.
      */
     @Override
     public final void setUserManager(UserManager userManager) {

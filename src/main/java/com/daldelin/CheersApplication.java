@@ -25,7 +25,7 @@ import net.hockeyapp.android.CrashManager;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 import unnamed.AppInjector;
-import unnamed.CrashLogoutHandler;
+import unnamed.CrashSaveHandler;
 import unnamed.EventDao;
 import unnamed.EventRepository;
 import unnamed.EventTimes;
@@ -93,12 +93,12 @@ public final class CheersApplication extends Application implements HasActivityI
             Intrinsics.throwUninitializedPropertyAccessException("userManager");
         }
 
-        // The previous default handler goes to CrashLogoutHandler along with the user manager. It
+        // The previous default handler goes to CrashSaveHandler along with the user manager. It
         // is installed before the session is restored, so a crash during the restore already
         // reaches it.
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Intrinsics.checkExpressionValueIsNotNull(defaultHandler, "Thread.getDefaultUncaughtExceptionHandler()");
-        Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) (new CrashLogoutHandler(crashUserManager, defaultHandler)));
+        Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) (new CrashSaveHandler(crashUserManager, defaultHandler)));
         UserManager restoredManager = this.userManager;
         if (restoredManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("userManager");

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs on an uncaught crash: it saves the user manager's state, then hands the same thread and
  * throwable to the wrapped default handler.
  */
-public final class CrashLogoutHandler implements Thread.UncaughtExceptionHandler {
+public final class CrashSaveHandler implements Thread.UncaughtExceptionHandler {
     private final UserManager userManager;
     private final Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
-    public CrashLogoutHandler(UserManager userManager, Thread.UncaughtExceptionHandler defaultExceptionHandler) {
+    public CrashSaveHandler(UserManager userManager, Thread.UncaughtExceptionHandler defaultExceptionHandler) {
         Intrinsics.checkParameterIsNotNull(userManager, "userManager");
         Intrinsics.checkParameterIsNotNull(defaultExceptionHandler, "defaultExceptionHandler");
         this.userManager = userManager;
