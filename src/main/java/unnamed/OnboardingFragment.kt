@@ -48,7 +48,7 @@ class OnboardingFragment : Fragment() {
     super.onViewCreated(view, savedInstanceState)
 
     val viewPager = view.findViewById<ViewPager>(R.id.onboardingViewPager)
-    viewPager.adapter = InvitesPagerAdapter().apply {
+    viewPager.adapter = OnboardingPagerAdapter().apply {
       val pages = listOf(
           inflatePage(R.layout.onboarding_page_one),
           inflatePage(R.layout.onboarding_page_two),

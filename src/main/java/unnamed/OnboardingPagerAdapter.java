@@ -11,7 +11,7 @@ import java.util.List;
  * Pages are prebuilt views kept in pageViews. instantiateItem attaches one and destroyItem
  * detaches it.
  */
-public final class InvitesPagerAdapter extends PagerAdapter
+public final class OnboardingPagerAdapter extends PagerAdapter
 {
     List<View> pageViews = new ArrayList<>();
 
