@@ -10,6 +10,6 @@ public final class AppModule {
      */
     public static NotificationHelper.NotificationIdStorage createNotificationIdStorage(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return (NotificationHelper.NotificationIdStorage)(new NotificationIdStore(context));
+        return new NotificationIdStore(context);
     }
 }

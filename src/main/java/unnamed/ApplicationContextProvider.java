@@ -5,7 +5,6 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
-import android.content.Context;
 
 /**
  * Supplies the Application itself, upcast to Context; get() makes no new object.
@@ -16,9 +15,9 @@ public final class ApplicationContextProvider implements Factory {
 
     @Override
     public final Object get() {
-        Application application = (Application)this.applicationProvider.get();
+        Application application = this.applicationProvider.get();
         Intrinsics.checkParameterIsNotNull(application, "application");
-        return (Context) Preconditions.checkNotNull((Context)application, "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public ApplicationContextProvider(AppModule module, Provider<Application> applicationProvider) {

@@ -15,13 +15,13 @@ public final class ConnectionsApiProvider implements Factory {
 
     @Override
     public final Object get() {
-        ApiClient webService = (ApiClient)this.apiClientProvider.get();
+        ApiClient webService = this.apiClientProvider.get();
         Intrinsics.checkParameterIsNotNull(webService, "webService");
         // The API object is requested from the client anew on every call to get().
         Object created = webService.retrofit.create(ConnectionsApi.class);
         Intrinsics.checkExpressionValueIsNotNull(created, "webService.retrofit.crea…nnectionsApi::class.java)");
         ConnectionsApi api = (ConnectionsApi)created;
-        return (ContactsManager) Preconditions.checkNotNull(new ContactsManager(api), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(new ContactsManager(api), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public ConnectionsApiProvider(AppModule module, Provider<ApiClient> apiClientProvider) {

@@ -22,10 +22,10 @@ public final class KeyStoreManager implements KeyStoreBackend {
       // Below API 23 it uses RsaKeyStoreCipher, which needs the context. API 23 and up use
       // AesGcmKeyStoreCipher. The choice is fixed for this instance.
       if (Build.VERSION.SDK_INT < 23) {
-         backend = (KeyStoreBackend)(new RsaKeyStoreCipher(context));
+         backend = new RsaKeyStoreCipher(context);
       } else {
 
-         backend = (KeyStoreBackend)(new AesGcmKeyStoreCipher());
+         backend = new AesGcmKeyStoreCipher();
       }
 
       this.delegate = backend;

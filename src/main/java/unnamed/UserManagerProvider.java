@@ -18,8 +18,8 @@ public final class UserManagerProvider implements Factory {
 
     @Override
     public final Object get() {
-        ApiClient webService = (ApiClient)this.apiClientProvider.get();
-        UserStorage userStorage = (UserStorage)this.userStorageProvider.get();
+        ApiClient webService = this.apiClientProvider.get();
+        UserStorage userStorage = this.userStorageProvider.get();
         Intrinsics.checkParameterIsNotNull(webService, "webService");
         Intrinsics.checkParameterIsNotNull(userStorage, "userStorage");
         Object created = webService.retrofit.create(UserApi.class);
@@ -29,8 +29,8 @@ public final class UserManagerProvider implements Factory {
         // the client it receives.
         UserManager userManager = new UserManager(api, userStorage);
         // The user manager also serves as the web service's auth session
-        webService.authSession = (AuthSession)userManager;
-        return (UserManager)Preconditions.checkNotNull(userManager, "Cannot return null from a non-@Nullable @Provides method");
+        webService.authSession = userManager;
+        return Preconditions.checkNotNull(userManager, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public UserManagerProvider(AppModule module, Provider<ApiClient> apiClientProvider, Provider<UserStorage> userStorageProvider) {

@@ -15,9 +15,9 @@ public final class UserStorageProvider implements Factory {
 
     @Override
     public final Object get() {
-        Context context = (Context)this.contextProvider.get();
+        Context context = this.contextProvider.get();
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return (UserStorage)Preconditions.checkNotNull((UserStorage)(new UserStorageImpl(context)), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(new UserStorageImpl(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public UserStorageProvider(AppModule module, Provider<Context> contextProvider) {

@@ -12,7 +12,7 @@ public final class WebServiceProvider implements Factory {
     @Override
     public final Object get() {
         ApiClient webService = new ApiClient();
-        return (ApiClient)Preconditions.checkNotNull(webService, "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(webService, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public WebServiceProvider(AppModule module) {
