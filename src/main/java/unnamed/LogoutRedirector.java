@@ -1,14 +1,13 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.daldelin.screen.login.SplashActivity;
 
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
-final class LogoutRedirector<T> implements Consumer {
+final class LogoutRedirector implements Consumer {
   final Activity activity;
 
   LogoutRedirector(Activity activity) {
@@ -16,13 +15,12 @@ final class LogoutRedirector<T> implements Consumer {
   }
 
   @Override
-  public final void accept(Object it) {
-    RxBus.RxIntent intent = (RxBus.RxIntent) it;
-    SplashActivity.SplashLauncher launcher = SplashActivity.launcher;
+  public final void accept(Object value) {
+    RxBus.RxIntent event = (RxBus.RxIntent) value;
     // The fourth launcher argument is true for REFRESH_TOKEN_ERROR and false for USER_LOGOUT.
     this.activity.startActivity(
-        SplashActivity.SplashLauncher.createIntent((Context) this.activity, true, null,
-            Intrinsics.areEqual((Object) intent.tag, (Object) "REFRESH_TOKEN_ERROR"), null));
+        SplashActivity.SplashLauncher.createIntent(this.activity, true, null,
+            Intrinsics.areEqual(event.tag, "REFRESH_TOKEN_ERROR"), null));
     // Finishing keeps Back from returning to the logged-out screen.
     this.activity.finish();
   }

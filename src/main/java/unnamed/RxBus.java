@@ -26,7 +26,7 @@ public final class RxBus {
   public static Observable<RxBus.RxIntent> toObservable() {
     Subject<RxBus.RxIntent> subject = bus;
     Intrinsics.checkExpressionValueIsNotNull(subject, "bus");
-    return (Observable) subject;
+    return subject;
   }
 
   /**
@@ -36,34 +36,34 @@ public final class RxBus {
   public static final Disposable subscribe(final BiConsumer<String, Intent> onNext, final String... tags) {
     Intrinsics.checkParameterIsNotNull(onNext, "onNext");
     Intrinsics.checkParameterIsNotNull(tags, "tags");
-    Disposable disposable = bus.filter((Predicate)(new Predicate() {
+    Disposable disposable = bus.filter(new Predicate() {
       @Override
-      public final boolean test(Object o) {
-        RxBus.RxIntent intent = (RxBus.RxIntent) o;
+      public final boolean test(Object value) {
+        RxBus.RxIntent intent = (RxBus.RxIntent) value;
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         // The first matching tag wins, so duplicates in tags change nothing.
-        for (String it : tags) {
-          if (Intrinsics.areEqual((Object)intent.tag, (Object)it)) {
+        for (String tag : tags) {
+          if (Intrinsics.areEqual(intent.tag, tag)) {
             return true;
           }
         }
 
         return false;
       }
-    })).subscribe((Consumer) (new Consumer() {
+    }).subscribe(new Consumer() {
       @Override
-      public final void accept(Object o) throws Exception {
-        RxBus.RxIntent rxIntent = (RxBus.RxIntent) o;
+      public final void accept(Object value) throws Exception {
+        RxBus.RxIntent rxIntent = (RxBus.RxIntent) value;
         // The intent is null for events posted with a tag only.
         onNext.accept(rxIntent.tag, rxIntent.intent);
       }
-    }));
+    });
     Intrinsics.checkExpressionValueIsNotNull(disposable, "bus.filter(Predicate { i…t.tag, rxIntent.intent) }");
     return disposable;
   }
 
   public static final void post(String tag) {
-    post(tag, (Intent)null);
+    post(tag, null);
   }
 
   /**
@@ -95,7 +95,7 @@ public final class RxBus {
         if (other instanceof RxBus.RxIntent) {
           String thisTag = this.tag;
           String otherTag = ((RxBus.RxIntent)other).tag;
-          if (Intrinsics.areEqual((Object)thisTag, (Object)otherTag) && Intrinsics.areEqual(this.intent, ((RxBus.RxIntent)other).intent)) {
+          if (Intrinsics.areEqual(thisTag, otherTag) && Intrinsics.areEqual(this.intent, ((RxBus.RxIntent)other).intent)) {
             return true;
           }
         }

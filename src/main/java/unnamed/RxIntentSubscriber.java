@@ -24,8 +24,7 @@ public abstract class RxIntentSubscriber implements BiConsumer<String, Intent> {
    */
   public final void subscribe() {
     if (this.subscription == null) {
-      RxBus bus = RxBus.INSTANCE;
-      this.subscription = RxBus.subscribe((BiConsumer) this, Arrays.copyOf(this.tags(), this.tags().length));
+      this.subscription = RxBus.subscribe(this, Arrays.copyOf(this.tags(), this.tags().length));
     }
 
   }

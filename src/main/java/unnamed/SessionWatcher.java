@@ -10,7 +10,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.observable.ObservableDoOnEach;
@@ -44,14 +43,14 @@ public final class SessionWatcher extends EmptyActivityCallbacks {
    * Clears the user, all stored events and responses, and every shown notification. It runs in the
    * doOnEach step, which comes before the step that redirects.
    */
-  public static final void logout(SessionWatcher receiver) {
-    receiver.userManager.clearSession();
-    EventRepository events = receiver.eventsManager;
+  public static final void logout(SessionWatcher watcher) {
+    watcher.userManager.clearSession();
+    EventRepository events = watcher.eventsManager;
     events.newEventsStorage.deleteAll();
     events.removedEventsStorage.deleteAll();
     events.eventsResponsesStorage.deleteAll();
     LoginManager.getInstance().logOut();
-    receiver.notifications.getNotificationManager().cancelAll();
+    watcher.notifications.getNotificationManager().cancelAll();
   }
 
   @Override
@@ -67,17 +66,16 @@ public final class SessionWatcher extends EmptyActivityCallbacks {
   @Override
   public final void onActivityResumed(final Activity activity) {
     Intrinsics.checkParameterIsNotNull(activity, "activity");
-    RxBus bus = RxBus.INSTANCE;
     // Only refresh-token errors and user logouts reach the logout step.
     Observable logoutEvents = RxBus.toObservable()
-        .filter((Predicate) LogoutEventFilter.INSTANCE).observeOn(Schedulers.io());
+        .filter(LogoutEventFilter.INSTANCE).observeOn(Schedulers.io());
     // Clears the session before redirecting, the inlined form of doOnNext
-    Consumer onNext = (Consumer) (new Consumer() {
+    Consumer onNext = new Consumer() {
       @Override
       public final void accept(Object it) {
         SessionWatcher.logout(SessionWatcher.this);
       }
-    });
+    };
     Consumer onError = Functions.emptyConsumer();
     Action onComplete = Functions.EMPTY_ACTION;
     Action onAfterTerminate = Functions.EMPTY_ACTION;
@@ -88,6 +86,6 @@ public final class SessionWatcher extends EmptyActivityCallbacks {
     // Each resume makes a new subscription tied to this activity. The field keeps only the latest
     // one.
     this.subscription = RxJavaPlugins.onAssembly(new ObservableDoOnEach(logoutEvents, onNext, onError, onComplete, onAfterTerminate))
-        .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new LogoutRedirector(activity)));
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(new LogoutRedirector(activity));
   }
 }
