@@ -8,18 +8,13 @@ import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
-import java.util.Arrays;
 
 import io.reactivex.Completable;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import retrofit2.CallAdapter;
-import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -39,20 +34,19 @@ public final class ApiClient {
         super();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .addInterceptor((Interceptor) new ApiClient.AuthInterceptor())
+                .addInterceptor(new ApiClient.AuthInterceptor())
                 .build();
         Intrinsics.checkExpressionValueIsNotNull(okHttpClient, "OkHttpClient.Builder().a…estInterceptor()).build()");
         Retrofit.Builder configuredBuilder = retrofitBuilder.client(okHttpClient).baseUrl(System.getProperty("daldelin.api.url", "https://api.app.example/"));
 
         // register the login params serializer
-        UserApi.LoginParams.Companion companion = UserApi.LoginParams.Companion;
-        Type type = companion.getLoginParamsType();
+        Type type = UserApi.LoginParams.Companion.getLoginParamsType();
         UserApi.LoginParams.Serializer serializer = new UserApi.LoginParams.Serializer();
         Gson gson = new GsonBuilder().registerTypeAdapter(type, serializer).create();
 
         Retrofit builtRetrofit = configuredBuilder
-                .addConverterFactory((Converter.Factory) GsonConverterFactory.create(gson))
-                .addCallAdapterFactory((CallAdapter.Factory) RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         Intrinsics.checkExpressionValueIsNotNull(builtRetrofit,
                 "Retrofit.Builder()\n     …e())\n            .build()");
@@ -93,8 +87,8 @@ public final class ApiClient {
                     synchronized (this.refreshLock) {
                         AuthSession authSession = ApiClient.this.authSession;
                         if (authSession != null) {
-                            String udid = authSession.getAccessToken();
-                            if (!TextUtils.isEmpty((CharSequence) udid) && Intrinsics.areEqual((Object) udid, (Object) failedToken)) {
+                            String accessToken = authSession.getAccessToken();
+                            if (!TextUtils.isEmpty(accessToken) && Intrinsics.areEqual(accessToken, failedToken)) {
                                 // If the refresh throws, the original 401 is returned. A missing
                                 // refresh token is also posted as REFRESH_TOKEN_ERROR.
                                 try {
@@ -103,7 +97,7 @@ public final class ApiClient {
                                 } catch (RuntimeException e) {
                                     Throwable cause = e.getCause();
                                     if (cause instanceof UserApi.Errors.LoginRefreshTokenNotExistException) {
-                                        RxBus.INSTANCE.post("REFRESH_TOKEN_ERROR");
+                                        RxBus.post("REFRESH_TOKEN_ERROR");
                                     }
                                     Intrinsics.checkExpressionValueIsNotNull(response, "response");
                                     return response;
@@ -112,7 +106,7 @@ public final class ApiClient {
 
                             // Retries with whatever token the session now holds, even if this
                             // thread did not refresh. An empty token leaves the 401 as the result.
-                            if (!TextUtils.isEmpty((CharSequence) authSession.getAccessToken())) {
+                            if (!TextUtils.isEmpty(authSession.getAccessToken())) {
                                 Request.Builder reqBuilder = response.request().newBuilder();
                                 Intrinsics.checkExpressionValueIsNotNull(reqBuilder, "reqBuilder");
                                 this.addAuthHeader(reqBuilder);
@@ -120,8 +114,6 @@ public final class ApiClient {
                                 Intrinsics.checkExpressionValueIsNotNull(retried, "chain.proceed(reqBuilder.build())");
                                 return retried;
                             }
-
-                            Unit unit = Unit.INSTANCE;
                         }
                     }
                 }
@@ -137,16 +129,15 @@ public final class ApiClient {
          */
         private String addAuthHeader(Request.Builder reqBuilder) {
             AuthSession session = ApiClient.this.authSession;
-            String udidValue = null;
+            String accessToken = null;
             if (session != null) {
-                udidValue = session.getAccessToken();
-                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-                String authValue = String.format("Bearer %s", Arrays.copyOf(new Object[]{ udidValue }, 1));
+                accessToken = session.getAccessToken();
+                String authValue = String.format("Bearer %s", accessToken);
                 Intrinsics.checkExpressionValueIsNotNull(authValue, "java.lang.String.format(format, *args)");
                 reqBuilder.header("Authorization", authValue);
             }
 
-            return udidValue;
+            return accessToken;
         }
     }
 }
