@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 
 import com.daldelin.CheersApplication;
 
@@ -27,7 +26,7 @@ public final class AppInjector {
         // A FragmentActivity also gets a FragmentInjectionCallback registered, so its fragments are
         // handled as they come.
         if (activity instanceof FragmentActivity) {
-            ((FragmentActivity)activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks((FragmentManager.FragmentLifecycleCallbacks) new FragmentInjectionCallback(), true);
+            ((FragmentActivity)activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentInjectionCallback(), true);
         }
 
     }
@@ -36,14 +35,14 @@ public final class AppInjector {
         Intrinsics.checkParameterIsNotNull(myApplication, "myApplication");
         // The application is injected before the lifecycle callbacks are registered, so its
         // injection is done before any activity callback can run.
-        CheersAppComponent.builder().application((Application)myApplication).build().inject(myApplication);
-        myApplication.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)(new Application.ActivityLifecycleCallbacks() {
+        CheersAppComponent.builder().application(myApplication).build().inject(myApplication);
+        myApplication.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 Intrinsics.checkParameterIsNotNull(activity, "activity");
                 // Injection happens only at creation; the other lifecycle hooks just pass the
                 // activity to the null check.
-                AppInjector.INSTANCE.injectActivity(activity);
+                AppInjector.injectActivity(activity);
             }
 
             @Override
@@ -75,6 +74,6 @@ public final class AppInjector {
             public void onActivityDestroyed(Activity activity) {
                 Intrinsics.checkParameterIsNotNull(activity, "activity");
             }
-        }));
+        });
     }
  }

@@ -44,9 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
    @Override
    public void onPause() {
-      UserStorageService.Companion companion = UserStorageService.Companion;
-      Context context = (Context)this;
-      ((UserStorageService.Companion)null).startSync(context);
+      UserStorageService.Companion.startSync(this);
       super.onPause();
    }
 }

@@ -21,9 +21,7 @@ public abstract class BaseFragment extends Fragment {
          this.viewCache = new HashMap();
       }
 
-      HashMap cache = this.viewCache;
-      Integer key = resId;
-      View view = (View)cache.get(key);
+      View view = (View)this.viewCache.get(resId);
       View result;
       if (view == null) {
          View root = this.getView();
@@ -33,9 +31,7 @@ public abstract class BaseFragment extends Fragment {
          }
 
          view = root.findViewById(resId);
-         cache = this.viewCache;
-         key = resId;
-         cache.put(key, view);
+         this.viewCache.put(resId, view);
       }
 
       result = view;
@@ -47,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
     * Subclasses override this to receive bus events. Null means the fragment does not subscribe.
     */
    public RxIntentSubscriber createSubscriber() {
-      return (RxIntentSubscriber)null;
+      return null;
    }
 
    public void clearViewCache() {
@@ -67,9 +63,8 @@ public abstract class BaseFragment extends Fragment {
          this.subscriber = current;
       }
 
-      RxIntentSubscriber created = current;
-      if (created != null) {
-         created.subscribe();
+      if (current != null) {
+         current.subscribe();
       }
 
    }

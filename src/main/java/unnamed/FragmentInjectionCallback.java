@@ -11,9 +11,9 @@ import dagger.android.support.AndroidSupportInjection;
  */
 public final class FragmentInjectionCallback extends FragmentManager.FragmentLifecycleCallbacks {
     @Override
-    public final void onFragmentPreAttached(FragmentManager fm, Fragment f, Context context) {
-        if (f instanceof Injectable) {
-            AndroidSupportInjection.inject(f);
+    public final void onFragmentPreAttached(FragmentManager fm, Fragment fragment, Context context) {
+        if (fragment instanceof Injectable) {
+            AndroidSupportInjection.inject(fragment);
         }
 
     }

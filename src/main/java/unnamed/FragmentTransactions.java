@@ -10,8 +10,8 @@ public final class FragmentTransactions {
      * Opens one transaction on the host's support fragment manager, passes it the container id and
      * fragment, then finishes it.
      */
-    public static final void showFragment(AppCompatActivity $receiver, Fragment fragment, int container) {
-        FragmentManager manager = $receiver.getSupportFragmentManager();
+    public static final void showFragment(AppCompatActivity activity, Fragment fragment, int container) {
+        FragmentManager manager = activity.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(container, fragment);
         transaction.commit();
