@@ -19,12 +19,12 @@ public final class GlideRequestManager extends RequestManager {
   @Override
   public final RequestBuilder as(Class resourceClass) {
     // Every builder made by this manager is a GlideRequestBuilder.
-    return (RequestBuilder) (new GlideRequestBuilder(this.glide, this, resourceClass, this.context));
+    return new GlideRequestBuilder(this.glide, this, resourceClass, this.context);
   }
 
   @Override
   public final RequestBuilder load(String url) {
-    return (RequestBuilder) this.loadUrl(url);
+    return this.loadUrl(url);
   }
 
   @Override
@@ -34,7 +34,7 @@ public final class GlideRequestManager extends RequestManager {
     if (options instanceof GlideRequestOptions) {
       super.setRequestOptions(options);
     } else {
-      super.setRequestOptions((RequestOptions) ((new GlideRequestOptions()).applyOptions(options)));
+      super.setRequestOptions(new GlideRequestOptions().applyOptions(options));
     }
   }
 

@@ -25,7 +25,7 @@ public final class ProfileImageListener implements RequestListener
         if (bitmap != null) {
             emitter.onSuccess(bitmap);
         } else {
-            emitter.onError((Throwable) new UserApi.Errors.ProfileImageLoadingSuccessNoResourceException());
+            emitter.onError(new UserApi.Errors.ProfileImageLoadingSuccessNoResourceException());
         }
         return false;
     }
@@ -34,9 +34,9 @@ public final class ProfileImageListener implements RequestListener
     public final boolean onLoadFailed(GlideException error, Object model, Target target, boolean isFirstResource) {
         // A null error is replaced with a generic failure, so the emitter always gets a Throwable.
         if (error != null) {
-            emitter.onError((Throwable) error);
+            emitter.onError(error);
         } else {
-            emitter.onError((Throwable) new UserApi.Errors.ProfileImageLoadingFailedUnknownErrorException());
+            emitter.onError(new UserApi.Errors.ProfileImageLoadingFailedUnknownErrorException());
         }
         return true;
     }

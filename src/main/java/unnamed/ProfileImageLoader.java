@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.request.RequestListener;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -21,6 +20,6 @@ public final class ProfileImageLoader<T> implements SingleOnSubscribe<T>
      */
     @Override
     public final void subscribe(SingleEmitter<T> emitter) {
-        requests.asBitmap().load(imageUrl).listener((RequestListener) new ProfileImageListener(emitter)).submit();
+        requests.asBitmap().load(imageUrl).listener(new ProfileImageListener(emitter)).submit();
     }
 }
