@@ -20,9 +20,9 @@ final class CheckChangeHandler extends Lambda implements Function2
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        int position = ((Number) p1).intValue();
-        boolean isChecked = (Boolean) p2;
+    public final Object invoke(Object positionArg, Object isCheckedArg) {
+        int position = ((Number) positionArg).intValue();
+        boolean isChecked = (Boolean) isCheckedArg;
         List<? extends CheersItem> items = adapter.items;
         CheersItem cheersItem;
         if (items != null) {

@@ -54,7 +54,7 @@ public final class CheersAdapter extends RecyclerView.Adapter<CheersViewHolder> 
                 }
                 name = ((CheersItem.CheersHeader) item).letter;
             }
-            letter = StringsKt.first((CharSequence) name);
+            letter = StringsKt.first(name);
         } else {
             letter = ' ';
         }

@@ -32,10 +32,10 @@ public abstract class CheersItem {
         }
 
         @Override
-        public final boolean equals(Object p1) {
-            if (this != p1) {
-                if (p1 instanceof CheersItem.CheersUser) {
-                    CheersItem.CheersUser other = (CheersItem.CheersUser) p1;
+        public final boolean equals(Object object) {
+            if (this != object) {
+                if (object instanceof CheersItem.CheersUser) {
+                    CheersItem.CheersUser other = (CheersItem.CheersUser) object;
                     if ((user == null ? other.user == null : user.equals(other.user))
                             && invited == other.invited && selected == other.selected) {
                         return true;
@@ -76,10 +76,10 @@ public abstract class CheersItem {
         }
 
         @Override
-        public final boolean equals(Object p1) {
-            if (this != p1) {
-                if (p1 instanceof CheersItem.CheersHeader) {
-                    CheersItem.CheersHeader other = (CheersItem.CheersHeader) p1;
+        public final boolean equals(Object object) {
+            if (this != object) {
+                if (object instanceof CheersItem.CheersHeader) {
+                    CheersItem.CheersHeader other = (CheersItem.CheersHeader) object;
                     if (letter == null ? other.letter == null : letter.equals(other.letter)) {
                         return true;
                     }
@@ -110,7 +110,7 @@ public abstract class CheersItem {
     /**
      * Constructor for the nested subclasses. The byte is ignored.
      */
-    public CheersItem(byte b) {
+    public CheersItem(byte marker) {
         this();
     }
 }

@@ -25,7 +25,7 @@ public abstract class CheersViewHolder extends RecyclerView.ViewHolder
         super(itemView);
     }
 
-    public CheersViewHolder(View itemView, byte b) {
+    public CheersViewHolder(View itemView, byte marker) {
         this(itemView);
     }
 
@@ -55,7 +55,7 @@ public abstract class CheersViewHolder extends RecyclerView.ViewHolder
             if (cheers instanceof CheersItem.CheersUser) {
                 TextView nameView = (TextView) itemView.findViewById(R.id.cheersName);
                 CheersItem.CheersUser cheersUser = (CheersItem.CheersUser) cheers;
-                nameView.setText((CharSequence) cheersUser.user.name);
+                nameView.setText(cheersUser.user.name);
                 AppCompatCheckBox checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.cheersCheck);
                 // Detach the listener so restoring the state does not report a change
                 checkBox.setOnCheckedChangeListener(null);
@@ -99,7 +99,7 @@ public abstract class CheersViewHolder extends RecyclerView.ViewHolder
         public final void bind(CheersItem cheers, int position) {
             if (cheers instanceof CheersItem.CheersHeader) {
                 TextView letterView = (TextView) itemView.findViewById(R.id.cheersLetter);
-                letterView.setText((CharSequence) ((CheersItem.CheersHeader) cheers).letter);
+                letterView.setText(((CheersItem.CheersHeader) cheers).letter);
             }
         }
     }

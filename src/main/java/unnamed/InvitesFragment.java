@@ -24,7 +24,7 @@ public final class InvitesFragment extends BaseFragment implements DaldeLinFragm
 {
     public static final InvitesFragment.Companion Companion = new InvitesFragment.Companion((byte) 0);
     public UserManager userManager;
-    private HashMap viewCache7;
+    private HashMap viewCache;
 
     /**
      * The cache is created on first use. An id whose view was not found is looked up again on the
@@ -33,28 +33,28 @@ public final class InvitesFragment extends BaseFragment implements DaldeLinFragm
     @Override
     public final View findViewCached(int id)
     {
-        if (viewCache7 == null)
+        if (viewCache == null)
         {
-            viewCache7 = new HashMap();
+            viewCache = new HashMap();
         }
-        View v = (View) viewCache7.get(Integer.valueOf(id));
-        if (v == null)
+        View cached = (View) viewCache.get(Integer.valueOf(id));
+        if (cached == null)
         {
             View view = getView();
             // Nothing is cached while the fragment has no view.
             if (view == null) return null;
-            v = view.findViewById(id);
-            viewCache7.put(Integer.valueOf(id), v);
+            cached = view.findViewById(id);
+            viewCache.put(Integer.valueOf(id), cached);
         }
-        return v;
+        return cached;
     }
 
     @Override
     public final void clearViewCache()
     {
-        if (viewCache7 != null)
+        if (viewCache != null)
         {
-            viewCache7.clear();
+            viewCache.clear();
         }
     }
 
@@ -99,15 +99,14 @@ public final class InvitesFragment extends BaseFragment implements DaldeLinFragm
         // EVENT_KEY may both be null.
         ViewPager invitesViewPager = (ViewPager) findViewCached(R.id.invitesViewPager);
         Context context = getContext();
-        UserManager userManager2 = this.userManager;
-        User user = userManager2.user;
+        User user = this.userManager.user;
         String userName = (user == null) ? null : user.name;
         Bundle arguments = getArguments();
-        Event calendarEvent = (arguments == null) ? null : (Event) arguments.getParcelable("EVENT_KEY");
+        Event event = (arguments == null) ? null : (Event) arguments.getParcelable("EVENT_KEY");
         FragmentManager childFragmentManager = getChildFragmentManager();
         // The adapter is set before the tab layout is linked to the pager, so the tabs pick up its
         // pages.
-        invitesViewPager.setAdapter(new EventPagerAdapter(context, userName, calendarEvent, childFragmentManager));
+        invitesViewPager.setAdapter(new EventPagerAdapter(context, userName, event, childFragmentManager));
         ((TabLayout) findViewCached(R.id.invitesTabLayout)).setupWithViewPager((ViewPager) findViewCached(R.id.invitesViewPager));
     }
 
@@ -116,7 +115,7 @@ public final class InvitesFragment extends BaseFragment implements DaldeLinFragm
         private Companion() {
         }
 
-        public Companion(byte b) {
+        public Companion(byte marker) {
             this();
         }
     }
