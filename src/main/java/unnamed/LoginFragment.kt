@@ -9,7 +9,6 @@ import android.support.constraint.ConstraintSet
 import android.transition.ChangeBounds
 import android.transition.Transition
 import android.transition.TransitionManager
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,7 +46,7 @@ class LoginFragment : BaseFragment(), Injectable, FacebookLoginHelper.FacebookSi
     private var facebookLoginCompletable: Completable? = null
     private var codeLoginCompletable: Completable? = null
     private var progressDialog: LoadingDialog? = null
-    private var facebookCallback: ProfileTracker? = null
+    private var profileTracker: ProfileTracker? = null
     private val compositeDisposable = CompositeDisposable()
 
     override fun onError(error: FacebookException) {
@@ -143,7 +142,7 @@ class LoginFragment : BaseFragment(), Injectable, FacebookLoginHelper.FacebookSi
         // Subscriptions are dropped on pause and rebuilt in onResume from the stored completables,
         // which also starts a new profile tracker.
         compositeDisposable.clear()
-        facebookCallback?.stopTracking()
+        profileTracker?.stopTracking()
     }
 
     override fun onResume() {
@@ -151,7 +150,7 @@ class LoginFragment : BaseFragment(), Injectable, FacebookLoginHelper.FacebookSi
 
         // Completables are lazy, so no animation starts until the concatenated chain is
         // subscribed, and concat starts the hide phase only after the show phase has completed.
-        val resolvedCompletables = arrayListOf(
+        val animationPhases = arrayListOf(
                 animateLoginLayout { showSplashConstraints() },
                 animateLoginLayout { hideSplashConstraints() }
         )
@@ -165,26 +164,26 @@ class LoginFragment : BaseFragment(), Injectable, FacebookLoginHelper.FacebookSi
         // and first launch.
         if (codeLoginCompletable == null && facebookLoginCompletable == null) {
             var splashSetup: Completable = Completable.complete()
-            var listenerAction: Completable = Completable.complete()
+            var redrawRoot: Completable = Completable.complete()
             // When logged out on a first launch both the first and second lambdas run, so the
             // splash delay is set up but its layout animations are cleared.
             chooseLoginBranch(
                     {
                         if (noSplashAnimation) {
-                            skipSplashAnimation(resolvedCompletables)
+                            skipSplashAnimation(animationPhases)
                         } else {
                             splashSetup = SplashDelayEmitter.createSplashCompletable()
                             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 // Redraws the root layout once the animations are done
-                                listenerAction = Completable.create { finisher: CompletableEmitter ->
+                                redrawRoot = Completable.create { finisher: CompletableEmitter ->
                                     login_root.invalidate()
                                     finisher.onComplete()
                                 }
                             }
                         }
                     },
-                    { resolvedCompletables.clear() },
-                    { resolvedCompletables.clear() })
+                    { animationPhases.clear() },
+                    { animationPhases.clear() })
 
             // A freshly inflated layout has lost earlier constraint changes, so finished phases
             // are reapplied without animation before the rest runs.
@@ -200,10 +199,10 @@ class LoginFragment : BaseFragment(), Injectable, FacebookLoginHelper.FacebookSi
                 // Example: a saved count of 1 drops the show phase and runs only the hide phase.
                 // The full run is the 1000 ms splash delay plus two 500 ms transitions, about 2000
                 // ms.
-                val completables = splashSetup
-                        .andThen(Completable.concat(resolvedCompletables.drop(completedAnimationPhases)))
-                        .andThen(listenerAction)
-                compositeDisposable.add(completables
+                val splashSequence = splashSetup
+                        .andThen(Completable.concat(animationPhases.drop(completedAnimationPhases)))
+                        .andThen(redrawRoot)
+                compositeDisposable.add(splashSequence
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
@@ -217,7 +216,7 @@ class LoginFragment : BaseFragment(), Injectable, FacebookLoginHelper.FacebookSi
                         })
             }
         } else {
-            skipSplashAnimation(resolvedCompletables)
+            skipSplashAnimation(animationPhases)
         }
 
         codeLoginCompletable?.let {
@@ -237,7 +236,7 @@ class LoginFragment : BaseFragment(), Injectable, FacebookLoginHelper.FacebookSi
                     ))
         }
 
-        facebookLoginCompletable?.let { it ->
+        facebookLoginCompletable?.let {
             compositeDisposable.add(it
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -254,7 +253,7 @@ class LoginFragment : BaseFragment(), Injectable, FacebookLoginHelper.FacebookSi
                                 }
                             }
                             tracker.startTracking()
-                            facebookCallback = tracker
+                            profileTracker = tracker
                         }
                     })
                     .doOnSubscribe { showProgressDialog() }
@@ -327,8 +326,6 @@ class LoginFragment : BaseFragment(), Injectable, FacebookLoginHelper.FacebookSi
     }
 
     private fun showErrorToast(error: Throwable) {
-        LoginFragment::class.java.simpleName
-        Log.getStackTraceString(error)
         context?.let {
             Toasty.error(it, getString(R.string.error_login)).show()
         }
