@@ -26,10 +26,10 @@ class ClickableLinks {
         ) {
             // Link texts are passed as format arguments in map insertion order, so the
             // placeholders in fullTextId must follow that order.
-            val linksString =
+            val linkTexts =
                 linkParams.linksMap.keys.map { context.getString(it) }
                     .toTypedArray()
-            val fullText = context.getString(linkParams.fullTextId, *linksString)
+            val fullText = context.getString(linkParams.fullTextId, *linkTexts)
             val spannableString = SpannableStringBuilder(fullText)
             linkParams.linksMap.forEach { entry ->
                 val id = entry.key

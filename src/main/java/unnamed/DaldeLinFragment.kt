@@ -43,7 +43,7 @@ class DaldeLinFragment : Fragment() {
     private lateinit var invitedUsers: MutableList<User>
 
     private var connectionsSingle: Single<List<User>>? = null
-    private var inviteSubscription: Completable? = null
+    private var inviteRequest: Completable? = null
 
     private var invitesSent = false
     private var inviteItem: MenuItem? = null
@@ -56,7 +56,6 @@ class DaldeLinFragment : Fragment() {
         try {
             // The listener must be the parent fragment. The cast failure is rethrown with a
             // message naming what is missing.
-            @Suppress("UNCHECKED_CAST")
             listener = (parentFragment as Listener)
         } catch (e: ClassCastException) {
             throw ClassCastException("$parentFragment must implement ${Listener::class.java.simpleName}")
@@ -104,7 +103,7 @@ class DaldeLinFragment : Fragment() {
                     ?: emptyList()
             // The request is only built here, not started. subscribeInvites runs it now and again
             // from onStart, because onStop clears every subscription.
-            inviteSubscription = eventsManager.eventsApi
+            inviteRequest = eventsManager.eventsApi
                     .invite(eventId, EventsApi.InviteParams(users.map { it.id }))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -130,7 +129,7 @@ class DaldeLinFragment : Fragment() {
                         oldItems to items
                     }
                     .observeOn(Schedulers.computation())
-                    .map(BuildDiffFunctionAlt)
+                    .map(BuildInvitesDiffFunction)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess { diff ->
                         diff.dispatchUpdatesTo(adapter)
@@ -144,7 +143,7 @@ class DaldeLinFragment : Fragment() {
                         // Once the request ends, the Completable is dropped so a later onStart
                         // won't send the invites again. A request cut off by onStop is kept and
                         // sent again from onStart.
-                        inviteSubscription = null
+                        inviteRequest = null
                         invitesSent = false
                         updateMenu()
                     }
@@ -209,7 +208,7 @@ class DaldeLinFragment : Fragment() {
                         oldItems to items
                     }
                     .observeOn(Schedulers.computation())
-                    .map(BuildDiffFunction)
+                    .map(BuildConnectionsDiffFunction)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { diff ->
@@ -261,10 +260,10 @@ class DaldeLinFragment : Fragment() {
 
 
     private fun subscribeInvites() {
-        inviteSubscription?.let { disposables.add(it.subscribe({ }, { showToast() })) }
+        inviteRequest?.let { disposables.add(it.subscribe({ }, { showInviteError() })) }
     }
 
-    private fun showToast() = context?.let { Toasty.success(it, getString(R.string.invite_error)).show() }
+    private fun showInviteError() = context?.let { Toasty.success(it, getString(R.string.invite_error)).show() }
 
     private fun updateMenu() {
         // Send is shown only while some selected user is not yet invited and no request is
@@ -291,12 +290,12 @@ class DaldeLinFragment : Fragment() {
 
     // The diff runs on the computation scheduler, and its result is applied to the adapter back on
     // the main thread.
-    private object BuildDiffFunction : Function<Pair<List<CheersItem>?, List<CheersItem>?>, DiffUtil.DiffResult> {
-        override fun apply(@io.reactivex.annotations.NonNull t: Pair<List<CheersItem>?, List<CheersItem>?>) = DiffUtil.calculateDiff(CheersDiffCallback(t.first, t.second))
+    private object BuildConnectionsDiffFunction : Function<Pair<List<CheersItem>?, List<CheersItem>?>, DiffUtil.DiffResult> {
+        override fun apply(@io.reactivex.annotations.NonNull lists: Pair<List<CheersItem>?, List<CheersItem>?>) = DiffUtil.calculateDiff(CheersDiffCallback(lists.first, lists.second))
     }
 
-    private object BuildDiffFunctionAlt : Function<Pair<List<CheersItem>?, List<CheersItem>?>, DiffUtil.DiffResult> {
-        override fun apply(@io.reactivex.annotations.NonNull t: Pair<List<CheersItem>?, List<CheersItem>?>) = DiffUtil.calculateDiff(CheersDiffCallback(t.first, t.second))
+    private object BuildInvitesDiffFunction : Function<Pair<List<CheersItem>?, List<CheersItem>?>, DiffUtil.DiffResult> {
+        override fun apply(@io.reactivex.annotations.NonNull lists: Pair<List<CheersItem>?, List<CheersItem>?>) = DiffUtil.calculateDiff(CheersDiffCallback(lists.first, lists.second))
     }
 
     companion object

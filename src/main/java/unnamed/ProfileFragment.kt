@@ -58,13 +58,13 @@ class ProfileFragment : BaseFragment(), Injectable {
         fun onProfileSaved()
     }
 
-    private object LogoutAnalytics : Action {
+    private object LoggedOutAction : Action {
         override fun run() {
             RxBus.post("USER_LOGOUT")
         }
     }
 
-    private object DeleteAnalytics : Action {
+    private object AccountDeletedAction : Action {
         override fun run() {
             RxBus.post("USER_LOGOUT")
         }
@@ -245,10 +245,10 @@ class ProfileFragment : BaseFragment(), Injectable {
         user_name.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) = Unit
 
-            override fun beforeTextChanged(s: CharSequence, i: Int, i1: Int,
-                                           i2: Int) = Unit
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int,
+                                           after: Int) = Unit
 
-            override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 val trimmed = s.toString().trim()
                 // Save needs at least 3 trimmed characters. It stays off while a photo load is
                 // pending, until refreshAfterPhoto re-enables it. The isEnabled checks only flip
@@ -364,7 +364,7 @@ class ProfileFragment : BaseFragment(), Injectable {
 
     private fun observeDeleteResult() {
         deleteRequest?.let {
-            disposables.add(it.subscribe(DeleteAnalytics, Consumer<Throwable> {
+            disposables.add(it.subscribe(AccountDeletedAction, Consumer<Throwable> {
                 context?.let {
                     Toasty.error(it, getString(R.string.profileDeleteFailed)).show()
                 }
@@ -375,7 +375,7 @@ class ProfileFragment : BaseFragment(), Injectable {
     private fun observeLogoutResult() {
         logoutRequest?.let {
             disposables.add(it
-                    .subscribe(LogoutAnalytics, Consumer<Throwable> {
+                    .subscribe(LoggedOutAction, Consumer<Throwable> {
                         context?.let {
                             Toasty.error(it, getString(R.string.profileLogoutFailed)).show()
                         }
@@ -442,8 +442,8 @@ class ProfileFragment : BaseFragment(), Injectable {
                 photoBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                 // Base64.DEFAULT wraps lines every 76 characters, so all whitespace is stripped to
                 // keep the data URI on one line.
-                val encode = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
-                "data:image/jpg;base64," + encode.replace("\\s+".toRegex(), "")
+                val encoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
+                "data:image/jpg;base64," + encoded.replace("\\s+".toRegex(), "")
             }
         }
         val trimmed = user_name.text.toString().trim()
