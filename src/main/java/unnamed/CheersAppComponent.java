@@ -39,23 +39,23 @@ public final class CheersAppComponent implements AppComponent {
   // Wraps the Application passed to the Builder. Only the context provider reads it.
   private Provider<Application> applicationProvider;
 
-  private Provider<ApiClient> networkModuleProvider;
+  private Provider<ApiClient> apiClientProvider;
 
   // These unwrapped providers are read only by the constructor. They are handed to the providers
   // built after them and are never used directly for injection.
-  private EventResponsesStorageProvider storageModule;
+  private EventResponsesStorageProvider eventResponsesStorageProvider;
 
-  private RemovedEventsStorageProvider networkModule;
+  private RemovedEventsStorageProvider removedEventsStorageProvider;
 
-  private NewEventsStorageProvider messagingModule;
+  private NewEventsStorageProvider newEventsStorageProvider;
 
-  private ViewModelFactoryProvider preferencesModule;
+  private ViewModelFactoryProvider notificationIdStorageProvider;
 
   private AppModule appModule;
 
-  private UserStorageProvider contextModule;
+  private UserStorageProvider userStorageProvider;
 
-  private NotificationIdStoreProvider eventsModule;
+  private NotificationIdStoreProvider notificationHelperProvider;
 
   // These package-private providers are the ones the injectors and the inject methods read. The
   // injectors and the inject methods always reach them through get(), never through the unwrapped
@@ -64,11 +64,11 @@ public final class CheersAppComponent implements AppComponent {
 
   Provider<UserManager> userManagerProvider;
 
-  Provider<EventRepository> userStorageServiceProvider;
+  Provider<EventRepository> eventRepositoryProvider;
 
-  Provider<ForegroundTracker> eventsProvider;
+  Provider<ForegroundTracker> foregroundTrackerProvider;
 
-  Provider<ContactsManager> contactsProvider;
+  Provider<ContactsManager> contactsManagerProvider;
 
   // Every get() returns a new builder, so each activity injection starts with an empty builder.
   // Nothing seeded for one instance carries over to the next.
@@ -149,34 +149,34 @@ public final class CheersAppComponent implements AppComponent {
   private CheersAppComponent(Builder builder) {
     // Must come first, because the user manager, the events repository and the contacts providers
     // below all take it.
-    this.networkModuleProvider =
+    this.apiClientProvider =
         DoubleCheck.provider(new WebServiceProvider(builder.appModule));
     // Must be set before contextProvider, which is built from it.
     this.applicationProvider = InstanceFactory.create(builder.application);
     this.contextProvider =
         DoubleCheck.provider(new ApplicationContextProvider(builder.appModule, applicationProvider));
     // Needs contextProvider, and must exist before userManagerProvider takes it.
-    this.contextModule = new UserStorageProvider(builder.appModule, contextProvider);
+    this.userStorageProvider = new UserStorageProvider(builder.appModule, contextProvider);
     this.userManagerProvider =
-        DoubleCheck.provider(new UserManagerProvider(builder.appModule, networkModuleProvider, contextModule));
+        DoubleCheck.provider(new UserManagerProvider(builder.appModule, apiClientProvider, userStorageProvider));
     // These three storage providers must all exist before the repository provider below, which
     // takes each of them.
-    this.messagingModule = new NewEventsStorageProvider(builder.appModule, contextProvider);
-    this.networkModule = new RemovedEventsStorageProvider(builder.appModule, contextProvider);
-    this.storageModule = new EventResponsesStorageProvider(builder.appModule, contextProvider);
-    this.userStorageServiceProvider =
-        DoubleCheck.provider(new NewEventsRepositoryProvider(builder.appModule, networkModuleProvider, messagingModule, networkModule, storageModule));
-    // Needs contextProvider. eventsModule then takes this, and eventsProvider takes eventsModule,
+    this.newEventsStorageProvider = new NewEventsStorageProvider(builder.appModule, contextProvider);
+    this.removedEventsStorageProvider = new RemovedEventsStorageProvider(builder.appModule, contextProvider);
+    this.eventResponsesStorageProvider = new EventResponsesStorageProvider(builder.appModule, contextProvider);
+    this.eventRepositoryProvider =
+        DoubleCheck.provider(new NewEventsRepositoryProvider(builder.appModule, apiClientProvider, newEventsStorageProvider, removedEventsStorageProvider, eventResponsesStorageProvider));
+    // Needs contextProvider. notificationHelperProvider then takes this, and foregroundTrackerProvider takes notificationHelperProvider,
     // so these three lines keep this relative order.
-    this.preferencesModule = new ViewModelFactoryProvider(builder.appModule, contextProvider);
-    this.eventsModule = new NotificationIdStoreProvider(contextProvider, preferencesModule);
-    this.eventsProvider =
-        DoubleCheck.provider(new ForegroundTrackerProvider(eventsModule));
+    this.notificationIdStorageProvider = new ViewModelFactoryProvider(builder.appModule, contextProvider);
+    this.notificationHelperProvider = new NotificationIdStoreProvider(contextProvider, notificationIdStorageProvider);
+    this.foregroundTrackerProvider =
+        DoubleCheck.provider(new ForegroundTrackerProvider(notificationHelperProvider));
     // builder.appModule is never null here, because build() fills in a default before it calls
     // this constructor.
     this.appModule = builder.appModule;
-    this.contactsProvider =
-        DoubleCheck.provider(new ConnectionsApiProvider(builder.appModule, networkModuleProvider));
+    this.contactsManagerProvider =
+        DoubleCheck.provider(new ConnectionsApiProvider(builder.appModule, apiClientProvider));
   }
 
   // The only entry point. The component and its Builder both have private constructors.
@@ -207,18 +207,18 @@ public final class CheersAppComponent implements AppComponent {
     // These calls resolve dependencies at injection time rather than at construction, so the
     // application only receives its managers once inject runs.
     application.userManager = userManagerProvider.get();
-    application.eventManager = userStorageServiceProvider.get();
-    application.notificationsLifecycleObserver = eventsProvider.get();
-    // The application gets its own NotificationHelper. Each call to provideAppCoordinator builds a
+    application.eventManager = eventRepositoryProvider.get();
+    application.notificationsLifecycleObserver = foregroundTrackerProvider.get();
+    // The application gets its own NotificationHelper. Each call to provideNotificationHelper builds a
     // new one.
-    application.notifications = provideAppCoordinator();
+    application.notifications = provideNotificationHelper();
   }
 
   // Builds a new NotificationHelper on every call. The application, the messaging service and the
   // receiver therefore each hold a separate instance. The context is fetched twice, once for the
-  // helper and once for the view model factory. A null factory fails here with the message below.
-  final NotificationHelper provideAppCoordinator() {
-    return new NotificationHelper(contextProvider.get(), Preconditions.checkNotNull(AppModule.createViewModelFactory(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
+  // helper and once for the notification id storage. A null storage fails here with the message below.
+  final NotificationHelper provideNotificationHelper() {
+    return new NotificationHelper(contextProvider.get(), Preconditions.checkNotNull(AppModule.createNotificationIdStorage(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
   }
 
   // Collects what the component needs before construction. The application is required and
@@ -446,10 +446,10 @@ public final class CheersAppComponent implements AppComponent {
     /**
      * A new builder per get(), so each ProfileFragment injection is seeded independently.
      */
-    private Provider<InitProfileFragmentModule.CheersEventListener.CheersEventAdapterBase> profileFragmentInjectorProvider =
-        new Provider<InitProfileFragmentModule.CheersEventListener.CheersEventAdapterBase>() {
+    private Provider<InitProfileFragmentModule.ProfileFragmentSubcomponent.Builder> profileFragmentInjectorProvider =
+        new Provider<InitProfileFragmentModule.ProfileFragmentSubcomponent.Builder>() {
           @Override
-          public InitProfileFragmentModule.CheersEventListener.CheersEventAdapterBase get() {
+          public InitProfileFragmentModule.ProfileFragmentSubcomponent.Builder get() {
             return new ProfileFragmentInjectorBuilder();
           }
         };
@@ -464,7 +464,7 @@ public final class CheersAppComponent implements AppComponent {
       instance.fragmentInjector = DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector((Map) Collections.singletonMap(ProfileFragment.class, profileFragmentInjectorProvider));
     }
 
-    final class ProfileFragmentInjectorBuilder extends InitProfileFragmentModule.CheersEventListener.CheersEventAdapterBase {
+    final class ProfileFragmentInjectorBuilder extends InitProfileFragmentModule.ProfileFragmentSubcomponent.Builder {
       private ProfileFragment profileFragment;
 
       @Override
@@ -485,7 +485,7 @@ public final class CheersAppComponent implements AppComponent {
      * Fills the same field as the ProfileFragment injector under MainSubcomponent, so the fragment
      * is wired the same way under either activity.
      */
-    final class ProfileFragmentMembersInjector implements InitProfileFragmentModule.CheersEventListener {
+    final class ProfileFragmentMembersInjector implements InitProfileFragmentModule.ProfileFragmentSubcomponent {
       private ProfileFragmentMembersInjector() {
       }
 
@@ -570,7 +570,7 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(EventsFragment instance) {
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
         instance.userManager = userManagerProvider.get();
       }
     }
@@ -584,7 +584,7 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(AttendeesDialogFragment instance) {
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
       }
     }
   }
@@ -672,8 +672,8 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(DaldeLinFragment instance) {
-        instance.contactsManager = contactsProvider.get();
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.contactsManager = contactsManagerProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
       }
     }
   }
@@ -681,10 +681,10 @@ public final class CheersAppComponent implements AppComponent {
   // Scope for SplashActivity. The activity itself and its login fragment both receive the user
   // manager.
   final class SplashSubcomponent implements SplashActivityModule.SplashActivitySubcomponent {
-    private Provider<LoginFragmentModule.CheersSelectionAdapter.CheersSelectionAdapterBase> loginFragmentInjectorProvider =
-        new Provider<LoginFragmentModule.CheersSelectionAdapter.CheersSelectionAdapterBase>() {
+    private Provider<LoginFragmentModule.LoginFragmentSubcomponent.Builder> loginFragmentInjectorProvider =
+        new Provider<LoginFragmentModule.LoginFragmentSubcomponent.Builder>() {
           @Override
-          public LoginFragmentModule.CheersSelectionAdapter.CheersSelectionAdapterBase get() {
+          public LoginFragmentModule.LoginFragmentSubcomponent.Builder get() {
             return new LoginFragmentInjectorBuilder();
           }
         };
@@ -699,7 +699,7 @@ public final class CheersAppComponent implements AppComponent {
       instance.fragmentInjector = DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector((Map) Collections.singletonMap(LoginFragment.class, loginFragmentInjectorProvider));
     }
 
-    final class LoginFragmentInjectorBuilder extends LoginFragmentModule.CheersSelectionAdapter.CheersSelectionAdapterBase {
+    final class LoginFragmentInjectorBuilder extends LoginFragmentModule.LoginFragmentSubcomponent.Builder {
       private LoginFragment loginFragment;
 
       @Override
@@ -716,7 +716,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class LoginFragmentMembersInjector implements LoginFragmentModule.CheersSelectionAdapter {
+    final class LoginFragmentMembersInjector implements LoginFragmentModule.LoginFragmentSubcomponent {
       private LoginFragmentMembersInjector() {
       }
 
@@ -754,18 +754,18 @@ public final class CheersAppComponent implements AppComponent {
           }
         };
 
-    private Provider<AttendeeObservableContract.AttendeeObservable.BuilderImpl> profileFragmentInjectorProvider =
-        new Provider<AttendeeObservableContract.AttendeeObservable.BuilderImpl>() {
+    private Provider<MainProfileFragmentModule.ProfileFragmentSubcomponent.Builder> profileFragmentInjectorProvider =
+        new Provider<MainProfileFragmentModule.ProfileFragmentSubcomponent.Builder>() {
           @Override
-          public AttendeeObservableContract.AttendeeObservable.BuilderImpl get() {
+          public MainProfileFragmentModule.ProfileFragmentSubcomponent.Builder get() {
             return new ProfileFragmentInjectorBuilder();
           }
         };
 
-    private Provider<NetworkObservableContract.NetworkObservable.BuilderImpl> invitesFragmentInjectorProvider =
-        new Provider<NetworkObservableContract.NetworkObservable.BuilderImpl>() {
+    private Provider<MainInvitesFragmentModule.InvitesFragmentSubcomponent.Builder> invitesFragmentInjectorProvider =
+        new Provider<MainInvitesFragmentModule.InvitesFragmentSubcomponent.Builder>() {
           @Override
-          public NetworkObservableContract.NetworkObservable.BuilderImpl get() {
+          public MainInvitesFragmentModule.InvitesFragmentSubcomponent.Builder get() {
             return new InvitesFragmentInjectorBuilder();
           }
         };
@@ -778,10 +778,10 @@ public final class CheersAppComponent implements AppComponent {
           }
         };
 
-    private Provider<SessionObservableContract.SessionObservable.BuilderImpl> daldeLinFragmentInjectorProvider =
-        new Provider<SessionObservableContract.SessionObservable.BuilderImpl>() {
+    private Provider<MainDaldeLinFragmentModule.DaldeLinFragmentSubcomponent.Builder> daldeLinFragmentInjectorProvider =
+        new Provider<MainDaldeLinFragmentModule.DaldeLinFragmentSubcomponent.Builder>() {
           @Override
-          public SessionObservableContract.SessionObservable.BuilderImpl get() {
+          public MainDaldeLinFragmentModule.DaldeLinFragmentSubcomponent.Builder get() {
             return new DaldeLinFragmentInjectorBuilder();
           }
         };
@@ -861,7 +861,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class ProfileFragmentInjectorBuilder extends AttendeeObservableContract.AttendeeObservable.BuilderImpl {
+    final class ProfileFragmentInjectorBuilder extends MainProfileFragmentModule.ProfileFragmentSubcomponent.Builder {
       private ProfileFragment profileFragment;
 
       @Override
@@ -878,7 +878,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class InvitesFragmentInjectorBuilder extends NetworkObservableContract.NetworkObservable.BuilderImpl {
+    final class InvitesFragmentInjectorBuilder extends MainInvitesFragmentModule.InvitesFragmentSubcomponent.Builder {
       private InvitesFragment invitesFragment;
 
       @Override
@@ -912,7 +912,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class DaldeLinFragmentInjectorBuilder extends SessionObservableContract.SessionObservable.BuilderImpl {
+    final class DaldeLinFragmentInjectorBuilder extends MainDaldeLinFragmentModule.DaldeLinFragmentSubcomponent.Builder {
       private DaldeLinFragment daldeLinFragment;
 
       @Override
@@ -938,7 +938,7 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(EventsListFragment instance) {
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
         instance.userManager = userManagerProvider.get();
       }
     }
@@ -949,7 +949,7 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(EventsFragment instance) {
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
         instance.userManager = userManagerProvider.get();
       }
     }
@@ -963,11 +963,11 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(AddEventFragment instance) {
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
       }
     }
 
-    final class ProfileFragmentMembersInjector implements AttendeeObservableContract.AttendeeObservable {
+    final class ProfileFragmentMembersInjector implements MainProfileFragmentModule.ProfileFragmentSubcomponent {
       private ProfileFragmentMembersInjector() {
       }
 
@@ -977,7 +977,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class InvitesFragmentMembersInjector implements NetworkObservableContract.NetworkObservable {
+    final class InvitesFragmentMembersInjector implements MainInvitesFragmentModule.InvitesFragmentSubcomponent {
       private InvitesFragmentMembersInjector() {
       }
 
@@ -993,21 +993,21 @@ public final class CheersAppComponent implements AppComponent {
 
       @Override
       public void inject(AttendeesDialogFragment instance) {
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
       }
     }
 
     /**
      * Sets the same fields as the invite fragment injector under ContactsActivity.
      */
-    final class DaldeLinFragmentMembersInjector implements SessionObservableContract.SessionObservable {
+    final class DaldeLinFragmentMembersInjector implements MainDaldeLinFragmentModule.DaldeLinFragmentSubcomponent {
       private DaldeLinFragmentMembersInjector() {
       }
 
       @Override
       public void inject(DaldeLinFragment instance) {
-        instance.contactsManager = contactsProvider.get();
-        instance.eventsManager = userStorageServiceProvider.get();
+        instance.contactsManager = contactsManagerProvider.get();
+        instance.eventsManager = eventRepositoryProvider.get();
       }
     }
   }
@@ -1032,10 +1032,10 @@ public final class CheersAppComponent implements AppComponent {
     @Override
     public void inject(CheersFirebaseMessagingService instance) {
       instance.userManager = userManagerProvider.get();
-      instance.eventsManager = userStorageServiceProvider.get();
-      instance.lifecycleObserver = eventsProvider.get();
+      instance.eventsManager = eventRepositoryProvider.get();
+      instance.lifecycleObserver = foregroundTrackerProvider.get();
       // A new NotificationHelper, separate from the application's, is built for each injection.
-      instance.notifications = provideAppCoordinator();
+      instance.notifications = provideNotificationHelper();
       // A new EventNotifier is built per injection from the application context.
       instance.foregroundNotifications = new EventNotifier(contextProvider.get());
     }
@@ -1049,8 +1049,8 @@ public final class CheersAppComponent implements AppComponent {
 
     @Override
     public void inject(NotificationsBroadcastReceiver instance) {
-      instance.eventsManager = userStorageServiceProvider.get();
-      instance.notifications = provideAppCoordinator();
+      instance.eventsManager = eventRepositoryProvider.get();
+      instance.notifications = provideNotificationHelper();
     }
   }
 }

@@ -12,6 +12,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import com.daldelin.R
 import es.dmoral.toasty.Toasty
 
 class ClickableLinks {
@@ -25,10 +26,10 @@ class ClickableLinks {
         ) {
             // Link texts are passed as format arguments in map insertion order, so the
             // placeholders in fullTextId must follow that order.
-            val linksString =
+            val linkTexts =
                 linkParams.linksMap.keys.map { context.getString(it) }
                     .toTypedArray()
-            val fullText = context.getString(linkParams.fullTextId, *linksString)
+            val fullText = context.getString(linkParams.fullTextId, *linkTexts)
             val spannableString = SpannableStringBuilder(fullText)
             linkParams.linksMap.forEach { entry ->
                 val id = entry.key
@@ -60,7 +61,7 @@ class ClickableLinks {
                                 intent.data = Uri.parse(link)
                                 context.startActivity(intent)
                             } catch (e: ActivityNotFoundException) {
-                                Toasty.error(context, context.getString(2131689602)).show()
+                                Toasty.error(context, context.getString(R.string.error_no_app_for_link)).show()
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Each call to a() creates a new ApiClient; it needs no other dependency.
+ * Each call to get() creates a new ApiClient; it needs no other dependency.
  */
 public final class WebServiceProvider implements Factory {
     private final AppModule module;
@@ -12,7 +12,7 @@ public final class WebServiceProvider implements Factory {
     @Override
     public final Object get() {
         ApiClient webService = new ApiClient();
-        return (ApiClient)Preconditions.checkNotNull(webService, "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(webService, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public WebServiceProvider(AppModule module) {
