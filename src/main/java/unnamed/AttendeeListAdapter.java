@@ -30,7 +30,7 @@ public final class AttendeeListAdapter extends ListAdapter {
     Intrinsics.checkParameterIsNotNull(parent, "parent");
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     // attachToRoot is false because the RecyclerView adds the row itself.
-    View view = inflater.inflate(2131427360, parent, false);
+    View view = inflater.inflate(R.layout.attendee_item_list, parent, false);
     Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…item_list, parent, false)");
     return (RecyclerView.ViewHolder)(new AttendeeViewHolder(view));
   }
@@ -52,13 +52,13 @@ public final class AttendeeListAdapter extends ListAdapter {
     // Expects status "yes", "no" or "unknown". Any other value, null included, sets no icon here.
     switch (String.valueOf(attendee.status)) {
       case "yes":
-        statusView.setImageResource(2131230810);
+        statusView.setImageResource(R.drawable.status_yes);
         break;
       case "no":
-        statusView.setImageResource(2131230897);
+        statusView.setImageResource(R.drawable.status_no);
         break;
       case "unknown":
-        statusView.setImageResource(2131230811);
+        statusView.setImageResource(R.drawable.status_unknown);
         break;
     }
     ((UserThumbnail) itemView.findViewById(R.id.userThumbnail)).loadAttendeeImage(attendee.user.imageUrl, name.charAt(0));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.daldelin.R;
+
 import android.content.Context;
 
 import java.text.SimpleDateFormat;
@@ -23,20 +25,20 @@ public final class DateFormatting {
      * pattern. Days compare by year, month and day.
      */
     public static final String toFormattedText(Calendar $receiver, Context context) {
-        SimpleDateFormat timeFormat = new SimpleDateFormat(context.getString(2131689598), Locale.getDefault());
+        SimpleDateFormat timeFormat = new SimpleDateFormat(context.getString(R.string.date_format_time), Locale.getDefault());
         Calendar today = Calendar.getInstance();
         String text;
         if (isSameDay(today, $receiver)) {
-            text = context.getString(2131689600, timeFormat.format($receiver.getTime()));
+            text = context.getString(R.string.date_today, timeFormat.format($receiver.getTime()));
         } else {
             Calendar tomorrow = Calendar.getInstance();
             // Calendar.add rolls over into the next month or year.
             tomorrow.add(Calendar.DATE, 1);
             if (!isSameDay(tomorrow, $receiver)) {
-                text = new SimpleDateFormat(context.getString(2131689599), Locale.getDefault())
+                text = new SimpleDateFormat(context.getString(R.string.date_format_full), Locale.getDefault())
                         .format($receiver.getTime());
             } else {
-                text = context.getString(2131689601, timeFormat.format($receiver.getTime()));
+                text = context.getString(R.string.date_tomorrow, timeFormat.format($receiver.getTime()));
             }
         }
         return text;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.daldelin.R;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -37,7 +39,7 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
         if (context != null) {
             // Uses the same index test as getItem(i), so each title stays paired with its page. With no
             // context the title is null.
-            return context.getString(i == CheersType.USER ? 2131689636 : 2131689627);
+            return context.getString(i == CheersType.USER ? R.string.invite_tab_share : R.string.invite_tab_connections);
         }
         return null;
     }

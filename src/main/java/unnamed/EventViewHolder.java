@@ -108,7 +108,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
             if (inviteButton != null) {
                 Context context = inviteButton.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                inviteButton.setText((CharSequence) context.getResources().getString(2131689656));
+                inviteButton.setText((CharSequence) context.getResources().getString(R.string.invite_friends));
                 inviteButton.setVisibility(View.VISIBLE);
             }
         }

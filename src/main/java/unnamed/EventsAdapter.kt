@@ -198,7 +198,7 @@ class EventsAdapter @JvmOverloads constructor(
                             showAllButton.visibility = View.GONE
                             inviteButton?.let { button ->
                                 button.visibility = View.VISIBLE
-                                button.text = button.context.resources.getString(2131689657)
+                                button.text = button.context.resources.getString(R.string.invite_more)
                             }
                         } else {
                             showAllButton.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class EventsAdapter @JvmOverloads constructor(
                         if (it.eventViewModel.event.owner.id != it.currentUser.id) {
                             if (showAllButton.visibility == View.GONE) {
                                 (attendeesRecyclerView.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =
-                                        it.context.resources.getDimensionPixelOffset(2131165503)
+                                        it.context.resources.getDimensionPixelOffset(R.dimen.invited_attendees_bottom_margin)
                             }
                         }
 

@@ -67,7 +67,7 @@ final class PhotoMetadataCallback<TResult> implements OnCompleteListener<PlacePh
                     }
                 }), "geoDataClient.getPhoto(p\u2026                        }");
             } else {
-                ((ImageView) viewHolder.findCachedView(R.id.eventIv)).setImageResource(2131230814);
+                ((ImageView) viewHolder.findCachedView(R.id.eventIv)).setImageResource(R.drawable.default_event_photo);
             }
             photoMetadataBuffer.release();
             return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.daldelin.R;
+
 import com.daldelin.data.model.EventResponse;
 
 import es.dmoral.toasty.Toasty;
@@ -19,7 +21,7 @@ public final class ResponseToastTask implements Runnable {
     // A status of "yes" picks the first string and anything else picks the second. Both get the
     // user name, then the event name.
     String message = this.notifier.context
-        .getString(Intrinsics.areEqual((Object) this.response.status, (Object) "yes") ? 2131689803 : 2131689804,
+        .getString(Intrinsics.areEqual((Object) this.response.status, (Object) "yes") ? R.string.response_yes : R.string.response_no,
             new Object[]{this.response.user.name, this.response.event.name});
     Toasty.warning(this.notifier.context, (CharSequence) message).show();
   }

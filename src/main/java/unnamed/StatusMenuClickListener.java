@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.daldelin.R;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -20,6 +22,6 @@ final class StatusMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         InviteActions inviteActions = this.inviteActions;
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        EventViewHolder.showPopupMenu(inviteActions, view, 2131492866);
+        EventViewHolder.showPopupMenu(inviteActions, view, R.menu.invited_event_menu);
     }
 }
