@@ -730,26 +730,26 @@ public final class CheersAppComponent implements AppComponent {
   // Scope for MainActivity, which hosts all seven fragment types. Several of them repeat injectors
   // that other activities also declare.
   final class MainSubcomponent implements MainActivityModule.MainActivitySubcomponent {
-    private Provider<ProfileObservableContract.ProfileObservable.BuilderImpl> eventsListFragmentInjectorProvider =
-        new Provider<ProfileObservableContract.ProfileObservable.BuilderImpl>() {
+    private Provider<MainEventsListFragmentModule.EventsListFragmentSubcomponent.Builder> eventsListFragmentInjectorProvider =
+        new Provider<MainEventsListFragmentModule.EventsListFragmentSubcomponent.Builder>() {
           @Override
-          public ProfileObservableContract.ProfileObservable.BuilderImpl get() {
+          public MainEventsListFragmentModule.EventsListFragmentSubcomponent.Builder get() {
             return new EventsListFragmentInjectorBuilder();
           }
         };
 
-    private Provider<UserObservableContract.UserObservable.BuilderImpl> eventsFragmentInjectorProvider =
-        new Provider<UserObservableContract.UserObservable.BuilderImpl>() {
+    private Provider<MainEventsFragmentModule.EventsFragmentSubcomponent.Builder> eventsFragmentInjectorProvider =
+        new Provider<MainEventsFragmentModule.EventsFragmentSubcomponent.Builder>() {
           @Override
-          public UserObservableContract.UserObservable.BuilderImpl get() {
+          public MainEventsFragmentModule.EventsFragmentSubcomponent.Builder get() {
             return new EventsFragmentInjectorBuilder();
           }
         };
 
-    private Provider<EventObservableContract.EventObservable.BuilderImpl> addEventFragmentInjectorProvider =
-        new Provider<EventObservableContract.EventObservable.BuilderImpl>() {
+    private Provider<MainAddEventFragmentModule.AddEventFragmentSubcomponent.Builder> addEventFragmentInjectorProvider =
+        new Provider<MainAddEventFragmentModule.AddEventFragmentSubcomponent.Builder>() {
           @Override
-          public EventObservableContract.EventObservable.BuilderImpl get() {
+          public MainAddEventFragmentModule.AddEventFragmentSubcomponent.Builder get() {
             return new AddEventFragmentInjectorBuilder();
           }
         };
@@ -770,10 +770,10 @@ public final class CheersAppComponent implements AppComponent {
           }
         };
 
-    private Provider<DataObservableContract.DataObservable.BuilderImpl> attendeesDialogFragmentInjectorProvider =
-        new Provider<DataObservableContract.DataObservable.BuilderImpl>() {
+    private Provider<MainAttendeesDialogModule.AttendeesDialogFragmentSubcomponent.Builder> attendeesDialogFragmentInjectorProvider =
+        new Provider<MainAttendeesDialogModule.AttendeesDialogFragmentSubcomponent.Builder>() {
           @Override
-          public DataObservableContract.DataObservable.BuilderImpl get() {
+          public MainAttendeesDialogModule.AttendeesDialogFragmentSubcomponent.Builder get() {
             return new AttendeesDialogFragmentInjectorBuilder();
           }
         };
@@ -810,7 +810,7 @@ public final class CheersAppComponent implements AppComponent {
      * Each fragment builder below follows the seed-then-build contract. build() throws if the
      * fragment was never seeded.
      */
-    final class EventsListFragmentInjectorBuilder extends ProfileObservableContract.ProfileObservable.BuilderImpl {
+    final class EventsListFragmentInjectorBuilder extends MainEventsListFragmentModule.EventsListFragmentSubcomponent.Builder {
       private EventsListFragment eventsListFragment;
 
       @Override
@@ -827,7 +827,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class EventsFragmentInjectorBuilder extends UserObservableContract.UserObservable.BuilderImpl {
+    final class EventsFragmentInjectorBuilder extends MainEventsFragmentModule.EventsFragmentSubcomponent.Builder {
       private EventsFragment eventsFragment;
 
       @Override
@@ -844,7 +844,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class AddEventFragmentInjectorBuilder extends EventObservableContract.EventObservable.BuilderImpl {
+    final class AddEventFragmentInjectorBuilder extends MainAddEventFragmentModule.AddEventFragmentSubcomponent.Builder {
       private AddEventFragment addEventFragment;
 
       @Override
@@ -895,7 +895,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class AttendeesDialogFragmentInjectorBuilder extends DataObservableContract.DataObservable.BuilderImpl {
+    final class AttendeesDialogFragmentInjectorBuilder extends MainAttendeesDialogModule.AttendeesDialogFragmentSubcomponent.Builder {
       private AttendeesDialogFragment attendeesDialogFragment;
 
       @Override
@@ -932,7 +932,7 @@ public final class CheersAppComponent implements AppComponent {
     /**
      * Gets both managers, like EventsFragment.
      */
-    final class EventsListFragmentMembersInjector implements ProfileObservableContract.ProfileObservable {
+    final class EventsListFragmentMembersInjector implements MainEventsListFragmentModule.EventsListFragmentSubcomponent {
       private EventsListFragmentMembersInjector() {
       }
 
@@ -943,7 +943,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class EventsFragmentMembersInjector implements UserObservableContract.UserObservable {
+    final class EventsFragmentMembersInjector implements MainEventsFragmentModule.EventsFragmentSubcomponent {
       private EventsFragmentMembersInjector() {
       }
 
@@ -957,7 +957,7 @@ public final class CheersAppComponent implements AppComponent {
     /**
      * The add-event screen needs only the events repository.
      */
-    final class AddEventFragmentMembersInjector implements EventObservableContract.EventObservable {
+    final class AddEventFragmentMembersInjector implements MainAddEventFragmentModule.AddEventFragmentSubcomponent {
       private AddEventFragmentMembersInjector() {
       }
 
@@ -987,7 +987,7 @@ public final class CheersAppComponent implements AppComponent {
       }
     }
 
-    final class AttendeesDialogFragmentMembersInjector implements DataObservableContract.DataObservable {
+    final class AttendeesDialogFragmentMembersInjector implements MainAttendeesDialogModule.AttendeesDialogFragmentSubcomponent {
       private AttendeesDialogFragmentMembersInjector() {
       }
 
