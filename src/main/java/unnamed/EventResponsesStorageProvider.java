@@ -9,7 +9,7 @@ import android.content.Context;
 import com.daldelin.data.storage.EventResponsesDatabaseStorage;
 
 /**
- * Provides an EventResponseDao as EventResponsesDatabaseStorage; each call to a() builds a new
+ * Provides an EventResponseDao as EventResponsesDatabaseStorage; each call to get() builds a new
  * storage from the supplied context.
  */
 public final class EventResponsesStorageProvider implements Factory {
@@ -18,9 +18,9 @@ public final class EventResponsesStorageProvider implements Factory {
 
     @Override
     public final Object get() {
-        Context context = (Context)this.contextProvider.get();
+        Context context = this.contextProvider.get();
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return (EventResponseDao) Preconditions.checkNotNull((EventResponseDao)(new EventResponsesDatabaseStorage(context)), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(new EventResponsesDatabaseStorage(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public EventResponsesStorageProvider(AppModule module, Provider<Context> contextProvider) {

@@ -19,12 +19,12 @@ public final class NewEventsRepositoryProvider implements Factory {
 
     @Override
     public final Object get() {
-        // All four providers are called before any cmo.b call, so each one runs whatever the
+        // All four providers are called before any null check, so each one runs whatever the
         // earlier values turn out to be.
-        ApiClient webService = (ApiClient)this.webServiceProvider.get();
-        EventDao newEventsStorage = (EventDao)this.newEventsStorageProvider.get();
-        RemovedEventDao removedEventsStorage = (RemovedEventDao)this.removedEventsStorageProvider.get();
-        EventResponseDao eventResponsesStorage = (EventResponseDao)this.eventResponsesStorageProvider.get();
+        ApiClient webService = this.webServiceProvider.get();
+        EventDao newEventsStorage = this.newEventsStorageProvider.get();
+        RemovedEventDao removedEventsStorage = this.removedEventsStorageProvider.get();
+        EventResponseDao eventResponsesStorage = this.eventResponsesStorageProvider.get();
         Intrinsics.checkParameterIsNotNull(webService, "webService");
         Intrinsics.checkParameterIsNotNull(newEventsStorage, "newEventsStorage");
         Intrinsics.checkParameterIsNotNull(removedEventsStorage, "removedEventsStorage");
@@ -35,7 +35,7 @@ public final class NewEventsRepositoryProvider implements Factory {
         // The constructor takes the API first, then new-event, removed-event and response storage
         // in that order; keep them aligned when adding a storage.
         EventRepository eventRepository = new EventRepository(api, newEventsStorage, removedEventsStorage, eventResponsesStorage);
-        return (EventRepository)Preconditions.checkNotNull(eventRepository, "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(eventRepository, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public NewEventsRepositoryProvider(AppModule module, Provider<ApiClient> webServiceProvider, Provider<EventDao> newEventsStorageProvider, Provider<RemovedEventDao> removedEventsStorageProvider, Provider<EventResponseDao> eventResponsesStorageProvider) {

@@ -9,7 +9,7 @@ import android.content.Context;
 import com.daldelin.data.storage.NewEventsDatabaseStorage;
 
 /**
- * Provides an EventDao as NewEventsDatabaseStorage; every call to a() builds a new storage from
+ * Provides an EventDao as NewEventsDatabaseStorage; every call to get() builds a new storage from
  * the supplied context.
  */
 public final class NewEventsStorageProvider implements Factory {
@@ -18,9 +18,9 @@ public final class NewEventsStorageProvider implements Factory {
 
     @Override
     public final Object get() {
-        Context context = (Context)this.contextProvider.get();
+        Context context = this.contextProvider.get();
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return (EventDao) Preconditions.checkNotNull((EventDao)(new NewEventsDatabaseStorage(context)), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(new NewEventsDatabaseStorage(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public NewEventsStorageProvider(AppModule module, Provider<Context> contextProvider) {

@@ -9,7 +9,7 @@ import android.content.Context;
 import com.daldelin.data.storage.RemovedEventsDatabaseStorage;
 
 /**
- * Provides a RemovedEventDao as RemovedEventsDatabaseStorage; every call to a() builds a new
+ * Provides a RemovedEventDao as RemovedEventsDatabaseStorage; every call to get() builds a new
  * storage from the supplied context.
  */
 public final class RemovedEventsStorageProvider implements Factory {
@@ -18,9 +18,9 @@ public final class RemovedEventsStorageProvider implements Factory {
 
     @Override
     public final Object get() {
-        Context context = (Context)this.contextProvider.get();
+        Context context = this.contextProvider.get();
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return (RemovedEventDao) Preconditions.checkNotNull((RemovedEventDao)(new RemovedEventsDatabaseStorage(context)), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(new RemovedEventsDatabaseStorage(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public RemovedEventsStorageProvider(AppModule module, Provider<Context> contextProvider) {
