@@ -49,13 +49,13 @@ public final class CheersAppComponent implements AppComponent {
 
   private NewEventsStorageProvider messagingModule;
 
-  private ViewModelFactoryProvider preferencesModule;
+  private NotificationIdStorageProvider preferencesModule;
 
   private AppModule appModule;
 
   private UserStorageProvider contextModule;
 
-  private NotificationIdStoreProvider eventsModule;
+  private NotificationHelperProvider eventsModule;
 
   // These package-private providers are the ones the injectors and the inject methods read. The
   // injectors and the inject methods always reach them through get(), never through the unwrapped
@@ -168,8 +168,8 @@ public final class CheersAppComponent implements AppComponent {
         DoubleCheck.provider(new NewEventsRepositoryProvider(builder.appModule, networkModuleProvider, messagingModule, networkModule, storageModule));
     // Needs contextProvider. eventsModule then takes this, and eventsProvider takes eventsModule,
     // so these three lines keep this relative order.
-    this.preferencesModule = new ViewModelFactoryProvider(builder.appModule, contextProvider);
-    this.eventsModule = new NotificationIdStoreProvider(contextProvider, preferencesModule);
+    this.preferencesModule = new NotificationIdStorageProvider(builder.appModule, contextProvider);
+    this.eventsModule = new NotificationHelperProvider(contextProvider, preferencesModule);
     this.eventsProvider =
         DoubleCheck.provider(new ForegroundTrackerProvider(eventsModule));
     // builder.appModule is never null here, because build() fills in a default before it calls
