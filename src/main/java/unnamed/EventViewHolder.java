@@ -21,7 +21,7 @@ import com.daldelin.data.model.User;
 import java.util.HashMap;
 
 /**
- * View holder for one event card. It exposes its root view through a() and caches child views by
+ * View holder for one event card. It exposes its root view through getContainerView() and caches child views by
  * id in findCachedView.
  */
 public final class EventViewHolder extends RecyclerView.ViewHolder implements LayoutContainer {
@@ -36,9 +36,9 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
 
         void onHiddenChanged(String eventId, boolean isHidden);
 
-        void onInvite(String eventId);
+        void onShowAttendees(String eventId);
 
-        void onDeleteEvent(String eventId);
+        void onInvite(String eventId);
     }
 
     public static final class Companion {
@@ -54,7 +54,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
      * Per-binding state shared by the click listeners: model, context, current user and listener.
      * It reaches the card's views through the enclosing holder.
      */
-    public final class InviteActions {
+    public final class CardBinding {
         final Context context;
         final User currentUser;
         final EventViewModel eventViewModel;
@@ -64,7 +64,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
             return EventViewHolder.this;
         }
 
-        public InviteActions(EventViewModel eventViewModel, Context context, User currentUser, Listener listener) {
+        public CardBinding(EventViewModel eventViewModel, Context context, User currentUser, Listener listener) {
             Intrinsics.checkParameterIsNotNull(eventViewModel, "eventViewModel");
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(currentUser, "currentUser");
@@ -118,22 +118,22 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
      * The item click listener also receives menuRes, so one listener class serves every popup
      * menu.
      */
-    public static final void showPopupMenu(InviteActions inviteActions, View view, int menuRes) {
-        PopupMenu popupMenu = new PopupMenu(inviteActions.context, view);
-        popupMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener) new MenuItemClickListener(inviteActions, menuRes));
+    public static final void showPopupMenu(CardBinding binding, View view, int menuRes) {
+        PopupMenu popupMenu = new PopupMenu(binding.context, view);
+        popupMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener) new MenuItemClickListener(binding, menuRes));
         popupMenu.getMenuInflater().inflate(menuRes, popupMenu.getMenu());
         popupMenu.show();
     }
 
     /**
-     * The overlay is shown before the listener is told, so the card is covered while the
-     * delete is pending.
+     * The overlay is shown before the listener is told, so the card stays covered until the
+     * event is fetched again.
      */
-    public static final void requestDelete(InviteActions inviteActions) {
-        View overlay = inviteActions.getEventViewHolder().findCachedView(R.id.overlay);
+    public static final void requestInvite(CardBinding binding) {
+        View overlay = binding.getEventViewHolder().findCachedView(R.id.overlay);
         Intrinsics.checkExpressionValueIsNotNull(overlay, "overlay");
         overlay.setVisibility(View.VISIBLE);
-        inviteActions.listener.onDeleteEvent(inviteActions.eventViewModel.event.id);
+        binding.listener.onInvite(binding.eventViewModel.event.id);
     }
 
     private final GeoDataClient geoDataClient;

@@ -21,7 +21,7 @@ import com.daldelin.screen.eventslist.UserThumbnail
 import com.google.android.gms.location.places.GeoDataClient
 import com.google.android.gms.location.places.Places
 import io.reactivex.Observable
-import unnamed.EventViewHolder.InviteActions
+import unnamed.EventViewHolder.CardBinding
 import unnamed.LoaderItem.LoaderState
 
 /**
@@ -38,7 +38,7 @@ class EventsAdapter @JvmOverloads constructor(
     private val geoDataClient: GeoDataClient = Places.getGeoDataClient(context)
 
     private val eventCallbacks = object : EventViewHolder.Listener {
-        override fun onDeleteEvent(eventId: String) {
+        override fun onInvite(eventId: String) {
             listener.onEventSelected(eventId)
         }
 
@@ -50,8 +50,8 @@ class EventsAdapter @JvmOverloads constructor(
             listener.onEventToggled(eventId, toggled)
         }
 
-        override fun onInvite(eventId: String) {
-            listener.onEventRemoved(eventId)
+        override fun onShowAttendees(eventId: String) {
+            listener.onShowAttendees(eventId)
         }
     }
 
@@ -115,7 +115,7 @@ class EventsAdapter @JvmOverloads constructor(
                 val eventViewModel = getItem(position) as EventViewModel
                 val itemView = viewHolder.itemView
 
-                viewHolder.InviteActions(eventViewModel, context, user, eventCallbacks).let {
+                viewHolder.CardBinding(eventViewModel, context, user, eventCallbacks).let {
 
                     itemView.findViewById<ImageView>(R.id.invitedMenu)?.setOnClickListener(StatusMenuClickListener(it))
 
@@ -292,11 +292,11 @@ class EventsAdapter @JvmOverloads constructor(
     interface EventActionListener {
         fun onEventSelected(eventId: String)
 
-        fun onStatusChanged(eventId: String, eventOwner: User, @Status newStatus: String)
+        fun onStatusChanged(eventId: String, user: User, @Status newStatus: String)
 
         fun onEventToggled(eventId: String, toggled: Boolean)
 
-        fun onEventRemoved(eventId: String)
+        fun onShowAttendees(eventId: String)
     }
 
     companion object {

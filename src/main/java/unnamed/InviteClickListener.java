@@ -2,20 +2,20 @@ package unnamed;
 
 import android.view.View;
 
-import unnamed.EventViewHolder.InviteActions;
+import unnamed.EventViewHolder.CardBinding;
 
 /**
- * Forwards a tap to the listener's invite callback with the bound event's id.
+ * Forwards a tap to the listener's show-attendees callback with the bound event's id.
  */
 final class InviteClickListener implements View.OnClickListener {
-    final InviteActions inviteActions;
+    final CardBinding binding;
 
-    InviteClickListener(InviteActions inviteActions) {
-        this.inviteActions = inviteActions;
+    InviteClickListener(CardBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public final void onClick(View view) {
-        this.inviteActions.listener.onInvite(this.inviteActions.eventViewModel.event.id);
+        this.binding.listener.onShowAttendees(this.binding.eventViewModel.event.id);
     }
 }

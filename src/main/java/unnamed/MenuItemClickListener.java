@@ -8,18 +8,18 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import unnamed.EventViewHolder.InviteActions;
+import unnamed.EventViewHolder.CardBinding;
 
 /**
  * Handles items from any menu opened by showPopupMenu. menuId is stored, but the switch looks only
  * at the item id.
  */
 final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
-    final InviteActions inviteActions;
+    final CardBinding binding;
     final int menuId;
 
-    MenuItemClickListener(InviteActions inviteActions, int menuRes) {
-        this.inviteActions = inviteActions;
+    MenuItemClickListener(CardBinding binding, int menuRes) {
+        this.binding = binding;
         this.menuId = menuRes;
     }
 
@@ -30,19 +30,19 @@ final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
         // flag for the event.
         switch (item.getItemId()) {
             case R.id.actionShow:
-                View overlay = inviteActions.getEventViewHolder().findCachedView(R.id.overlay);
+                View overlay = binding.getEventViewHolder().findCachedView(R.id.overlay);
                 Intrinsics.checkExpressionValueIsNotNull(overlay, "overlay");
                 overlay.setVisibility(View.VISIBLE);
-                inviteActions.listener.onHiddenChanged(inviteActions.eventViewModel.event.id, false);
+                binding.listener.onHiddenChanged(binding.eventViewModel.event.id, false);
                 break;
             case R.id.actionHide:
-                overlay = inviteActions.getEventViewHolder().findCachedView(R.id.overlay);
+                overlay = binding.getEventViewHolder().findCachedView(R.id.overlay);
                 Intrinsics.checkExpressionValueIsNotNull(overlay, "overlay");
                 overlay.setVisibility(View.VISIBLE);
-                inviteActions.listener.onHiddenChanged(inviteActions.eventViewModel.event.id, true);
+                binding.listener.onHiddenChanged(binding.eventViewModel.event.id, true);
                 break;
             case R.id.actionDelete:
-                EventViewHolder.requestDelete(inviteActions);
+                EventViewHolder.requestInvite(binding);
                 break;
             // Returning false leaves unknown items unconsumed, so other handlers may take them.
             default:

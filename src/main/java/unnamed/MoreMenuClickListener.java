@@ -6,22 +6,22 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import unnamed.EventViewHolder.InviteActions;
+import unnamed.EventViewHolder.CardBinding;
 
 /**
  * Opens the popup menu from the second menu resource, anchored at the tapped view.
  */
 final class MoreMenuClickListener implements View.OnClickListener {
-    final InviteActions inviteActions;
+    final CardBinding binding;
 
-    MoreMenuClickListener(InviteActions inviteActions) {
-        this.inviteActions = inviteActions;
+    MoreMenuClickListener(CardBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public final void onClick(View view) {
-        InviteActions inviteActions = this.inviteActions;
+        CardBinding binding = this.binding;
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        EventViewHolder.showPopupMenu(inviteActions, view, R.menu.owner_event_menu);
+        EventViewHolder.showPopupMenu(binding, view, R.menu.owner_event_menu);
     }
 }

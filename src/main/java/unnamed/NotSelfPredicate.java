@@ -5,23 +5,23 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.daldelin.data.model.Attendee;
 
-import unnamed.EventViewHolder.InviteActions;
+import unnamed.EventViewHolder.CardBinding;
 
 /**
  * Keeps only attendees whose user id differs from the current user's id, which drops the current
  * user from the list.
  */
 final class NotSelfPredicate<T> implements Predicate {
-    final InviteActions inviteActions;
+    final CardBinding binding;
 
-    NotSelfPredicate(InviteActions inviteActions) {
-        this.inviteActions = inviteActions;
+    NotSelfPredicate(CardBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public final boolean test(Object obj) {
         Attendee attendee = (Attendee) obj;
         Intrinsics.checkParameterIsNotNull(attendee, "<name for destructuring parameter 0>");
-        return !Intrinsics.areEqual((Object) attendee.user.id, (Object) inviteActions.currentUser.id);
+        return !Intrinsics.areEqual((Object) attendee.user.id, (Object) binding.currentUser.id);
     }
 }

@@ -7,27 +7,27 @@ import kotlin.jvm.internal.Intrinsics;
 import android.support.design.widget.FloatingActionButton;
 import android.view.View;
 
-import unnamed.EventViewHolder.InviteActions;
+import unnamed.EventViewHolder.CardBinding;
 
 /**
  * Sends a reject response for the current user on the bound event.
  */
 final class RejectClickListener implements View.OnClickListener {
-    final InviteActions inviteActions;
+    final CardBinding binding;
 
-    RejectClickListener(InviteActions inviteActions) {
-        this.inviteActions = inviteActions;
+    RejectClickListener(CardBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public final void onClick(View view) {
-        FloatingActionButton floatingActionButton = (FloatingActionButton) this.inviteActions.getEventViewHolder().findCachedView(R.id.rejectButton);
+        FloatingActionButton floatingActionButton = (FloatingActionButton) this.binding.getEventViewHolder().findCachedView(R.id.rejectButton);
         Intrinsics.checkExpressionValueIsNotNull(floatingActionButton, "rejectButton");
         // A tap on an already selected button does nothing, so "no" is never resent. The buttons
         // are disabled before the listener runs.
         if (!floatingActionButton.isSelected()) {
-            this.inviteActions.updateResponseButtons("no", true);
-            this.inviteActions.listener.onRespond(this.inviteActions.eventViewModel.event.id, this.inviteActions.currentUser, "no");
+            this.binding.updateResponseButtons("no", true);
+            this.binding.listener.onRespond(this.binding.eventViewModel.event.id, this.binding.currentUser, "no");
         }
     }
 }

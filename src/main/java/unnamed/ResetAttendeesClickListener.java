@@ -2,20 +2,20 @@ package unnamed;
 
 import android.view.View;
 
-import unnamed.EventViewHolder.InviteActions;
+import unnamed.EventViewHolder.CardBinding;
 
 /**
- * A tap requests deletion of the bound event by the same path as the delete menu item.
+ * A tap asks to invite people to the bound event, by the same path as the actionDelete menu item.
  */
 final class ResetAttendeesClickListener implements View.OnClickListener {
-    final InviteActions inviteActions;
+    final CardBinding binding;
 
-    ResetAttendeesClickListener(InviteActions inviteActions) {
-        this.inviteActions = inviteActions;
+    ResetAttendeesClickListener(CardBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public final void onClick(View view) {
-        EventViewHolder.requestDelete(this.inviteActions);
+        EventViewHolder.requestInvite(this.binding);
     }
 }

@@ -2,24 +2,24 @@ package unnamed;
 
 import android.view.View;
 
-import unnamed.EventViewHolder.InviteActions;
+import unnamed.EventViewHolder.CardBinding;
 
 /**
- * Shares the event URL and name, using the context held by InviteActions. The URL is fixed when
+ * Shares the event URL and name, using the context held by CardBinding. The URL is fixed when
  * the listener is built.
  */
 final class ShareEventClickListener implements View.OnClickListener {
-    final InviteActions inviteActions;
+    final CardBinding binding;
     final String shareUrl;
 
-    ShareEventClickListener(String shareUrl, InviteActions inviteActions) {
+    ShareEventClickListener(String shareUrl, CardBinding binding) {
         this.shareUrl = shareUrl;
-        this.inviteActions = inviteActions;
+        this.binding = binding;
     }
 
     @Override
     public final void onClick(View view) {
         ShareHelper shareHelper = ShareHelper.INSTANCE;
-        ShareHelper.shareEvent(this.shareUrl, this.inviteActions.eventViewModel.event.name, this.inviteActions.context);
+        ShareHelper.shareEvent(this.shareUrl, this.binding.eventViewModel.event.name, this.binding.context);
     }
 }

@@ -6,20 +6,20 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import unnamed.EventViewHolder.InviteActions;
+import unnamed.EventViewHolder.CardBinding;
 
 /**
  * Same share as ShareEventClickListener, but the context comes from the image view rather than
- * from InviteActions. The URL is fixed at construction, and the event name is read at tap time.
+ * from CardBinding. The URL is fixed at construction, and the event name is read at tap time.
  */
 final class ShareImageClickListener implements View.OnClickListener {
     final ImageView imageView;
-    final InviteActions inviteActions;
+    final CardBinding binding;
     final String shareUrl;
 
-    ShareImageClickListener(ImageView imageView, InviteActions inviteActions, String shareUrl) {
+    ShareImageClickListener(ImageView imageView, CardBinding binding, String shareUrl) {
         this.imageView = imageView;
-        this.inviteActions = inviteActions;
+        this.binding = binding;
         this.shareUrl = shareUrl;
     }
 
@@ -27,7 +27,7 @@ final class ShareImageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ShareHelper shareHelper = ShareHelper.INSTANCE;
         String url = this.shareUrl;
-        String name = this.inviteActions.eventViewModel.event.name;
+        String name = this.binding.eventViewModel.event.name;
         Context context = this.imageView.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         ShareHelper.shareEvent(url, name, context);

@@ -6,22 +6,22 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import unnamed.EventViewHolder.InviteActions;
+import unnamed.EventViewHolder.CardBinding;
 
 /**
  * Opens the popup menu from the first menu resource, anchored at the tapped view.
  */
 final class StatusMenuClickListener implements View.OnClickListener {
-    final InviteActions inviteActions;
+    final CardBinding binding;
 
-    StatusMenuClickListener(InviteActions inviteActions) {
-        this.inviteActions = inviteActions;
+    StatusMenuClickListener(CardBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public final void onClick(View view) {
-        InviteActions inviteActions = this.inviteActions;
+        CardBinding binding = this.binding;
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        EventViewHolder.showPopupMenu(inviteActions, view, R.menu.invited_event_menu);
+        EventViewHolder.showPopupMenu(binding, view, R.menu.invited_event_menu);
     }
 }

@@ -58,7 +58,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
    * than removing it here.
    */
   @Override
-  public final void onEventRemoved(String eventId) { Intrinsics.checkParameterIsNotNull(eventId, "eventId");
+  public final void onShowAttendees(String eventId) { Intrinsics.checkParameterIsNotNull(eventId, "eventId");
     currentEventId = eventId;
     listener.confirmDelete(eventId, new ConfirmDeleteAction(this, eventId));
   }
