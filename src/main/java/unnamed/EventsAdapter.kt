@@ -235,7 +235,7 @@ class EventsAdapter @JvmOverloads constructor(
 
                     // Set on every bind, even when the buttons are hidden, so no listener from a
                     // previous event stays attached.
-                    showAllButton.setOnClickListener(InviteClickListener(it))
+                    showAllButton.setOnClickListener(ShowAllClickListener(it))
                     inviteButton?.setOnClickListener(ResetAttendeesClickListener(it))
 
                     // Covers the row while a delete or refresh is in progress.

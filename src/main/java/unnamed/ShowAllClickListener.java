@@ -7,10 +7,10 @@ import unnamed.EventViewHolder.CardBinding;
 /**
  * Forwards a tap to the listener's show-attendees callback with the bound event's id.
  */
-final class InviteClickListener implements View.OnClickListener {
+final class ShowAllClickListener implements View.OnClickListener {
     final CardBinding binding;
 
-    InviteClickListener(CardBinding binding) {
+    ShowAllClickListener(CardBinding binding) {
         this.binding = binding;
     }
 
