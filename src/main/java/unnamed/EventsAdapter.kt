@@ -236,7 +236,7 @@ class EventsAdapter @JvmOverloads constructor(
                     // Set on every bind, even when the buttons are hidden, so no listener from a
                     // previous event stays attached.
                     showAllButton.setOnClickListener(ShowAllClickListener(it))
-                    inviteButton?.setOnClickListener(ResetAttendeesClickListener(it))
+                    inviteButton?.setOnClickListener(InviteClickListener(it))
 
                     // Covers the row while a delete or refresh is in progress.
                     itemView.findViewById<View>(R.id.overlay).visibility = if (it.eventViewModel.deleting || it.eventViewModel.refreshing) View.VISIBLE else View.GONE

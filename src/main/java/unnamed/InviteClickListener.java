@@ -7,10 +7,10 @@ import unnamed.EventViewHolder.CardBinding;
 /**
  * A tap asks to invite people to the bound event, by the same path as the actionDelete menu item.
  */
-final class ResetAttendeesClickListener implements View.OnClickListener {
+final class InviteClickListener implements View.OnClickListener {
     final CardBinding binding;
 
-    ResetAttendeesClickListener(CardBinding binding) {
+    InviteClickListener(CardBinding binding) {
         this.binding = binding;
     }
 
