@@ -9,7 +9,7 @@ import android.view.View;
 import unnamed.EventViewHolder.CardBinding;
 
 /**
- * Opens the popup menu from the second menu resource, anchored at the tapped view.
+ * Opens the owner card's menu (delete, invite), anchored at the tapped view.
  */
 final class MoreMenuClickListener implements View.OnClickListener {
     final CardBinding binding;
@@ -20,8 +20,7 @@ final class MoreMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CardBinding binding = this.binding;
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        EventViewHolder.showPopupMenu(binding, view, R.menu.owner_event_menu);
+        EventViewHolder.showPopupMenu(this.binding, view, R.menu.owner_event_menu);
     }
 }
