@@ -117,7 +117,7 @@ class EventsAdapter @JvmOverloads constructor(
 
                 viewHolder.CardBinding(eventViewModel, context, user, eventCallbacks).let {
 
-                    itemView.findViewById<ImageView>(R.id.invitedMenu)?.setOnClickListener(StatusMenuClickListener(it))
+                    itemView.findViewById<ImageView>(R.id.invitedMenu)?.setOnClickListener(InvitedMenuClickListener(it))
 
                     itemView.findViewById<ImageView>(R.id.ownerMenu)?.setOnClickListener(MoreMenuClickListener(it))
 

@@ -11,10 +11,10 @@ import unnamed.EventViewHolder.CardBinding;
 /**
  * Opens the invited card's menu (show, hide), anchored at the tapped view.
  */
-final class StatusMenuClickListener implements View.OnClickListener {
+final class InvitedMenuClickListener implements View.OnClickListener {
     final CardBinding binding;
 
-    StatusMenuClickListener(CardBinding binding) {
+    InvitedMenuClickListener(CardBinding binding) {
         this.binding = binding;
     }
 
