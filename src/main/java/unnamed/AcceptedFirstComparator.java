@@ -13,6 +13,6 @@ import java.util.Comparator;
 public final class AcceptedFirstComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return ComparisonsKt.compareValues((Comparable) Boolean.valueOf(Intrinsics.areEqual((Object) ((Attendee) b).status, (Object) "yes")), (Comparable) Boolean.valueOf(Intrinsics.areEqual((Object) ((Attendee) a).status, (Object) "yes")));
+        return ComparisonsKt.compareValues(Boolean.valueOf(Intrinsics.areEqual(((Attendee) b).status, "yes")), Boolean.valueOf(Intrinsics.areEqual(((Attendee) a).status, "yes")));
     }
 }

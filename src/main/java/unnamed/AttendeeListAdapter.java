@@ -79,7 +79,7 @@ public final class AttendeeListAdapter extends ListAdapter {
       Attendee newAttendee = (Attendee)newItem;
       Intrinsics.checkParameterIsNotNull(oldAttendee,  "oldItem");
       Intrinsics.checkParameterIsNotNull(newAttendee,  "newItem");
-      return Intrinsics.areEqual((Object)oldAttendee.user.id, (Object)newAttendee.user.id);
+      return Intrinsics.areEqual(oldAttendee.user.id, newAttendee.user.id);
     }
 
     @Override

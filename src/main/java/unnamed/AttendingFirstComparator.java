@@ -14,6 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AttendingFirstComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return ComparisonsKt.compareValues((Comparable) Boolean.valueOf(Intrinsics.areEqual((Object) ((EventResponse) b).status, (Object) "yes")), (Comparable) Boolean.valueOf(Intrinsics.areEqual((Object) ((EventResponse) a).status, (Object) "yes")));
+        return ComparisonsKt.compareValues(Boolean.valueOf(Intrinsics.areEqual(((EventResponse) b).status, "yes")), Boolean.valueOf(Intrinsics.areEqual(((EventResponse) a).status, "yes")));
     }
 }

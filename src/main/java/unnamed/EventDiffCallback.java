@@ -13,7 +13,7 @@ public final class EventDiffCallback extends DiffUtil.ItemCallback<Object> {
     @Override
     public final boolean areItemsTheSame(Object a, Object b) {
         if (a instanceof EventViewModel && b instanceof EventViewModel) {
-            return Intrinsics.areEqual((Object) ((EventViewModel) a).event.id, (Object) ((EventViewModel) b).event.id);
+            return Intrinsics.areEqual(((EventViewModel) a).event.id, ((EventViewModel) b).event.id);
         } else {
             // Loader items carry no id, so two with the same state count as the same item.
             if ((a instanceof LoaderItem) && (b instanceof LoaderItem) && ((LoaderItem) a).state == ((LoaderItem) b).state) {

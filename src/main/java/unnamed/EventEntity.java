@@ -57,7 +57,7 @@ public final class EventEntity {
         if (this != paramObject) {
             if (paramObject instanceof EventEntity) {
                 EventEntity other = (EventEntity)paramObject;
-                if (!Intrinsics.areEqual((Object) this.id, (Object) other.id) || !Intrinsics.areEqual(this.owner, other.owner) || !Intrinsics.areEqual((Object) this.name, (Object) other.name) || !Intrinsics.areEqual((Object) this.address, (Object) other.address) || !Intrinsics.areEqual((Object) this.googlePlaceId, (Object) other.googlePlaceId) || this.eventTime != other.eventTime) {
+                if (!Intrinsics.areEqual(this.id, other.id) || !Intrinsics.areEqual(this.owner, other.owner) || !Intrinsics.areEqual(this.name, other.name) || !Intrinsics.areEqual(this.address, other.address) || !Intrinsics.areEqual(this.googlePlaceId, other.googlePlaceId) || this.eventTime != other.eventTime) {
                     return false;
                 }
             } else {

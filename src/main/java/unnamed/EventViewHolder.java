@@ -84,12 +84,12 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
             FloatingActionButton acceptButton = (FloatingActionButton) getEventViewHolder().findCachedView(R.id.acceptButton);
             if (acceptButton != null) {
                 acceptButton.setEnabled(!animate);
-                acceptButton.setSelected(Intrinsics.areEqual("yes", (Object) status));
+                acceptButton.setSelected(Intrinsics.areEqual("yes", status));
             }
             FloatingActionButton rejectButton = (FloatingActionButton) getEventViewHolder().findCachedView(R.id.rejectButton);
             if (rejectButton != null) {
                 rejectButton.setEnabled(!animate);
-                rejectButton.setSelected(Intrinsics.areEqual("no", (Object) status));
+                rejectButton.setSelected(Intrinsics.areEqual("no", status));
             }
         }
 

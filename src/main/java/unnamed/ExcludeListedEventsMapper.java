@@ -30,7 +30,7 @@ public final class ExcludeListedEventsMapper<T, R> implements Function<T, R> {
             ListIterator iterator = excluded.listIterator(excluded.size());
             while (iterator.hasPrevious()) {
                 Object candidate = iterator.previous();
-                if (Intrinsics.areEqual((Object) ((Event) candidate).id, (Object) event.id)) {
+                if (Intrinsics.areEqual(((Event) candidate).id, event.id)) {
                     match = candidate;
                     break;
                 }

@@ -22,6 +22,6 @@ final class NotSelfPredicate<T> implements Predicate {
     public final boolean test(Object obj) {
         Attendee attendee = (Attendee) obj;
         Intrinsics.checkParameterIsNotNull(attendee, "<name for destructuring parameter 0>");
-        return !Intrinsics.areEqual((Object) attendee.user.id, (Object) binding.currentUser.id);
+        return !Intrinsics.areEqual(attendee.user.id, binding.currentUser.id);
     }
 }

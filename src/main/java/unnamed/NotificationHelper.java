@@ -93,7 +93,7 @@ public final class NotificationHelper {
      */
     public final String formatResponse(EventResponse response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
-        return this.context.getString(Intrinsics.areEqual((Object) response.status, (Object) "yes") ? R.string.response_yes : R.string.response_no,
+        return this.context.getString(Intrinsics.areEqual(response.status, "yes") ? R.string.response_yes : R.string.response_no,
                 response.user.name, response.event.name);
     }
 

@@ -30,7 +30,7 @@ final class PhotoMetadataCallback<TResult> implements OnCompleteListener<PlacePh
     public final void onComplete(Task<PlacePhotoMetadataResponse> photoMetadataTask) {
         Intrinsics.checkParameterIsNotNull(photoMetadataTask, "photoMetadataTask");
         // The holder may have been rebound to another photo meanwhile
-        if (EventViewHolder.getPendingPhotoId(viewHolder) == null || !Intrinsics.areEqual((Object) EventViewHolder.getPendingPhotoId(viewHolder), (Object) photoId)) {
+        if (EventViewHolder.getPendingPhotoId(viewHolder) == null || !Intrinsics.areEqual(EventViewHolder.getPendingPhotoId(viewHolder), photoId)) {
             return;
         }
         // On success, an empty buffer puts the fallback drawable on eventIv; otherwise only the
@@ -48,7 +48,7 @@ final class PhotoMetadataCallback<TResult> implements OnCompleteListener<PlacePh
                         Intrinsics.checkParameterIsNotNull(photoResponseTask, "photoResponseTask");
                         // Checked again because the holder may be rebound while the photo itself
                         // downloads.
-                        if (EventViewHolder.getPendingPhotoId(viewHolder) == null || !Intrinsics.areEqual((Object) EventViewHolder.getPendingPhotoId(viewHolder), (Object) photoId)) {
+                        if (EventViewHolder.getPendingPhotoId(viewHolder) == null || !Intrinsics.areEqual(EventViewHolder.getPendingPhotoId(viewHolder), photoId)) {
                             return;
                         }
                         if (photoResponseTask.isSuccessful()) {

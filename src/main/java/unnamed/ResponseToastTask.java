@@ -21,7 +21,7 @@ public final class ResponseToastTask implements Runnable {
     // A status of "yes" picks the first string and anything else picks the second. Both get the
     // user name, then the event name.
     String message = this.notifier.context
-        .getString(Intrinsics.areEqual((Object) this.response.status, (Object) "yes") ? R.string.response_yes : R.string.response_no,
+        .getString(Intrinsics.areEqual(this.response.status, "yes") ? R.string.response_yes : R.string.response_no,
             new Object[]{this.response.user.name, this.response.event.name});
     Toasty.warning(this.notifier.context, (CharSequence) message).show();
   }

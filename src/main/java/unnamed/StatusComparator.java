@@ -24,6 +24,6 @@ public final class StatusComparator<T> implements Comparator<T> {
         if (compare != 0) {
             return compare;
         }
-        return ComparisonsKt.compareValues((Comparable) Boolean.valueOf(Intrinsics.areEqual((Object) ((Attendee) b).status, (Object) "unknown")), (Comparable) Boolean.valueOf(Intrinsics.areEqual((Object) ((Attendee) a).status, (Object) "unknown")));
+        return ComparisonsKt.compareValues(Boolean.valueOf(Intrinsics.areEqual(((Attendee) b).status, "unknown")), Boolean.valueOf(Intrinsics.areEqual(((Attendee) a).status, "unknown")));
     }
 }

@@ -24,7 +24,7 @@ public final class UserEntity {
         if (this != o) {
             if (o instanceof UserEntity) {
                 UserEntity other = (UserEntity)o;
-                if (Intrinsics.areEqual((Object) this.id, (Object) other.id) && Intrinsics.areEqual((Object) this.name, (Object) other.name) && Intrinsics.areEqual((Object) this.imageUrl, (Object) other.imageUrl)) {
+                if (Intrinsics.areEqual(this.id, other.id) && Intrinsics.areEqual(this.name, other.name) && Intrinsics.areEqual(this.imageUrl, other.imageUrl)) {
                     return true;
                 }
             }
