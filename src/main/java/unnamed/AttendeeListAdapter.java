@@ -22,7 +22,7 @@ import com.daldelin.screen.eventslist.UserThumbnail;
  */
 public final class AttendeeListAdapter extends ListAdapter {
   public AttendeeListAdapter() {
-    super((DiffUtil.ItemCallback)AttendeeDiffCallback.INSTANCE);
+    super(AttendeeDiffCallback.INSTANCE);
   }
 
   @Override
@@ -32,7 +32,7 @@ public final class AttendeeListAdapter extends ListAdapter {
     // attachToRoot is false because the RecyclerView adds the row itself.
     View view = inflater.inflate(R.layout.attendee_item_list, parent, false);
     Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…item_list, parent, false)");
-    return (RecyclerView.ViewHolder)(new AttendeeViewHolder(view));
+    return new AttendeeViewHolder(view);
   }
 
   @Override
@@ -47,7 +47,7 @@ public final class AttendeeListAdapter extends ListAdapter {
     String name = attendee.user.name;
     TextView nameView = (TextView) itemView.findViewById(R.id.attendeeName);
     Intrinsics.checkExpressionValueIsNotNull(nameView, "attendeeName");
-    nameView.setText((CharSequence) name);
+    nameView.setText(name);
     ImageView statusView = (ImageView) itemView.findViewById(R.id.attendeeStatus);
     // Expects status "yes", "no" or "unknown". Any other value, null included, sets no icon here.
     switch (String.valueOf(attendee.status)) {

@@ -59,7 +59,6 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
     @Override
     public final Fragment getItem(int i) {
         if (i == CheersType.USER) {
-            InviteShareFragment.Companion companion = InviteShareFragment.Companion;
             String userName = this.userName;
             Event event = this.event;
             String id = event != null ? event.id : null;
@@ -70,7 +69,6 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
             inviteShareFragment.setArguments(bundle);
             return inviteShareFragment;
         }
-        DaldeLinFragment.Companion companion2 = DaldeLinFragment.Companion;
         Event event2 = this.event;
         String id = event2 != null ? event2.id : null;
         Event event3 = this.event;

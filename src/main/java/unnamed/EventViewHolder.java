@@ -2,7 +2,6 @@ package unnamed;
 
 import com.daldelin.R;
 import com.google.android.gms.location.places.GeoDataClient;
-import com.google.android.gms.tasks.OnCompleteListener;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.android.extensions.LayoutContainer;
@@ -108,7 +107,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
             if (inviteButton != null) {
                 Context context = inviteButton.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                inviteButton.setText((CharSequence) context.getResources().getString(R.string.invite_friends));
+                inviteButton.setText(context.getResources().getString(R.string.invite_friends));
                 inviteButton.setVisibility(View.VISIBLE);
             }
         }
@@ -120,7 +119,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
      */
     public static final void showPopupMenu(CardBinding binding, View view, int menuRes) {
         PopupMenu popupMenu = new PopupMenu(binding.context, view);
-        popupMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener) new MenuItemClickListener(binding, menuRes));
+        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(binding, menuRes));
         popupMenu.getMenuInflater().inflate(menuRes, popupMenu.getMenu());
         popupMenu.show();
     }
@@ -167,7 +166,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
      * the same id, or the photo never appears.
      */
     public static final void loadPhoto(EventViewHolder viewHolder, String photoId) {
-        viewHolder.geoDataClient.getPlacePhotos(photoId).addOnCompleteListener((OnCompleteListener) new PhotoMetadataCallback(viewHolder, photoId));
+        viewHolder.geoDataClient.getPlacePhotos(photoId).addOnCompleteListener(new PhotoMetadataCallback(viewHolder, photoId));
     }
 
     @Override

@@ -42,7 +42,7 @@ final class PhotoMetadataCallback<TResult> implements OnCompleteListener<PlacePh
             Intrinsics.checkExpressionValueIsNotNull(photoMetadataBuffer, "photoMetadataBuffer");
             if (photoMetadataBuffer.getCount() > 0) {
                 GeoDataClient geoDataClient = EventViewHolder.getGeoDataClient(viewHolder);
-                Intrinsics.checkExpressionValueIsNotNull(geoDataClient.getPhoto(photoMetadataBuffer.get(0)).addOnCompleteListener((OnCompleteListener) new OnCompleteListener<PlacePhotoResponse>() {
+                Intrinsics.checkExpressionValueIsNotNull(geoDataClient.getPhoto(photoMetadataBuffer.get(0)).addOnCompleteListener(new OnCompleteListener<PlacePhotoResponse>() {
                     @Override
                     public final void onComplete(Task<PlacePhotoResponse> photoResponseTask) {
                         Intrinsics.checkParameterIsNotNull(photoResponseTask, "photoResponseTask");

@@ -23,6 +23,6 @@ public final class ResponseToastTask implements Runnable {
     String message = this.notifier.context
         .getString(Intrinsics.areEqual(this.response.status, "yes") ? R.string.response_yes : R.string.response_no,
             new Object[]{this.response.user.name, this.response.event.name});
-    Toasty.warning(this.notifier.context, (CharSequence) message).show();
+    Toasty.warning(this.notifier.context, message).show();
   }
 }

@@ -19,7 +19,6 @@ final class ShareEventClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShareHelper shareHelper = ShareHelper.INSTANCE;
         ShareHelper.shareEvent(this.shareUrl, this.binding.eventViewModel.event.name, this.binding.context);
     }
 }

@@ -25,7 +25,6 @@ final class ShareImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShareHelper shareHelper = ShareHelper.INSTANCE;
         String url = this.shareUrl;
         String name = this.binding.eventViewModel.event.name;
         Context context = this.imageView.getContext();
