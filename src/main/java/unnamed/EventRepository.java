@@ -47,7 +47,7 @@ public final class EventRepository {
         this.removedEventsStorage = removedEventsStorage;
         this.eventsResponsesStorage = eventsResponsesStorage;
         // drop events whose time has already passed
-        Single filteredEvents = newEventsStorage.getAll().map((Function) new Function() {
+        Single filteredEvents = newEventsStorage.getAll().map(new Function() {
             @Override
             public final Object apply(Object it) {
                 List list = (List) it;
@@ -63,13 +63,13 @@ public final class EventRepository {
                         collection.add(item);
                     }
                 }
-                return (List) collection;
+                return collection;
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(filteredEvents, "newEventsStorage.getAll(…().hasEventPassed(it) } }");
         this.allNewEvents = filteredEvents;
         // Same past-event filter as above, applied to every list the store emits over time.
-        Flowable filteredObservable = newEventsStorage.observeAll().map((Function) new Function() {
+        Flowable filteredObservable = newEventsStorage.observeAll().map(new Function() {
             @Override
             public final Object apply(Object it) {
                 List list = (List) it;
@@ -83,7 +83,7 @@ public final class EventRepository {
                         collection.add(item);
                     }
                 }
-                return (List) collection;
+                return collection;
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(filteredObservable, "newEventsStorage.getAllO…().hasEventPassed(it) } }");
@@ -96,12 +96,12 @@ public final class EventRepository {
      */
     public final Single<Event> getEvent(String eventId) {
         Intrinsics.checkParameterIsNotNull(eventId, "eventId");
-        Single map = eventsApi.getEventsByIds(eventId).map((Function) new Function() {
+        Single map = eventsApi.getEventsByIds(eventId).map(new Function() {
             @Override
             public final Object apply(Object it) {
                 List list = (List) it;
                 Intrinsics.checkParameterIsNotNull(list, "it");
-                return (Event) CollectionsKt.first(list);
+                return CollectionsKt.first(list);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(map, "eventsApi.getEventsById(…entId).map { it.first() }");
@@ -120,12 +120,12 @@ public final class EventRepository {
      */
     public final Flowable<Event> getRemovedEvents() {
         Flowable removedEvents = removedEventsStorage.observeAll();
-        Function mapper = (Function) new Function() {
+        Function mapper = new Function() {
             @Override
             public final Object apply(Object it) {
                 List list = (List) it;
                 Intrinsics.checkParameterIsNotNull(list, "it");
-                return Flowable.fromIterable((Iterable) list);
+                return Flowable.fromIterable(list);
             }
         };
         // flatten each emitted list into its single events

@@ -18,11 +18,11 @@ public final class ExcludeListedEventsMapper<T, R> implements Function<T, R> {
 
     @Override
     public final Object apply(Object it) {
-        List it2 = (List) it;
-        Intrinsics.checkParameterIsNotNull(it2, "it");
+        List events = (List) it;
+        Intrinsics.checkParameterIsNotNull(events, "it");
         // keep only events whose id is not in the excluded list (searched from the end)
         Collection collection = new ArrayList<>();
-        for (Object item : it2) {
+        for (Object item : events) {
             Event event = (Event) item;
             Object match = null;
             // Scanning from the end does not change whether a match is found. The cost is input
@@ -39,7 +39,7 @@ public final class ExcludeListedEventsMapper<T, R> implements Function<T, R> {
                 collection.add(item);
             }
         }
-        return (List) collection;
+        return collection;
     }
 
     /**

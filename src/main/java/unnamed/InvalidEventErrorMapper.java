@@ -16,14 +16,14 @@ public final class InvalidEventErrorMapper<T, R> implements Function {
 
     @Override
     public final Object apply(Object it) {
-        Throwable it2 = (Throwable) it;
-        Intrinsics.checkParameterIsNotNull(it2, "it");
+        Throwable error = (Throwable) it;
+        Intrinsics.checkParameterIsNotNull(error, "it");
         return Completable.error(
                 new ErrorFactory()
                         .register(
                                 "invalidEvent",
-                                (Throwable) new EventsApi.Errors.EventInvalid())
-                        .mapError(it2));
+                                new EventsApi.Errors.EventInvalid())
+                        .mapError(error));
     }
 
     InvalidEventErrorMapper() {

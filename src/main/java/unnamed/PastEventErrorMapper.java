@@ -16,14 +16,14 @@ public final class PastEventErrorMapper<T, R> implements Function {
 
     @Override
     public final Object apply(Object it) {
-        Throwable it2 = (Throwable) it;
-        Intrinsics.checkParameterIsNotNull(it2, "it");
+        Throwable error = (Throwable) it;
+        Intrinsics.checkParameterIsNotNull(error, "it");
         return Single.error(
                 new ErrorFactory()
                         .register(
                                 "timeHasPast",
-                                (Throwable) new EventsApi.Errors.EventTimeHasPastException())
-                        .mapError(it2));
+                                new EventsApi.Errors.EventTimeHasPastException())
+                        .mapError(error));
     }
 
     PastEventErrorMapper() {
