@@ -52,11 +52,11 @@ public final class EventEntity {
     }
 
     @Override
-    public final boolean equals(Object paramObject) {
+    public final boolean equals(Object obj) {
         // The same instance is equal without checking fields. Null or any other type is unequal.
-        if (this != paramObject) {
-            if (paramObject instanceof EventEntity) {
-                EventEntity other = (EventEntity)paramObject;
+        if (this != obj) {
+            if (obj instanceof EventEntity) {
+                EventEntity other = (EventEntity)obj;
                 if (!Intrinsics.areEqual(this.id, other.id) || !Intrinsics.areEqual(this.owner, other.owner) || !Intrinsics.areEqual(this.name, other.name) || !Intrinsics.areEqual(this.address, other.address) || !Intrinsics.areEqual(this.googlePlaceId, other.googlePlaceId) || this.eventTime != other.eventTime) {
                     return false;
                 }

@@ -34,12 +34,12 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final CharSequence getPageTitle(int i) {
+    public final CharSequence getPageTitle(int position) {
         Context context = this.context;
         if (context != null) {
-            // Uses the same index test as getItem(i), so each title stays paired with its page. With no
+            // Uses the same index test as getItem(position), so each title stays paired with its page. With no
             // context the title is null.
-            return context.getString(i == CheersType.USER ? R.string.invite_tab_share : R.string.invite_tab_connections);
+            return context.getString(position == CheersType.USER ? R.string.invite_tab_share : R.string.invite_tab_connections);
         }
         return null;
     }
@@ -57,8 +57,8 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
      * fragment, with a null event id.
      */
     @Override
-    public final Fragment getItem(int i) {
-        if (i == CheersType.USER) {
+    public final Fragment getItem(int position) {
+        if (position == CheersType.USER) {
             String userName = this.userName;
             Event event = this.event;
             String id = event != null ? event.id : null;

@@ -27,9 +27,9 @@ public final class EventResponseDaoImpl implements EventResponsesDatabaseStorage
     private final EntityInsertionAdapter insertAdapter;
     private final SharedSQLiteStatement deleteAllStatement;
 
-    public EventResponseDaoImpl(RoomDatabase family) {
-        database = family;
-        insertAdapter = new EntityInsertionAdapter<EventResponsesDatabaseStorage.EventResponseEntity>(family) {
+    public EventResponseDaoImpl(RoomDatabase roomDatabase) {
+        database = roomDatabase;
+        insertAdapter = new EntityInsertionAdapter<EventResponsesDatabaseStorage.EventResponseEntity>(roomDatabase) {
             @Override
             public final String createQuery() {
                 // INSERT OR REPLACE means a row that clashes with an existing row on a key
@@ -145,7 +145,7 @@ public final class EventResponseDaoImpl implements EventResponsesDatabaseStorage
         };
         // One shared statement is reused across deleteAll calls. It is acquired and released on
         // each call.
-        deleteAllStatement = new SharedSQLiteStatement(family) {
+        deleteAllStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
             public final String createQuery() {
                 return "DELETE from event_responses";

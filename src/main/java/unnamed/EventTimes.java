@@ -9,12 +9,12 @@ public final class EventTimes {
     /**
      * Truncates to whole seconds, so 1500 ms gives 1.
      */
-    public static final long getEpochSeconds(Calendar $receiver) {
-        return TimeUnit.MILLISECONDS.toSeconds($receiver.getTimeInMillis());
+    public static final long getEpochSeconds(Calendar calendar) {
+        return TimeUnit.MILLISECONDS.toSeconds(calendar.getTimeInMillis());
     }
 
-    public static final boolean isPast(Calendar $receiver, Event event) {
+    public static final boolean isPast(Calendar now, Event event) {
         // Both sides are epoch seconds. An event at exactly now is not past.
-        return event.eventTime < getEpochSeconds($receiver);
+        return event.eventTime < getEpochSeconds(now);
     }
 }

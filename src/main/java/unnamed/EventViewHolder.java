@@ -179,18 +179,18 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
      * stores null, so that id is searched again on the next call. Returns null when the container
      * view is null.
      */
-    public final View findCachedView(int i) {
+    public final View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View containerView = getContainerView();
             if (containerView == null) {
                 return null;
             }
-            view = containerView.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = containerView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -42,20 +42,20 @@ public final class EventViewModel {
         return new EventViewModel(eventCopy, deleting, refreshing, accepting);
     }
 
-    // Bits of i tell which values to take from eventViewModel instead of the arguments
-    public static EventViewModel copy$default(EventViewModel eventViewModel, Event event, boolean deleting, boolean refreshing, boolean accepting, int i) {
-        // Example: i = 6 (bits 2 and 4) takes deleting and refreshing from eventViewModel, and
-        // takes event and accepting from the arguments. i = 0 uses only the arguments.
-        if ((i & 1) != 0) {
+    // Bits of mask tell which values to take from eventViewModel instead of the arguments
+    public static EventViewModel copy$default(EventViewModel eventViewModel, Event event, boolean deleting, boolean refreshing, boolean accepting, int mask) {
+        // Example: mask = 6 (bits 2 and 4) takes deleting and refreshing from eventViewModel, and
+        // takes event and accepting from the arguments. mask = 0 uses only the arguments.
+        if ((mask & 1) != 0) {
             event = eventViewModel.event;
         }
-        if ((i & 2) != 0) {
+        if ((mask & 2) != 0) {
             deleting = eventViewModel.deleting;
         }
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             refreshing = eventViewModel.refreshing;
         }
-        if ((i & 8) != 0) {
+        if ((mask & 8) != 0) {
             accepting = eventViewModel.accepting;
         }
         Intrinsics.checkParameterIsNotNull(event, "event");
@@ -93,11 +93,11 @@ public final class EventViewModel {
         Event event = this.event;
         int hashCode = (event != null ? event.hashCode() : 0) * 31;
         int deleting = this.deleting ? 1 : 0;
-        int i = (hashCode + deleting) * 31;
+        int withDeleting = (hashCode + deleting) * 31;
         int refreshing = this.refreshing ? 1 : 0;
-        int i2 = (i + refreshing) * 31;
+        int withRefreshing = (withDeleting + refreshing) * 31;
         int accepting = this.accepting ? 1 : 0;
-        return i2 + accepting;
+        return withRefreshing + accepting;
     }
 
     public final String toString() {

@@ -29,9 +29,9 @@ public final class NewEventDaoImpl implements NewEventsDatabaseStorage.NewEvents
     private final SharedSQLiteStatement deleteByIdStatement;
     private final SharedSQLiteStatement deleteAllStatement;
 
-    public NewEventDaoImpl(RoomDatabase family) {
-        database = family;
-        insertAdapter = new EntityInsertionAdapter<EventEntity>(family) {
+    public NewEventDaoImpl(RoomDatabase roomDatabase) {
+        database = roomDatabase;
+        insertAdapter = new EntityInsertionAdapter<EventEntity>(roomDatabase) {
             @Override
             public final String createQuery() {
                 // INSERT OR REPLACE means a row that clashes with an existing row on a key
@@ -96,7 +96,7 @@ public final class NewEventDaoImpl implements NewEventsDatabaseStorage.NewEvents
                 }
             }
         };
-        deleteAdapter = new EntityDeletionOrUpdateAdapter<EventEntity>(family) {
+        deleteAdapter = new EntityDeletionOrUpdateAdapter<EventEntity>(roomDatabase) {
             @Override
             public final String createQuery() {
                 return "DELETE FROM `events` WHERE `id` = ?";
@@ -111,13 +111,13 @@ public final class NewEventDaoImpl implements NewEventsDatabaseStorage.NewEvents
                 }
             }
         };
-        deleteByIdStatement = new SharedSQLiteStatement(family) {
+        deleteByIdStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
             public final String createQuery() {
                 return "DELETE FROM events WHERE \"id\"=?";
             }
         };
-        deleteAllStatement = new SharedSQLiteStatement(family) {
+        deleteAllStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
             public final String createQuery() {
                 return "DELETE from events";

@@ -24,9 +24,9 @@ public final class RemovedEventDaoImpl implements RemovedEventsDatabaseStorage.R
     private final EntityInsertionAdapter insertAdapter;
     private final SharedSQLiteStatement deleteAllStatement;
 
-    public RemovedEventDaoImpl(RoomDatabase family) {
-        database = family;
-        insertAdapter = new EntityInsertionAdapter<EventEntity>(family) {
+    public RemovedEventDaoImpl(RoomDatabase roomDatabase) {
+        database = roomDatabase;
+        insertAdapter = new EntityInsertionAdapter<EventEntity>(roomDatabase) {
             @Override
             public final String createQuery() {
                 // INSERT OR REPLACE means a row that clashes on a key constraint is overwritten
@@ -88,7 +88,7 @@ public final class RemovedEventDaoImpl implements RemovedEventsDatabaseStorage.R
                 }
             }
         };
-        deleteAllStatement = new SharedSQLiteStatement(family) {
+        deleteAllStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
             public final String createQuery() {
                 return "DELETE from events";

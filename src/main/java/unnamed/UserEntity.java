@@ -20,10 +20,10 @@ public final class UserEntity {
     }
 
     @Override
-    public final boolean equals(Object o) {
-        if (this != o) {
-            if (o instanceof UserEntity) {
-                UserEntity other = (UserEntity)o;
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof UserEntity) {
+                UserEntity other = (UserEntity)obj;
                 if (Intrinsics.areEqual(this.id, other.id) && Intrinsics.areEqual(this.name, other.name) && Intrinsics.areEqual(this.imageUrl, other.imageUrl)) {
                     return true;
                 }
