@@ -323,7 +323,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
         if (Build.VERSION.SDK_INT > 19) {
             view.setOnApplyWindowInsetsListener { _, insets ->
                 view.onApplyWindowInsets(insets.replaceSystemWindowInsets(0, 0, 0, insets.systemWindowInsetBottom))
-                scrollToInviteButton()
+                scrollToAddButton()
 
                 insets
             }
@@ -342,15 +342,15 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
         }
     }
 
-    private fun scrollToInviteButton() {
+    private fun scrollToAddButton() {
         // Posted so it runs after the current layout pass. Failures are swallowed because the view
         // may be gone by then.
         handler.postDelayed({
             try {
-                val inviteButton = requireView().findViewById<LinearLayout>(R.id.addEventButton)
+                val addButton = requireView().findViewById<LinearLayout>(R.id.addEventButton)
                 val shadowHeight = resources.getDimension(R.dimen.shadow_elevation)
 
-                val scrollTo = inviteButton.bottom + shadowHeight
+                val scrollTo = addButton.bottom + shadowHeight
 
                 val scrollView = requireView().findViewById<ScrollView>(R.id.scrollView)
 
@@ -424,9 +424,9 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
                     })
                     .subscribe(Consumer<Event> { event ->
                         eventsManager.hasPendingChanges = true
-                        context?.let { ct ->
-                            startActivity(ContactsActivity.launcher.createIntent(ct, event))
-                            Toasty.normal(ct, getString(R.string.event_created_message)).show()
+                        context?.let { ctx ->
+                            startActivity(ContactsActivity.launcher.createIntent(ctx, event))
+                            Toasty.normal(ctx, getString(R.string.event_created_message)).show()
 
                             // Reset so the next showing falls back to the default time.
                             timeModified = false
@@ -489,9 +489,9 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
             if (eventTag == "add_event_fragment_chosen_date") {
                 val bundle = intent.extras
                 // The nullable cast means a missing extra leaves eventWhen unchanged.
-                val daily = bundle.getSerializable("add_event_fragment_data_daily_date") as Calendar?
+                val chosenDate = bundle.getSerializable("add_event_fragment_data_daily_date") as Calendar?
 
-                daily?.apply {
+                chosenDate?.apply {
                     eventWhen = this
                     this@AddEventFragment.context?.let { ctx ->
                         requireView().findViewById<AppCompatEditText>(R.id.addEventWhen).apply {

@@ -126,8 +126,8 @@ class AttendeesDialogFragment : DialogFragment(), ViewCacheHolder {
         subscription = eventsManager.getEvent(eventId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .retryWhen(EventsTimeoutMapper)
-                .repeatWhen(AttendeesTimeoutMapper)
+                .retryWhen(RetryAfterDelay)
+                .repeatWhen(RepeatAfterDelay)
                 .subscribe {
                     showAttendees(it.attendees)
                 }
@@ -139,20 +139,20 @@ class AttendeesDialogFragment : DialogFragment(), ViewCacheHolder {
         // sorting, "yes" comes first, then "unknown", then the rest. For example, [no, unknown,
         // yes] becomes [yes, unknown, no]. sortedWith is stable, so ties keep their input order.
         Observable.fromIterable(attendees)
-                .filter { t -> t.user.id != currentUserId }//remove the current user from the attendees list
+                .filter { attendee -> attendee.user.id != currentUserId }//remove the current user from the attendees list
                 .toList()
                 .blockingGet()
-                ?.let { adapter.submitList(it.sortedWith(UnknownLastComparator(YesFirstComparator()))) }
+                ?.let { adapter.submitList(it.sortedWith(UnknownFirstComparator(YesFirstComparator()))) }
     }
 
-    private object EventsTimeoutMapper : Function<Flowable<Throwable>, Publisher<*>> {
+    private object RetryAfterDelay : Function<Flowable<Throwable>, Publisher<*>> {
         override fun apply(errors: Flowable<Throwable>): Publisher<*> {
             return errors.delay(POLL_SECONDS, TimeUnit.SECONDS)
         }
 
     }
 
-    private object AttendeesTimeoutMapper : Function<Flowable<Any>, Publisher<*>> {
+    private object RepeatAfterDelay : Function<Flowable<Any>, Publisher<*>> {
         override fun apply(completions: Flowable<Any>): Publisher<*> {
             return completions.delay(POLL_SECONDS, TimeUnit.SECONDS)
         }
@@ -201,7 +201,7 @@ class AttendeesDialogFragment : DialogFragment(), ViewCacheHolder {
     }
 
     @Suppress("MemberVisibilityCanBePrivate")
-    class UnknownLastComparator(
+    class UnknownFirstComparator(
             private val comparator: Comparator<Attendee>
     ) : Comparator<Attendee> {
 

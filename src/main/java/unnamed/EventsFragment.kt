@@ -34,7 +34,7 @@ class EventsFragment : BaseFragment(), EventActions.Listener, ViewCacheHolder {
     private var scrollTracker: VisibleItemsScrollListener? = null
     private lateinit var eventActions: EventActions
     private lateinit var listener: Listener
-    private var idsSubscription: Single<List<Event>>? = null
+    private var eventsRequest: Single<List<Event>>? = null
     private var pendingDialogs = 0
     private var state: LoadState = LoadState.IDLE
     private var eventsAdapter: EventsAdapter? = null
@@ -151,23 +151,23 @@ class EventsFragment : BaseFragment(), EventActions.Listener, ViewCacheHolder {
     }
 
     private fun subscribeToEventIds() {
-        // Without an "EVENTS" argument, idsSubscription keeps its previous value.
+        // Without an "EVENTS" argument, eventsRequest keeps its previous value.
         val ids = arguments?.getStringArrayList("EVENTS") ?: return
         // All ids go out in one request, joined with "|". Because of cache(), later subscribers
         // from loadEvents replay the first result without another request. Disposing a subscriber
-        // sets idsSubscription to null, and loadEvents then does nothing until this method runs
+        // sets eventsRequest to null, and loadEvents then does nothing until this method runs
         // again.
-        idsSubscription = eventsManager.eventsApi.getEventsByIds(ids.joinToString(separator = "|"))
+        eventsRequest = eventsManager.eventsApi.getEventsByIds(ids.joinToString(separator = "|"))
                 .flatMap(EventIdsReconciler(ids, this))
                 .subscribeOn(Schedulers.io())
                 .cache()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { showLoader() }
-                .doOnDispose { idsSubscription = null }
+                .doOnDispose { eventsRequest = null }
     }
 
     private fun loadEvents() {
-        idsSubscription?.subscribe(Consumer {
+        eventsRequest?.subscribe(Consumer {
             // The first list holds past events, and each one gets a dialog. Those dialogs raise
             // pendingDialogs before showEvents, so an empty upcoming list does not report empty
             // while a dialog is open.
@@ -228,7 +228,7 @@ class EventsFragment : BaseFragment(), EventActions.Listener, ViewCacheHolder {
                 AlertDialog.Builder(it)
                         .setMessage(getString(R.string.dialog_event_removed, event.owner.name, event.name, DateFormatting.format(event.eventTime, context!!)))
                         .setPositiveButton(android.R.string.ok, null)
-                        .setOnDismissListener(RefreshOnDismissListener(this, event))
+                        .setOnDismissListener(RemovedEventDismissListener(this, event))
                         .create()
                         .show()
             }
@@ -241,7 +241,7 @@ class EventsFragment : BaseFragment(), EventActions.Listener, ViewCacheHolder {
             AlertDialog.Builder(it)
                     .setMessage(getString(R.string.dialog_event_message, event.name, DateFormatting.format(event.eventTime, context!!)))
                     .setPositiveButton(android.R.string.ok, null)
-                    .setOnDismissListener(ReloadOnDismissListener(this))
+                    .setOnDismissListener(PastEventDismissListener(this))
                     .create()
                     .show()
         }
@@ -295,7 +295,7 @@ class EventsFragment : BaseFragment(), EventActions.Listener, ViewCacheHolder {
         IDLE, LOADING, EMPTY, LOADED
     }
 
-    class RefreshOnDismissListener(private val fragment: EventsFragment, private val event: Event) : DialogInterface.OnDismissListener {
+    class RemovedEventDismissListener(private val fragment: EventsFragment, private val event: Event) : DialogInterface.OnDismissListener {
 
         override fun onDismiss(dialog: DialogInterface?) {
             // Decrements first, so the emptiness check sees this dialog as closed.
@@ -307,7 +307,7 @@ class EventsFragment : BaseFragment(), EventActions.Listener, ViewCacheHolder {
 
     }
 
-    class ReloadOnDismissListener(private val fragment: EventsFragment) : DialogInterface.OnDismissListener {
+    class PastEventDismissListener(private val fragment: EventsFragment) : DialogInterface.OnDismissListener {
 
         override fun onDismiss(dialog: DialogInterface?) {
             fragment.pendingDialogs--

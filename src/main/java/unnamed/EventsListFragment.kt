@@ -221,15 +221,15 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, ViewCacheHolde
         if (events.isNotEmpty()) {
             // Responses grouped by event id, so each event looks up only its own responses, in
             // arrival order.
-            val colRes = mutableMapOf<String, MutableList<EventResponse>>()
+            val responsesByEventId = mutableMapOf<String, MutableList<EventResponse>>()
             responses.forEach {
-                colRes.getOrPut(it.event.id) {
+                responsesByEventId.getOrPut(it.event.id) {
                     mutableListOf()
                 }.add(it)
             }
 
             events = events.map {
-                val responses = colRes[it.event.id]
+                val responses = responsesByEventId[it.event.id]
 
                 if (responses == null) {
                     it

@@ -21,9 +21,9 @@ import com.google.android.gms.tasks.Tasks
 import com.google.android.gms.location.places.AutocompleteFilter
 import java.util.concurrent.TimeUnit
 
-class PlaceAutocompleteAdapter(private val mContext: Context) : BaseAdapter(), Filterable {
+class PlaceAutocompleteAdapter(private val context: Context) : BaseAdapter(), Filterable {
     private var results: List<AutocompletePrediction>? = null
-    private val geoDataClient: GeoDataClient = Places.getGeoDataClient(mContext)
+    private val geoDataClient: GeoDataClient = Places.getGeoDataClient(context)
 
 
     override fun getCount(): Int {
@@ -59,8 +59,8 @@ class PlaceAutocompleteAdapter(private val mContext: Context) : BaseAdapter(), F
         var convertView = convertView
 
         if (convertView == null) {
-            val mLayoutInflater = LayoutInflater.from(mContext)
-            convertView = mLayoutInflater.inflate(R.layout.autocomplete_list_item, parent, false)
+            val inflater = LayoutInflater.from(context)
+            convertView = inflater.inflate(R.layout.autocomplete_list_item, parent, false)
         }
 
         val item = getPlace(position)
@@ -88,16 +88,16 @@ class PlaceAutocompleteAdapter(private val mContext: Context) : BaseAdapter(), F
      */
     private fun queryPlaces(constraint: CharSequence?): ArrayList<AutocompletePrediction>? {
         val filterBuilder: AutocompleteFilter.Builder = AutocompleteFilter.Builder().setTypeFilter(AutocompleteFilter.TYPE_FILTER_ESTABLISHMENT)
-        var countryCode = (mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simCountryIso
+        var countryCode = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simCountryIso
 
         // Restrict the predictions to the country of the SIM card
-        val results = geoDataClient.getAutocompletePredictions(constraint?.toString(), null, filterBuilder.setCountry(countryCode).build())
+        val predictions = geoDataClient.getAutocompletePredictions(constraint?.toString(), null, filterBuilder.setCountry(countryCode).build())
 
         // This method should have been called off the main UI thread. Block and wait for at most 60s
         // for a result from the API.
         try {
-            Tasks.await(results, 60, TimeUnit.SECONDS)
-            return DataBufferUtils.freezeAndClose(results.result)
+            Tasks.await(predictions, 60, TimeUnit.SECONDS)
+            return DataBufferUtils.freezeAndClose(predictions.result)
         } catch (e: RuntimeExecutionException) {
         }
 

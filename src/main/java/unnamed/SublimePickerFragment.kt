@@ -175,11 +175,11 @@ class SublimePickerFragment : DialogFragment(), View.OnClickListener, SublimePic
 
         // show the initial time and date from the picker options
         if (pickerOptions != null) {
-            val expirationTime = pickerOptions.getTimeParams()
+            val timeParams = pickerOptions.getTimeParams()
             // The array from getTimeParams() is read as hour, then minute.
-            updateTimeLabel(expirationTime[0], expirationTime[1])
-            val monthSdf = pickerOptions.getDateParams()
-            dateButtonTvTimer.setText(formatDate(monthSdf))
+            updateTimeLabel(timeParams[0], timeParams[1])
+            val dateParams = pickerOptions.getDateParams()
+            dateButtonTvTimer.setText(formatDate(dateParams))
 
 
         }
