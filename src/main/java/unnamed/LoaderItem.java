@@ -32,15 +32,12 @@ public final class LoaderItem {
             if (object instanceof LoaderItem) {
                 LoaderItem loaderItem = (LoaderItem) object;
                 if (Intrinsics.areEqual(this.state, loaderItem.state)) {
-                    boolean areEqual = true;
-                    return areEqual;
+                    return true;
                 }
             }
-            boolean areEqual = false;
-            return areEqual;
+            return false;
         }
-        boolean areEqual = true;
-        return areEqual;
+        return true;
     }
 
     public final int hashCode() {
