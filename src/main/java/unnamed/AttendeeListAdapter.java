@@ -45,10 +45,10 @@ public final class AttendeeListAdapter extends ListAdapter {
     Intrinsics.checkParameterIsNotNull(attendee, "attendee");
     View itemView = attendeeHolder.itemView;
     String name = attendee.user.name;
-    TextView nameView = (TextView) itemView.findViewById(R.id.attendeeName);
+    TextView nameView = itemView.findViewById(R.id.attendeeName);
     Intrinsics.checkExpressionValueIsNotNull(nameView, "attendeeName");
     nameView.setText(name);
-    ImageView statusView = (ImageView) itemView.findViewById(R.id.attendeeStatus);
+    ImageView statusView = itemView.findViewById(R.id.attendeeStatus);
     // Expects status "yes", "no" or "unknown". Any other value, null included, sets no icon here.
     switch (String.valueOf(attendee.status)) {
       case "yes":

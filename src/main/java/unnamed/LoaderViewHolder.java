@@ -22,7 +22,7 @@ public final class LoaderViewHolder extends RecyclerView.ViewHolder {
     final void setProgressVisible(boolean visible) {
         View itemView = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-        ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+        ProgressBar progressBar = itemView.findViewById(R.id.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "itemView.progressBar");
         // GONE rather than INVISIBLE, so the hidden view takes no layout space.
         progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -31,7 +31,7 @@ public final class LoaderViewHolder extends RecyclerView.ViewHolder {
     final void setRetryVisible(boolean visible) {
         View itemView = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-        Group eventsRetryContainer = (Group) itemView.findViewById(R.id.eventsRetryContainer);
+        Group eventsRetryContainer = itemView.findViewById(R.id.eventsRetryContainer);
         Intrinsics.checkExpressionValueIsNotNull(eventsRetryContainer, "itemView.eventsRetryContainer");
         eventsRetryContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -67,10 +67,10 @@ class PlaceAutocompleteAdapter(private val context: Context) : BaseAdapter(), Fi
 
         if (item != null) {
             val style = StyleSpan(Typeface.NORMAL)
-            val placeName = convertView!!.findViewById<TextView>(R.id.place_name) as TextView
+            val placeName = convertView!!.findViewById<TextView>(R.id.place_name)
             placeName.text = item.getPrimaryText(style)
 
-            val placeAddress = convertView.findViewById<TextView>(R.id.place_address) as TextView
+            val placeAddress = convertView.findViewById<TextView>(R.id.place_address)
             placeAddress.text = item.getSecondaryText(style)
         }
 

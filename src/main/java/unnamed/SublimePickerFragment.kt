@@ -165,10 +165,10 @@ class SublimePickerFragment : DialogFragment(), View.OnClickListener, SublimePic
         val pickerArgs = arguments
         // Without options the time and date labels keep their layout text.
         val pickerOptions: SublimeOptions? = pickerArgs?.getParcelable("SUBLIME_OPTIONS")
-        timeButtonTimer = mSublimePicker.findViewById<LinearLayout>(R.id.time_button_timer) as LinearLayout
-        dateButtonTimer = mSublimePicker.findViewById<LinearLayout>(R.id.date_button_timer) as LinearLayout
-        timeButtonTvTimer = mSublimePicker.findViewById<TextView>(R.id.time_button_tv_timer) as TextView
-        dateButtonTvTimer = mSublimePicker.findViewById<TextView>(R.id.date_button_tv_timer) as TextView
+        timeButtonTimer = mSublimePicker.findViewById<LinearLayout>(R.id.time_button_timer)
+        dateButtonTimer = mSublimePicker.findViewById<LinearLayout>(R.id.date_button_timer)
+        timeButtonTvTimer = mSublimePicker.findViewById<TextView>(R.id.time_button_tv_timer)
+        dateButtonTvTimer = mSublimePicker.findViewById<TextView>(R.id.date_button_tv_timer)
 
         timeButtonTimer.setOnClickListener(this)
         dateButtonTimer.setOnClickListener(this)
@@ -184,17 +184,17 @@ class SublimePickerFragment : DialogFragment(), View.OnClickListener, SublimePic
 
         }
 
-        timeButtonDate = mSublimePicker.findViewById<LinearLayout>(R.id.time_button_date) as LinearLayout
-        dateButtonDate = mSublimePicker.findViewById<LinearLayout>(R.id.date_button_date) as LinearLayout
-        timeButtonDatePickerTv = mSublimePicker.findViewById<TextView>(R.id.time_button_tv_date) as TextView
-        dateButtonDatePickerTv = mSublimePicker.findViewById<TextView>(R.id.date_button_tv_date) as TextView
+        timeButtonDate = mSublimePicker.findViewById<LinearLayout>(R.id.time_button_date)
+        dateButtonDate = mSublimePicker.findViewById<LinearLayout>(R.id.date_button_date)
+        timeButtonDatePickerTv = mSublimePicker.findViewById<TextView>(R.id.time_button_tv_date)
+        dateButtonDatePickerTv = mSublimePicker.findViewById<TextView>(R.id.date_button_tv_date)
 
         timeButtonDate.setOnClickListener(this)
         dateButtonDate.setOnClickListener(this)
 
         // Every view field is bound before the options reach the picker, because the listeners
         // registered above read these fields.
-        agreeButton = mSublimePicker.findViewById<Button>(R.id.agreeButtonTimer) as Button
+        agreeButton = mSublimePicker.findViewById<Button>(R.id.agreeButtonTimer)
         mSublimePicker.initializePicker(pickerOptions, sublimeListener)
         return mSublimePicker
 
