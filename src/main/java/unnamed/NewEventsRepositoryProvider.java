@@ -29,9 +29,8 @@ public final class NewEventsRepositoryProvider implements Factory {
         Intrinsics.checkParameterIsNotNull(newEventsStorage, "newEventsStorage");
         Intrinsics.checkParameterIsNotNull(removedEventsStorage, "removedEventsStorage");
         Intrinsics.checkParameterIsNotNull(eventResponsesStorage, "eventResponsesStorage");
-        Object created = webService.retrofit.create(EventsApi.class);
-        Intrinsics.checkExpressionValueIsNotNull(created, "webService.retrofit.create(EventsApi::class.java)");
-        EventsApi api = (EventsApi)created;
+        EventsApi api = webService.retrofit.create(EventsApi.class);
+        Intrinsics.checkExpressionValueIsNotNull(api, "webService.retrofit.create(EventsApi::class.java)");
         // The constructor takes the API first, then new-event, removed-event and response storage
         // in that order; keep them aligned when adding a storage.
         EventRepository eventRepository = new EventRepository(api, newEventsStorage, removedEventsStorage, eventResponsesStorage);

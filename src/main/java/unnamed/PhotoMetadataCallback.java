@@ -36,9 +36,9 @@ final class PhotoMetadataCallback<TResult> implements OnCompleteListener<PlacePh
         // On success, an empty buffer puts the fallback drawable on eventIv; otherwise only the
         // first photo entry is requested.
         if (photoMetadataTask.isSuccessful()) {
-            Object result = photoMetadataTask.getResult();
+            PlacePhotoMetadataResponse result = photoMetadataTask.getResult();
             Intrinsics.checkExpressionValueIsNotNull(result, "photoMetadataTask.result");
-            PlacePhotoMetadataBuffer photoMetadataBuffer = ((PlacePhotoMetadataResponse) result).getPhotoMetadata();
+            PlacePhotoMetadataBuffer photoMetadataBuffer = result.getPhotoMetadata();
             Intrinsics.checkExpressionValueIsNotNull(photoMetadataBuffer, "photoMetadataBuffer");
             if (photoMetadataBuffer.getCount() > 0) {
                 GeoDataClient geoDataClient = EventViewHolder.getGeoDataClient(viewHolder);
