@@ -224,7 +224,7 @@ class EventsAdapter @JvmOverloads constructor(
                         // Sorted before take(3), so the three shown are the first by that order,
                         // not by input order.
                         attendeesAdapter.submitList(filteredAttendees
-                                .sortedWith(StatusComparator<Attendee>(AcceptedFirstComparator<Attendee>()))
+                                .sortedWith(UnknownFirstComparator<Attendee>(AcceptedFirstComparator<Attendee>()))
                                 .take(3))
                         attendeesRecyclerView.setHasFixedSize(true)
                         // Keeps the inner list from scrolling on its own inside the outer one.

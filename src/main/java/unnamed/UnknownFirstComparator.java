@@ -11,10 +11,10 @@ import java.util.Comparator;
  * The wrapped comparator decides first. Only on a tie does the "unknown" status flag count, again
  * passing b's flag before a's.
  */
-public final class StatusComparator<T> implements Comparator<T> {
+public final class UnknownFirstComparator<T> implements Comparator<T> {
     final Comparator comparator;
 
-    public StatusComparator(Comparator comparator) {
+    public UnknownFirstComparator(Comparator comparator) {
         this.comparator = comparator;
     }
 
