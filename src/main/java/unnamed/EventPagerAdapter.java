@@ -69,10 +69,10 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
             inviteShareFragment.setArguments(bundle);
             return inviteShareFragment;
         }
-        Event event2 = this.event;
-        String id = event2 != null ? event2.id : null;
-        Event event3 = this.event;
-        Object attendeeUsers = event3 != null ? event3.getAttendeeUsers() : null;
+        Event event = this.event;
+        String id = event != null ? event.id : null;
+        Event eventWithUsers = this.event;
+        Object attendeeUsers = eventWithUsers != null ? eventWithUsers.getAttendeeUsers() : null;
         DaldeLinFragment daldeLinFragment = new DaldeLinFragment();
         Bundle bundle = new Bundle();
         // The invited-users entry is left out when there is no event or no attendee list, rather

@@ -53,16 +53,16 @@ class SublimePickerFragment : DialogFragment(), View.OnClickListener, SublimePic
 
         override fun onDateTimeRecurrenceSet(sublimeMaterialPicker: SublimePicker,
                                selectedDate: SelectedDate, hourOfDay: Int, minute: Int, recurrenceOption: SublimeRecurrencePicker.RecurrenceOption) {
-            val shortTimeIntent = Intent()
+            val resultIntent = Intent()
             val date = selectedDate.firstDate
             // Only hour and minute are overwritten. Seconds and milliseconds stay as the selected
             // date carried them.
             date.set(HOUR_OF_DAY, hourOfDay)
             date.set(MINUTE, minute)
 
-            shortTimeIntent.putExtra("add_event_fragment_data_daily_date", date)
+            resultIntent.putExtra("add_event_fragment_data_daily_date", date)
             // Receivers subscribe to this key and read the Calendar from the extra above.
-            RxBus.post("add_event_fragment_chosen_date", shortTimeIntent)
+            RxBus.post("add_event_fragment_chosen_date", resultIntent)
             dismiss()
         }
     }
@@ -76,8 +76,8 @@ class SublimePickerFragment : DialogFragment(), View.OnClickListener, SublimePic
     private fun formatDate(date: SelectedDate): String{
         // Only the first date of the selection is shown; the end of a range is ignored.
         val cal = date.firstDate
-        val monthSdf = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
-        return monthSdf.format(cal.time)
+        val dateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+        return dateFormat.format(cal.time)
     }
 
     private fun updateAgreeButton(date: SelectedDate) {
