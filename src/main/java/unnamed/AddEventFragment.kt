@@ -320,7 +320,7 @@ class AddEventFragment : BaseFragment(), View.OnClickListener, ViewCacheHolder {
 
         // The insets listener needs API 20 or higher. Only the bottom inset is kept, and the view
         // scrolls so the button stays visible above the keyboard.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             view.setOnApplyWindowInsetsListener { _, insets ->
                 view.onApplyWindowInsets(insets.replaceSystemWindowInsets(0, 0, 0, insets.systemWindowInsetBottom))
                 scrollToAddButton()
