@@ -20,8 +20,8 @@ import com.daldelin.data.model.User;
 import java.util.HashMap;
 
 /**
- * View holder for one event card. It exposes its root view through getContainerView() and caches child views by
- * id in findCachedView.
+ * View holder for one event card. It exposes its root view through getContainerView() and caches
+ * child views by id in findCachedView.
  */
 public final class EventViewHolder extends RecyclerView.ViewHolder implements LayoutContainer {
     public static final Companion companion = new Companion((byte) 0);
