@@ -22,7 +22,7 @@ import com.daldelin.screen.eventslist.UserThumbnail;
  */
 public final class AttendeeListAdapter extends ListAdapter {
   public AttendeeListAdapter() {
-    super((DiffUtil.ItemCallback)AttendeeDiffCallback.INSTANCE);
+    super(AttendeeDiffCallback.INSTANCE);
   }
 
   @Override
@@ -30,9 +30,9 @@ public final class AttendeeListAdapter extends ListAdapter {
     Intrinsics.checkParameterIsNotNull(parent, "parent");
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     // attachToRoot is false because the RecyclerView adds the row itself.
-    View view = inflater.inflate(2131427360, parent, false);
+    View view = inflater.inflate(R.layout.attendee_item_list, parent, false);
     Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…item_list, parent, false)");
-    return (RecyclerView.ViewHolder)(new AttendeeViewHolder(view));
+    return new AttendeeViewHolder(view);
   }
 
   @Override
@@ -45,20 +45,20 @@ public final class AttendeeListAdapter extends ListAdapter {
     Intrinsics.checkParameterIsNotNull(attendee, "attendee");
     View itemView = attendeeHolder.itemView;
     String name = attendee.user.name;
-    TextView nameView = (TextView) itemView.findViewById(R.id.attendeeName);
+    TextView nameView = itemView.findViewById(R.id.attendeeName);
     Intrinsics.checkExpressionValueIsNotNull(nameView, "attendeeName");
-    nameView.setText((CharSequence) name);
-    ImageView statusView = (ImageView) itemView.findViewById(R.id.attendeeStatus);
+    nameView.setText(name);
+    ImageView statusView = itemView.findViewById(R.id.attendeeStatus);
     // Expects status "yes", "no" or "unknown". Any other value, null included, sets no icon here.
     switch (String.valueOf(attendee.status)) {
       case "yes":
-        statusView.setImageResource(2131230810);
+        statusView.setImageResource(R.drawable.status_yes);
         break;
       case "no":
-        statusView.setImageResource(2131230897);
+        statusView.setImageResource(R.drawable.status_no);
         break;
       case "unknown":
-        statusView.setImageResource(2131230811);
+        statusView.setImageResource(R.drawable.status_unknown);
         break;
     }
     ((UserThumbnail) itemView.findViewById(R.id.userThumbnail)).loadAttendeeImage(attendee.user.imageUrl, name.charAt(0));
@@ -79,7 +79,7 @@ public final class AttendeeListAdapter extends ListAdapter {
       Attendee newAttendee = (Attendee)newItem;
       Intrinsics.checkParameterIsNotNull(oldAttendee,  "oldItem");
       Intrinsics.checkParameterIsNotNull(newAttendee,  "newItem");
-      return Intrinsics.areEqual((Object)oldAttendee.user.id, (Object)newAttendee.user.id);
+      return Intrinsics.areEqual(oldAttendee.user.id, newAttendee.user.id);
     }
 
     @Override

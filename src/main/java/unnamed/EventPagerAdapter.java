@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.daldelin.R;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -32,12 +34,12 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final CharSequence getPageTitle(int i) {
+    public final CharSequence getPageTitle(int position) {
         Context context = this.context;
         if (context != null) {
-            // Uses the same index test as getItem(i), so each title stays paired with its page. With no
+            // Uses the same index test as getItem(position), so each title stays paired with its page. With no
             // context the title is null.
-            return context.getString(i == CheersType.USER ? 2131689636 : 2131689627);
+            return context.getString(position == CheersType.USER ? R.string.invite_tab_share : R.string.invite_tab_connections);
         }
         return null;
     }
@@ -55,9 +57,8 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
      * fragment, with a null event id.
      */
     @Override
-    public final Fragment getItem(int i) {
-        if (i == CheersType.USER) {
-            InviteShareFragment.Companion companion = InviteShareFragment.Companion;
+    public final Fragment getItem(int position) {
+        if (position == CheersType.USER) {
             String userName = this.userName;
             Event event = this.event;
             String id = event != null ? event.id : null;
@@ -68,11 +69,10 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
             inviteShareFragment.setArguments(bundle);
             return inviteShareFragment;
         }
-        DaldeLinFragment.Companion companion2 = DaldeLinFragment.Companion;
-        Event event2 = this.event;
-        String id = event2 != null ? event2.id : null;
-        Event event3 = this.event;
-        Object attendeeUsers = event3 != null ? event3.getAttendeeUsers() : null;
+        Event event = this.event;
+        String id = event != null ? event.id : null;
+        Event eventWithUsers = this.event;
+        Object attendeeUsers = eventWithUsers != null ? eventWithUsers.getAttendeeUsers() : null;
         DaldeLinFragment daldeLinFragment = new DaldeLinFragment();
         Bundle bundle = new Bundle();
         // The invited-users entry is left out when there is no event or no attendee list, rather

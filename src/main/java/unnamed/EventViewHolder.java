@@ -2,7 +2,6 @@ package unnamed;
 
 import com.daldelin.R;
 import com.google.android.gms.location.places.GeoDataClient;
-import com.google.android.gms.tasks.OnCompleteListener;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.android.extensions.LayoutContainer;
@@ -21,8 +20,8 @@ import com.daldelin.data.model.User;
 import java.util.HashMap;
 
 /**
- * View holder for one event card. It exposes its root view through a() and caches child views by
- * id in findCachedView.
+ * View holder for one event card. It exposes its root view through getContainerView() and caches
+ * child views by id in findCachedView.
  */
 public final class EventViewHolder extends RecyclerView.ViewHolder implements LayoutContainer {
     public static final Companion companion = new Companion((byte) 0);
@@ -36,9 +35,9 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
 
         void onHiddenChanged(String eventId, boolean isHidden);
 
-        void onInvite(String eventId);
+        void onShowAttendees(String eventId);
 
-        void onDeleteEvent(String eventId);
+        void onInvite(String eventId);
     }
 
     public static final class Companion {
@@ -54,7 +53,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
      * Per-binding state shared by the click listeners: model, context, current user and listener.
      * It reaches the card's views through the enclosing holder.
      */
-    public final class InviteActions {
+    public final class CardBinding {
         final Context context;
         final User currentUser;
         final EventViewModel eventViewModel;
@@ -64,7 +63,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
             return EventViewHolder.this;
         }
 
-        public InviteActions(EventViewModel eventViewModel, Context context, User currentUser, Listener listener) {
+        public CardBinding(EventViewModel eventViewModel, Context context, User currentUser, Listener listener) {
             Intrinsics.checkParameterIsNotNull(eventViewModel, "eventViewModel");
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(currentUser, "currentUser");
@@ -84,12 +83,12 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
             FloatingActionButton acceptButton = (FloatingActionButton) getEventViewHolder().findCachedView(R.id.acceptButton);
             if (acceptButton != null) {
                 acceptButton.setEnabled(!animate);
-                acceptButton.setSelected(Intrinsics.areEqual("yes", (Object) status));
+                acceptButton.setSelected(Intrinsics.areEqual("yes", status));
             }
             FloatingActionButton rejectButton = (FloatingActionButton) getEventViewHolder().findCachedView(R.id.rejectButton);
             if (rejectButton != null) {
                 rejectButton.setEnabled(!animate);
-                rejectButton.setSelected(Intrinsics.areEqual("no", (Object) status));
+                rejectButton.setSelected(Intrinsics.areEqual("no", status));
             }
         }
 
@@ -108,7 +107,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
             if (inviteButton != null) {
                 Context context = inviteButton.getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "context");
-                inviteButton.setText((CharSequence) context.getResources().getString(2131689656));
+                inviteButton.setText(context.getResources().getString(R.string.invite_friends));
                 inviteButton.setVisibility(View.VISIBLE);
             }
         }
@@ -118,22 +117,22 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
      * The item click listener also receives menuRes, so one listener class serves every popup
      * menu.
      */
-    public static final void showPopupMenu(InviteActions inviteActions, View view, int menuRes) {
-        PopupMenu popupMenu = new PopupMenu(inviteActions.context, view);
-        popupMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener) new MenuItemClickListener(inviteActions, menuRes));
+    public static final void showPopupMenu(CardBinding binding, View view, int menuRes) {
+        PopupMenu popupMenu = new PopupMenu(binding.context, view);
+        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(binding, menuRes));
         popupMenu.getMenuInflater().inflate(menuRes, popupMenu.getMenu());
         popupMenu.show();
     }
 
     /**
-     * The overlay is shown before the listener is told, so the card is covered while the
-     * delete is pending.
+     * The overlay is shown before the listener is told, so the card stays covered until the
+     * event is fetched again.
      */
-    public static final void requestDelete(InviteActions inviteActions) {
-        View overlay = inviteActions.getEventViewHolder().findCachedView(R.id.overlay);
+    public static final void requestInvite(CardBinding binding) {
+        View overlay = binding.getEventViewHolder().findCachedView(R.id.overlay);
         Intrinsics.checkExpressionValueIsNotNull(overlay, "overlay");
         overlay.setVisibility(View.VISIBLE);
-        inviteActions.listener.onDeleteEvent(inviteActions.eventViewModel.event.id);
+        binding.listener.onInvite(binding.eventViewModel.event.id);
     }
 
     private final GeoDataClient geoDataClient;
@@ -167,7 +166,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
      * the same id, or the photo never appears.
      */
     public static final void loadPhoto(EventViewHolder viewHolder, String photoId) {
-        viewHolder.geoDataClient.getPlacePhotos(photoId).addOnCompleteListener((OnCompleteListener) new PhotoMetadataCallback(viewHolder, photoId));
+        viewHolder.geoDataClient.getPlacePhotos(photoId).addOnCompleteListener(new PhotoMetadataCallback(viewHolder, photoId));
     }
 
     @Override
@@ -180,18 +179,18 @@ public final class EventViewHolder extends RecyclerView.ViewHolder implements La
      * stores null, so that id is searched again on the next call. Returns null when the container
      * view is null.
      */
-    public final View findCachedView(int i) {
+    public final View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View containerView = getContainerView();
             if (containerView == null) {
                 return null;
             }
-            view = containerView.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = containerView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

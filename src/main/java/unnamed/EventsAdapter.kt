@@ -21,7 +21,7 @@ import com.daldelin.screen.eventslist.UserThumbnail
 import com.google.android.gms.location.places.GeoDataClient
 import com.google.android.gms.location.places.Places
 import io.reactivex.Observable
-import unnamed.EventViewHolder.InviteActions
+import unnamed.EventViewHolder.CardBinding
 import unnamed.LoaderItem.LoaderState
 
 /**
@@ -38,7 +38,7 @@ class EventsAdapter @JvmOverloads constructor(
     private val geoDataClient: GeoDataClient = Places.getGeoDataClient(context)
 
     private val eventCallbacks = object : EventViewHolder.Listener {
-        override fun onDeleteEvent(eventId: String) {
+        override fun onInvite(eventId: String) {
             listener.onEventSelected(eventId)
         }
 
@@ -50,8 +50,8 @@ class EventsAdapter @JvmOverloads constructor(
             listener.onEventToggled(eventId, toggled)
         }
 
-        override fun onInvite(eventId: String) {
-            listener.onEventRemoved(eventId)
+        override fun onShowAttendees(eventId: String) {
+            listener.onShowAttendees(eventId)
         }
     }
 
@@ -115,9 +115,9 @@ class EventsAdapter @JvmOverloads constructor(
                 val eventViewModel = getItem(position) as EventViewModel
                 val itemView = viewHolder.itemView
 
-                viewHolder.InviteActions(eventViewModel, context, user, eventCallbacks).let {
+                viewHolder.CardBinding(eventViewModel, context, user, eventCallbacks).let {
 
-                    itemView.findViewById<ImageView>(R.id.invitedMenu)?.setOnClickListener(StatusMenuClickListener(it))
+                    itemView.findViewById<ImageView>(R.id.invitedMenu)?.setOnClickListener(InvitedMenuClickListener(it))
 
                     itemView.findViewById<ImageView>(R.id.ownerMenu)?.setOnClickListener(MoreMenuClickListener(it))
 
@@ -198,7 +198,7 @@ class EventsAdapter @JvmOverloads constructor(
                             showAllButton.visibility = View.GONE
                             inviteButton?.let { button ->
                                 button.visibility = View.VISIBLE
-                                button.text = button.context.resources.getString(2131689657)
+                                button.text = button.context.resources.getString(R.string.invite_more)
                             }
                         } else {
                             showAllButton.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class EventsAdapter @JvmOverloads constructor(
                         if (it.eventViewModel.event.owner.id != it.currentUser.id) {
                             if (showAllButton.visibility == View.GONE) {
                                 (attendeesRecyclerView.layoutParams as ConstraintLayout.LayoutParams).bottomMargin =
-                                        it.context.resources.getDimensionPixelOffset(2131165503)
+                                        it.context.resources.getDimensionPixelOffset(R.dimen.invited_attendees_bottom_margin)
                             }
                         }
 
@@ -224,7 +224,7 @@ class EventsAdapter @JvmOverloads constructor(
                         // Sorted before take(3), so the three shown are the first by that order,
                         // not by input order.
                         attendeesAdapter.submitList(filteredAttendees
-                                .sortedWith(StatusComparator<Attendee>(AcceptedFirstComparator<Attendee>()))
+                                .sortedWith(UnknownFirstComparator<Attendee>(AcceptedFirstComparator<Attendee>()))
                                 .take(3))
                         attendeesRecyclerView.setHasFixedSize(true)
                         // Keeps the inner list from scrolling on its own inside the outer one.
@@ -235,8 +235,8 @@ class EventsAdapter @JvmOverloads constructor(
 
                     // Set on every bind, even when the buttons are hidden, so no listener from a
                     // previous event stays attached.
-                    showAllButton.setOnClickListener(InviteClickListener(it))
-                    inviteButton?.setOnClickListener(ResetAttendeesClickListener(it))
+                    showAllButton.setOnClickListener(ShowAllClickListener(it))
+                    inviteButton?.setOnClickListener(InviteClickListener(it))
 
                     // Covers the row while a delete or refresh is in progress.
                     itemView.findViewById<View>(R.id.overlay).visibility = if (it.eventViewModel.deleting || it.eventViewModel.refreshing) View.VISIBLE else View.GONE
@@ -292,11 +292,11 @@ class EventsAdapter @JvmOverloads constructor(
     interface EventActionListener {
         fun onEventSelected(eventId: String)
 
-        fun onStatusChanged(eventId: String, eventOwner: User, @Status newStatus: String)
+        fun onStatusChanged(eventId: String, user: User, @Status newStatus: String)
 
         fun onEventToggled(eventId: String, toggled: Boolean)
 
-        fun onEventRemoved(eventId: String)
+        fun onShowAttendees(eventId: String)
     }
 
     companion object {

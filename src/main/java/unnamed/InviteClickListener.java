@@ -2,20 +2,20 @@ package unnamed;
 
 import android.view.View;
 
-import unnamed.EventViewHolder.InviteActions;
+import unnamed.EventViewHolder.CardBinding;
 
 /**
- * Forwards a tap to the listener's invite callback with the bound event's id.
+ * A tap asks to invite people to the bound event, by the same path as the actionDelete menu item.
  */
 final class InviteClickListener implements View.OnClickListener {
-    final InviteActions inviteActions;
+    final CardBinding binding;
 
-    InviteClickListener(InviteActions inviteActions) {
-        this.inviteActions = inviteActions;
+    InviteClickListener(CardBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public final void onClick(View view) {
-        this.inviteActions.listener.onInvite(this.inviteActions.eventViewModel.event.id);
+        EventViewHolder.requestInvite(this.binding);
     }
 }

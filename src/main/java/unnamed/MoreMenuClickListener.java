@@ -1,25 +1,26 @@
 package unnamed;
 
+import com.daldelin.R;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import unnamed.EventViewHolder.InviteActions;
+import unnamed.EventViewHolder.CardBinding;
 
 /**
- * Opens the popup menu from the second menu resource, anchored at the tapped view.
+ * Opens the owner card's menu (delete, invite), anchored at the tapped view.
  */
 final class MoreMenuClickListener implements View.OnClickListener {
-    final InviteActions inviteActions;
+    final CardBinding binding;
 
-    MoreMenuClickListener(InviteActions inviteActions) {
-        this.inviteActions = inviteActions;
+    MoreMenuClickListener(CardBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public final void onClick(View view) {
-        InviteActions inviteActions = this.inviteActions;
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        EventViewHolder.showPopupMenu(inviteActions, view, 2131492867);
+        EventViewHolder.showPopupMenu(this.binding, view, R.menu.owner_event_menu);
     }
 }

@@ -30,25 +30,25 @@ final class PhotoMetadataCallback<TResult> implements OnCompleteListener<PlacePh
     public final void onComplete(Task<PlacePhotoMetadataResponse> photoMetadataTask) {
         Intrinsics.checkParameterIsNotNull(photoMetadataTask, "photoMetadataTask");
         // The holder may have been rebound to another photo meanwhile
-        if (EventViewHolder.getPendingPhotoId(viewHolder) == null || !Intrinsics.areEqual((Object) EventViewHolder.getPendingPhotoId(viewHolder), (Object) photoId)) {
+        if (EventViewHolder.getPendingPhotoId(viewHolder) == null || !Intrinsics.areEqual(EventViewHolder.getPendingPhotoId(viewHolder), photoId)) {
             return;
         }
         // On success, an empty buffer puts the fallback drawable on eventIv; otherwise only the
         // first photo entry is requested.
         if (photoMetadataTask.isSuccessful()) {
-            Object result = photoMetadataTask.getResult();
+            PlacePhotoMetadataResponse result = photoMetadataTask.getResult();
             Intrinsics.checkExpressionValueIsNotNull(result, "photoMetadataTask.result");
-            PlacePhotoMetadataBuffer photoMetadataBuffer = ((PlacePhotoMetadataResponse) result).getPhotoMetadata();
+            PlacePhotoMetadataBuffer photoMetadataBuffer = result.getPhotoMetadata();
             Intrinsics.checkExpressionValueIsNotNull(photoMetadataBuffer, "photoMetadataBuffer");
             if (photoMetadataBuffer.getCount() > 0) {
                 GeoDataClient geoDataClient = EventViewHolder.getGeoDataClient(viewHolder);
-                Intrinsics.checkExpressionValueIsNotNull(geoDataClient.getPhoto(photoMetadataBuffer.get(0)).addOnCompleteListener((OnCompleteListener) new OnCompleteListener<PlacePhotoResponse>() {
+                Intrinsics.checkExpressionValueIsNotNull(geoDataClient.getPhoto(photoMetadataBuffer.get(0)).addOnCompleteListener(new OnCompleteListener<PlacePhotoResponse>() {
                     @Override
                     public final void onComplete(Task<PlacePhotoResponse> photoResponseTask) {
                         Intrinsics.checkParameterIsNotNull(photoResponseTask, "photoResponseTask");
                         // Checked again because the holder may be rebound while the photo itself
                         // downloads.
-                        if (EventViewHolder.getPendingPhotoId(viewHolder) == null || !Intrinsics.areEqual((Object) EventViewHolder.getPendingPhotoId(viewHolder), (Object) photoId)) {
+                        if (EventViewHolder.getPendingPhotoId(viewHolder) == null || !Intrinsics.areEqual(EventViewHolder.getPendingPhotoId(viewHolder), photoId)) {
                             return;
                         }
                         if (photoResponseTask.isSuccessful()) {
@@ -67,7 +67,7 @@ final class PhotoMetadataCallback<TResult> implements OnCompleteListener<PlacePh
                     }
                 }), "geoDataClient.getPhoto(p\u2026                        }");
             } else {
-                ((ImageView) viewHolder.findCachedView(R.id.eventIv)).setImageResource(2131230814);
+                ((ImageView) viewHolder.findCachedView(R.id.eventIv)).setImageResource(R.drawable.default_event_photo);
             }
             photoMetadataBuffer.release();
             return;

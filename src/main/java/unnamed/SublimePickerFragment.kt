@@ -53,16 +53,16 @@ class SublimePickerFragment : DialogFragment(), View.OnClickListener, SublimePic
 
         override fun onDateTimeRecurrenceSet(sublimeMaterialPicker: SublimePicker,
                                selectedDate: SelectedDate, hourOfDay: Int, minute: Int, recurrenceOption: SublimeRecurrencePicker.RecurrenceOption) {
-            val shortTimeIntent = Intent()
+            val resultIntent = Intent()
             val date = selectedDate.firstDate
             // Only hour and minute are overwritten. Seconds and milliseconds stay as the selected
             // date carried them.
             date.set(HOUR_OF_DAY, hourOfDay)
             date.set(MINUTE, minute)
 
-            shortTimeIntent.putExtra("add_event_fragment_data_daily_date", date)
+            resultIntent.putExtra("add_event_fragment_data_daily_date", date)
             // Receivers subscribe to this key and read the Calendar from the extra above.
-            RxBus.post("add_event_fragment_chosen_date", shortTimeIntent)
+            RxBus.post("add_event_fragment_chosen_date", resultIntent)
             dismiss()
         }
     }
@@ -76,8 +76,8 @@ class SublimePickerFragment : DialogFragment(), View.OnClickListener, SublimePic
     private fun formatDate(date: SelectedDate): String{
         // Only the first date of the selection is shown; the end of a range is ignored.
         val cal = date.firstDate
-        val monthSdf = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
-        return monthSdf.format(cal.time)
+        val dateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+        return dateFormat.format(cal.time)
     }
 
     private fun updateAgreeButton(date: SelectedDate) {
@@ -165,36 +165,36 @@ class SublimePickerFragment : DialogFragment(), View.OnClickListener, SublimePic
         val pickerArgs = arguments
         // Without options the time and date labels keep their layout text.
         val pickerOptions: SublimeOptions? = pickerArgs?.getParcelable("SUBLIME_OPTIONS")
-        timeButtonTimer = mSublimePicker.findViewById<LinearLayout>(R.id.time_button_timer) as LinearLayout
-        dateButtonTimer = mSublimePicker.findViewById<LinearLayout>(R.id.date_button_timer) as LinearLayout
-        timeButtonTvTimer = mSublimePicker.findViewById<TextView>(R.id.time_button_tv_timer) as TextView
-        dateButtonTvTimer = mSublimePicker.findViewById<TextView>(R.id.date_button_tv_timer) as TextView
+        timeButtonTimer = mSublimePicker.findViewById<LinearLayout>(R.id.time_button_timer)
+        dateButtonTimer = mSublimePicker.findViewById<LinearLayout>(R.id.date_button_timer)
+        timeButtonTvTimer = mSublimePicker.findViewById<TextView>(R.id.time_button_tv_timer)
+        dateButtonTvTimer = mSublimePicker.findViewById<TextView>(R.id.date_button_tv_timer)
 
         timeButtonTimer.setOnClickListener(this)
         dateButtonTimer.setOnClickListener(this)
 
         // show the initial time and date from the picker options
         if (pickerOptions != null) {
-            val expirationTime = pickerOptions.getTimeParams()
+            val timeParams = pickerOptions.getTimeParams()
             // The array from getTimeParams() is read as hour, then minute.
-            updateTimeLabel(expirationTime[0], expirationTime[1])
-            val monthSdf = pickerOptions.getDateParams()
-            dateButtonTvTimer.setText(formatDate(monthSdf))
+            updateTimeLabel(timeParams[0], timeParams[1])
+            val dateParams = pickerOptions.getDateParams()
+            dateButtonTvTimer.setText(formatDate(dateParams))
 
 
         }
 
-        timeButtonDate = mSublimePicker.findViewById<LinearLayout>(R.id.time_button_date) as LinearLayout
-        dateButtonDate = mSublimePicker.findViewById<LinearLayout>(R.id.date_button_date) as LinearLayout
-        timeButtonDatePickerTv = mSublimePicker.findViewById<TextView>(R.id.time_button_tv_date) as TextView
-        dateButtonDatePickerTv = mSublimePicker.findViewById<TextView>(R.id.date_button_tv_date) as TextView
+        timeButtonDate = mSublimePicker.findViewById<LinearLayout>(R.id.time_button_date)
+        dateButtonDate = mSublimePicker.findViewById<LinearLayout>(R.id.date_button_date)
+        timeButtonDatePickerTv = mSublimePicker.findViewById<TextView>(R.id.time_button_tv_date)
+        dateButtonDatePickerTv = mSublimePicker.findViewById<TextView>(R.id.date_button_tv_date)
 
         timeButtonDate.setOnClickListener(this)
         dateButtonDate.setOnClickListener(this)
 
         // Every view field is bound before the options reach the picker, because the listeners
         // registered above read these fields.
-        agreeButton = mSublimePicker.findViewById<Button>(R.id.agreeButtonTimer) as Button
+        agreeButton = mSublimePicker.findViewById<Button>(R.id.agreeButtonTimer)
         mSublimePicker.initializePicker(pickerOptions, sublimeListener)
         return mSublimePicker
 

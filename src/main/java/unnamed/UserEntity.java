@@ -20,11 +20,11 @@ public final class UserEntity {
     }
 
     @Override
-    public final boolean equals(Object o) {
-        if (this != o) {
-            if (o instanceof UserEntity) {
-                UserEntity other = (UserEntity)o;
-                if (Intrinsics.areEqual((Object) this.id, (Object) other.id) && Intrinsics.areEqual((Object) this.name, (Object) other.name) && Intrinsics.areEqual((Object) this.imageUrl, (Object) other.imageUrl)) {
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof UserEntity) {
+                UserEntity other = (UserEntity)obj;
+                if (Intrinsics.areEqual(this.id, other.id) && Intrinsics.areEqual(this.name, other.name) && Intrinsics.areEqual(this.imageUrl, other.imageUrl)) {
                     return true;
                 }
             }
