@@ -39,7 +39,7 @@ class EventsAdapter @JvmOverloads constructor(
 
     private val eventCallbacks = object : EventViewHolder.Listener {
         override fun onInvite(eventId: String) {
-            listener.onEventSelected(eventId)
+            listener.onInvite(eventId)
         }
 
         override fun onRespond(eventId: String, user: User, @Status newStatus: String) {
@@ -290,7 +290,7 @@ class EventsAdapter @JvmOverloads constructor(
     }
 
     interface EventActionListener {
-        fun onEventSelected(eventId: String)
+        fun onInvite(eventId: String)
 
         fun onStatusChanged(eventId: String, user: User, @Status newStatus: String)
 

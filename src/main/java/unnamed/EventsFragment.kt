@@ -199,7 +199,7 @@ class EventsFragment : BaseFragment(), EventActions.Listener, Injectable {
                 .map(ConstantListMapper(events))
     }
 
-    override fun showEvent(event: Event) {
+    override fun showInviteScreen(event: Event) {
         context?.let {
             startActivity(ContactsActivity.launcher.createIntent(it, event))
         }
@@ -253,7 +253,7 @@ class EventsFragment : BaseFragment(), EventActions.Listener, Injectable {
         }
     }
 
-    override fun confirmDelete(eventId: String, onDismiss: () -> Unit) {
+    override fun showAttendees(eventId: String, onDismiss: () -> Unit) {
         // An id that is not in the current list does nothing.
         events.firstOrNull { it.event.id == eventId }?.run {
             AttendeesDialogFragment.show(fragmentManager, event, userManager.user?.id, onDismiss)

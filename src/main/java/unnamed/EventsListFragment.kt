@@ -643,7 +643,7 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, Injectable {
         }
     }
 
-    override fun showEvent(event: Event) {
+    override fun showInviteScreen(event: Event) {
         val ctx = context ?: return
         startActivity(ContactsActivity.launcher.createIntent(ctx, event))
     }
@@ -657,7 +657,7 @@ class EventsListFragment : BaseFragment(), EventActions.Listener, Injectable {
         })).show()
     }
 
-    override fun confirmDelete(eventId: String, onDismiss: Function0<Unit>) {
+    override fun showAttendees(eventId: String, onDismiss: Function0<Unit>) {
         // first throws NoSuchElementException if the id is not in the current list.
         events.first { it.event.id == eventId }.event.let { event ->
             AttendeesDialogFragment.show(fragmentManager, event, userManager.user?.id, onDismiss)

@@ -42,8 +42,8 @@ import unnamed.InvalidEventErrorMapper;
 public final class EventActions implements LifecycleObserver, EventsAdapter.EventActionListener {
   public static final Companion Companion = new Companion((byte) 0);
   /**
-   * Id of the event last opened or offered for removal. The next resume fetches it again, and a
-   * finished fetch clears it.
+   * Id of the event last opened for inviting or for its attendees. The next resume fetches it
+   * again, and a finished fetch clears it.
    */
   private String currentEventId;
   private final EventRepository eventsManager;
@@ -54,21 +54,21 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
   private final Map<String, Completable> statusUpdates;
 
   /**
-   * Removal goes through the listener's confirmation. The callback fetches the event again rather
-   * than removing it here.
+   * The listener shows the event's attendees. The callback fetches the event again once they are
+   * dismissed.
    */
   @Override
   public final void onShowAttendees(String eventId) { Intrinsics.checkParameterIsNotNull(eventId, "eventId");
     currentEventId = eventId;
-    listener.confirmDelete(eventId, new ConfirmDeleteAction(this, eventId));
+    listener.showAttendees(eventId, new RefreshEventAction(this, eventId));
   }
 
-  // Refreshes the event once the listener calls back
-  static final class ConfirmDeleteAction extends Lambda<Unit> implements Function0<Unit> {
+  // Refreshes the event once the attendees are dismissed
+  static final class RefreshEventAction extends Lambda<Unit> implements Function0<Unit> {
     final EventActions actions;
     final String eventId;
 
-    ConfirmDeleteAction(EventActions actions, String eventId) {
+    RefreshEventAction(EventActions actions, String eventId) {
       super(0);
       this.actions = actions;
       this.eventId = eventId;
@@ -81,7 +81,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
   }
 
   @Override
-  public final void onEventSelected(String eventId) {
+  public final void onInvite(String eventId) {
     Intrinsics.checkParameterIsNotNull(eventId, "eventId");
     currentEventId = eventId;
     Iterator iterator = listener.getEvents().iterator();
@@ -99,7 +99,7 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
       // this change.
       event.refreshing = true;
       if (event != null && event.event != null) {
-        listener.showEvent(event.event);
+        listener.showInviteScreen(event.event);
       }
     }
   }
@@ -392,11 +392,11 @@ public final class EventActions implements LifecycleObserver, EventsAdapter.Even
    * latest list rather than a snapshot.
    */
   public interface Listener {
-    void showEvent(Event event);
+    void showInviteScreen(Event event);
 
     void showStatusUpdateError(@Status String status);
 
-    void confirmDelete(String eventId, Function0<Unit> onConfirmed);
+    void showAttendees(String eventId, Function0<Unit> onDismiss);
 
     void showEvents(List<EventViewModel> events);
 
